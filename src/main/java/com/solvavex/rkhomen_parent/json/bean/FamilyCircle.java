@@ -1,0 +1,8 @@
+package com.solvavex.rkhomen_parent.json.bean;
+
+/**
+ * Reply of action 41 (family members).
+ * Nothing in the app reads this reply yet, so the bean has no fields (any JSON object parses).
+ */
+public class FamilyCircle {
+}

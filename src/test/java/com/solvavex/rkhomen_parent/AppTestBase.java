@@ -1,0 +1,112 @@
+package com.solvavex.rkhomen_parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
+import com.solvavex.rkhomen_parent.ui.LoginActivity;
+import com.solvavex.rkhomen_parent.ui.R;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.Backend;
+
+/**
+ * Base of the app's tests: the app runs in Robolectric against the backend replacement, which
+ * the JVM's proxy setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() {
+		if (backend == null) {
+			backend = Backend.start();
+		}
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (background requests post their results there). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(context(), screen));
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits until the activity starts another screen, and starts that one. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		final Intent[] next = new Intent[1];
+		waitFor(expected.getSimpleName() + " to be started", () -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			return next[0] != null;
+		});
+		assertNotNull(next[0].getComponent());
+		if (!next[0].getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + next[0].getComponent().getClassName() + " instead of " + expected.getName());
+		}
+		return start(expected, next[0]);
+	}
+
+	/** Logs the demo parent (13800000000 / abc123) in through LoginActivity; returns the HomeTabActivity it starts. */
+	protected static HomeTabActivity loginDemoParent() {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		// Robolectric's TabHost keeps only tab specs (no tab views, no tab activities), so the home
+		// screen is created but not laid out: its first pre-draw reads the current tab's view.
+		final Intent[] home = new Intent[1];
+		waitFor("HomeTabActivity to be started", () -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
+		assertEquals(HomeTabActivity.class.getName(), home[0].getComponent().getClassName());
+		return Robolectric.buildActivity(HomeTabActivity.class, home[0]).create().start().resume().get();
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(lastToast()));
+	}
+}
