@@ -637,12 +637,17 @@ final class Actions {
 		}
 	}
 
-	/** A paged list: myStatus with dataRecordCount/dataPageCount, and the rows of page currentpage (1-based) */
+	/**
+	 * A paged list: myStatus with dataRecordCount/dataPageCount, and the rows of page currentpage (1-based).
+	 * A page past the last one answers the last page, as the app expects: the class albums and photos
+	 * take a repeated last page as "all loaded" (已加载全部), and the kindergarten list asks for a
+	 * random page 0..99 of 10 (更换) whatever the number of kindergartens.
+	 */
 	private static JsonObject list(Req r, String key, List<JsonObject> rows) {
 		int total = rows.size();
 		int size = r.i("pagesize", 0);
-		int page = Math.max(1, r.i("currentpage", 1));
 		int pages = size > 0 ? (total + size - 1) / size : total > 0 ? 1 : 0;
+		int page = Math.max(1, Math.min(r.i("currentpage", 1), pages));
 		List<JsonObject> shown = size > 0 ? rows.subList(Math.min((page - 1) * size, total), Math.min(page * size, total)) : rows;
 		JsonObject st = ok();
 		st.addProperty("dataRecordCount", total);

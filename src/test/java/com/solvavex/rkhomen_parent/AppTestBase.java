@@ -15,7 +15,8 @@ import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
 import com.solvavex.rkhomen_parent.ui.LoginActivity;
 import com.solvavex.rkhomen_parent.ui.R;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,15 @@ public abstract class AppTestBase {
 
 	protected static Backend backend;
 
-	@BeforeClass
-	public static void startBackend() {
-		if (backend == null) {
-			backend = Backend.start();
-		}
+	/** A fresh backend for each test, so no test sees what another one wrote. */
+	@Before
+	public void startBackend() {
+		backend = Backend.start();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
 	}
 
 	protected static Context context() {
@@ -94,12 +99,14 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000");
 		((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
-		// Robolectric's TabHost keeps only tab specs (no tab views, no tab activities), so the home
-		// screen is created but not laid out: its first pre-draw reads the current tab's view.
-		final Intent[] home = new Intent[1];
-		waitFor("HomeTabActivity to be started", () -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
-		assertEquals(HomeTabActivity.class.getName(), home[0].getComponent().getClassName());
-		return Robolectric.buildActivity(HomeTabActivity.class, home[0]).create().start().resume().get();
+		return follow(login, HomeTabActivity.class);
+	}
+
+	/** Taps a tab of the home screen and returns the screen it shows. */
+	protected static <T extends Activity> T tab(HomeTabActivity home, int index, Class<T> screen) {
+		home.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
+		waitFor("tab " + index, () -> screen.isInstance(home.getCurrentActivity()));
+		return screen.cast(home.getCurrentActivity());
 	}
 
 	protected static String lastToast() {

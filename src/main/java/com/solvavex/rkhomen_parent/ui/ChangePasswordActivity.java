@@ -96,6 +96,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         btn_change_password_verification.setTextBefore("发送验证码");
         btn_change_password_makesure = (ImageButton)findViewById(R.id.btn_change_password_makesure);
         text_change_password_through_mobile = (TextView)findViewById(R.id.text_change_password_through_mobile);
+        text_change_password_through_email = (TextView)findViewById(R.id.email);
         text_change_password_change_through_phone = (TextView)findViewById(R.id.text_change_password_change_through_phone);
         text_change_password_change_through_email = (TextView)findViewById(R.id.text_change_password_change_through_email);
         radioground_change_password = (RadioGroup)findViewById(R.id.radioground_change_password);
@@ -196,10 +197,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     if (!Utils.isPassWd(passworld1)) {
                         Toast.makeText(getApplicationContext(), "密码长度在6~18之间，只能包含字母、数字和下划线", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Username and verification code are written to preferences before the
+                        // Username and new password are written to preferences before the
                         // request, whatever the server answers.
                         sharePreferenceUtil.setId(username);
-                        sharePreferenceUtil.setPasswd(verification);
+                        sharePreferenceUtil.setPasswd(passworld1);
                         // Both password copies are sent, although they were already compared equal
                         // above.
                         HomeAPI.changePassword(getApplicationContext(), this, username, verification, passworld1, passworld2);

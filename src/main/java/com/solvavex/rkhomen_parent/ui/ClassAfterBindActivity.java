@@ -90,6 +90,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 		layout_4.setOnClickListener(this);
 		layout_5.setOnClickListener(this);
 		layout_9.setOnClickListener(this);
+		findViewById(R.id.layout_1).setOnClickListener(this);
 	}
 
 	/**
@@ -146,6 +147,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 			sharePreferenceUtil.setGardenDaType("0");
 			intent.setClass(ClassAfterBindActivity.this,
 					GardenDynamic1Activity.class);
+			startActivity(intent);
 			break;
 		case R.id.layout_2:
 			intent.setClass(ClassAfterBindActivity.this, ClassAfficheActivity.class);

@@ -178,6 +178,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 				if(gardenNotice.getMyTable()!=null && gardenNotice.getMyTable().size()!=0){	
 					view_1.setVisibility(View.GONE);
 					RelativeLayout_1.setVisibility(View.GONE);
+					mArrayList=gardenNotice.getMyTable();
 					agentNoticeAdapter = new HomeworkRecordAdapter(getApplicationContext(),HomeworkRecordActivity.this,gardenNotice.getMyTable());
 					listView.setAdapter(agentNoticeAdapter);
 				}else{
@@ -200,7 +201,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
 			// The reply is cached before its status is checked.
-			mCache.put("ACTION_AGENT_AFFICHE", strJson);	
+			mCache.put("ACTION_HOMEWORK_RECORD", strJson);	
 			if(gardenNotice.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(HomeworkRecordActivity.this);	
 			}

@@ -67,7 +67,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 
 		// Only the first row of myTable is read for the image URL.
 		if (guide.getMyStatus().getDataRecordCount() != 0
-				|| guide.getMyTable().size() > 0) {
+				&& guide.getMyTable().size() > 0) {
 			mhandler.post(new Runnable() {
 
 				@Override
