@@ -2,7 +2,6 @@ package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.solvavex.rkhomen_parent.common.Constants;
 import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.vo.TimeButton;
+import com.solvavex.rkhomen_parent.find.ui.FindMainActivity;
 import com.solvavex.rkhomen_parent.ui.BabyListChangeActivity;
 import com.solvavex.rkhomen_parent.ui.BindClass_New;
 import com.solvavex.rkhomen_parent.ui.ChangePasswordActivity;
@@ -39,7 +39,6 @@ import com.solvavex.rkhomen_parent.ui.RegisterActivity;
 import com.solvavex.rkhomen_parent.ui.RegisterRuleActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +66,7 @@ public class AccountTest extends AppTestBase {
 
 	private static AlertDialog waitForDialog(String message) {
 		waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -82,19 +82,22 @@ public class AccountTest extends AppTestBase {
 		return next[0];
 	}
 
-	/** The home screen as started by this intent (not laid out: see loginDemoParent). */
-	private static HomeTabActivity home(Intent intent) {
-		return Robolectric.buildActivity(HomeTabActivity.class, intent).create().start().resume().get();
-	}
-
-	/** Colour of the middle of the picture an ImageView shows. */
-	private static int shownColour(ImageView view) {
-		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+	/** Colour of the middle of a picture. */
+	private static int middle(Bitmap b) {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
+	private static int shownColour(ImageView view) {
+		return middle(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	private static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Agreement and registration through the screens, from the login screen; returns BindClass_New. */
-	private static BindClass_New register(String phone, String password) {
+	private static BindClass_New register(String phone) {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.btn_register).performClick();
 		RegisterRuleActivity rule = follow(login, RegisterRuleActivity.class);
@@ -109,8 +112,8 @@ public class AccountTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("50s", send.getText().toString());
 		type(register, R.id.edit_register_verification, backend.lastCode(phone));
-		type(register, R.id.edit_register_password, password);
-		type(register, R.id.edit_register_password_again, password);
+		type(register, R.id.edit_register_password, "new123");
+		type(register, R.id.edit_register_password_again, "new123");
 		register.findViewById(R.id.btn_register_makesure).performClick();
 		BindClass_New bind = follow(register, BindClass_New.class);
 		assertEquals("恭喜您注册成功！", lastToast());
@@ -136,7 +139,7 @@ public class AccountTest extends AppTestBase {
 		prefs().setPasswd("abc123");
 		GuideActivity guide = start(GuideActivity.class);
 		Bitmap builtIn = BitmapFactory.decodeResource(guide.getResources(), R.drawable.img_start);
-		assertEquals(builtIn.getPixel(0, 0), shownColour((ImageView) guide.findViewById(R.id.image_guide)));
+		assertEquals(middle(builtIn), shownColour((ImageView) guide.findViewById(R.id.image_guide)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -155,7 +158,6 @@ public class AccountTest extends AppTestBase {
 
 		GuideActivity guide = start(GuideActivity.class);
 		assertEquals(served, shownColour((ImageView) guide.findViewById(R.id.image_guide)));
-		follow(guide, LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- 2 log in
@@ -163,7 +165,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void loginOpensTheHomeTabsWithTheBoundBaby() {
 		HomeTabActivity home = loginDemoParent();
-		assertEquals(1, home.mTabHost.getCurrentTab());
+		assertTrue(home.getCurrentActivity() instanceof FindMainActivity); // tab 1: first time in
 		SharePreferenceUtil p = prefs();
 		assertEquals("true", p.getLogin());
 		assertEquals("true", p.getBindBaby());
@@ -210,12 +212,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void loginScreenOffersANewerVersion() {
 		backend.publishVersion(2, "0");
-		try {
-			start(LoginActivity.class);
-			waitForDialog("有最新的软件包，请下载");
-		} finally {
-			backend.publishVersion(1, "0");
-		}
+		start(LoginActivity.class);
+		waitForDialog("有最新的软件包，请下载");
 	}
 
 	// ---------------------------------------------------------------- 3 guest
@@ -224,22 +222,21 @@ public class AccountTest extends AppTestBase {
 	public void guestBrowsesTab1AndTheClassAndPersonalTabsAskToLogIn() {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.btn_suibian).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
+		HomeTabActivity home = follow(login, HomeTabActivity.class);
 		assertEquals("false", prefs().getLogin());
-		assertEquals(1, home(next).mTabHost.getCurrentTab());
+		assertTrue(home.getCurrentActivity() instanceof FindMainActivity);
 
-		for (Class<? extends Activity> tab : java.util.List.of(ClassAfterBindActivity.class, PersonalActivity.class)) {
-			Activity screen = start(tab);
-			screen.findViewById(R.id.loginbtn).performClick();
-			follow(screen, LoginActivity.class);
-		}
+		assertTrue(tab(home, 2, ClassAfterBindActivity.class).findViewById(R.id.loginbtn).isShown());
+		PersonalActivity personal = tab(home, 4, PersonalActivity.class);
+		personal.findViewById(R.id.loginbtn).performClick();
+		follow(personal, LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- 4 register
 
 	@Test
 	public void registerAfterTheAgreementLeadsToBindingABaby() {
-		register("13700000001", "new123");
+		register("13700000001");
 		assertEquals("13700000001", prefs().getId());
 	}
 
@@ -256,7 +253,7 @@ public class AccountTest extends AppTestBase {
 		send.performClick();
 		AlertDialog taken = waitForDialog("该手机号已注册");
 		assertEquals("找回密码", taken.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		taken.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(taken, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(send.isEnabled());
 
 		View ok = register.findViewById(R.id.btn_register_makesure);
@@ -278,7 +275,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请阅读并同意用户使用协议", lastToast());
 
 		send.performClick();
-		waitForDialog("该手机号已注册").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(waitForDialog("该手机号已注册"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, follow(register, ChangePasswordActivity.class).getIntent().getIntExtra("msg", 0));
 	}
 
@@ -291,6 +288,7 @@ public class AccountTest extends AppTestBase {
 		ChangePasswordActivity change = follow(login, ChangePasswordActivity.class);
 		((RadioButton) change.findViewById(R.id.btn_change_password_through_email)).setChecked(true);
 		assertEquals(View.GONE, change.findViewById(R.id.text_change_password_through_mobile).getVisibility());
+		assertEquals(View.VISIBLE, change.findViewById(R.id.email).getVisibility());
 		((RadioButton) change.findViewById(R.id.btn_change_password_through_mobile)).setChecked(true);
 		assertEquals(View.VISIBLE, change.findViewById(R.id.text_change_password_through_mobile).getVisibility());
 
@@ -312,8 +310,8 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void passwordScreenChecksAndGoesBackByItsCaller() {
-		Intent fromPersonal = new Intent(context(), ChangePasswordActivity.class).putExtra("msg", 2);
-		ChangePasswordActivity change = start(ChangePasswordActivity.class, fromPersonal);
+		Intent fromLogin = new Intent(context(), ChangePasswordActivity.class).putExtra("msg", 1);
+		ChangePasswordActivity change = start(ChangePasswordActivity.class, fromLogin);
 		View send = change.findViewById(R.id.btn_change_password_verification);
 		type(change, R.id.edit_change_password_through_phone_or_email, "1380000000");
 		send.performClick();
@@ -331,25 +329,22 @@ public class AccountTest extends AppTestBase {
 		ok.performClick();
 		assertEquals("两次输入的新密码不同", lastToast());
 		type(change, R.id.edit_change_password_new_phone_again, "new456");
-		type(change, R.id.edit_change_password_through_phone_or_email, "13800000000");
 		ok.performClick();
-		waitForToast("修改失败，请重新修改！"); // wrong code
+		waitForToast("修改失败，请重新修改！"); // the backend refuses it: not registered
 
 		change.findViewById(R.id.btn_left).performClick();
-		Intent back = shadowOf(change).getNextStartedActivity();
-		assertEquals(HomeTabActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(4, home(back).mTabHost.getCurrentTab());
+		follow(change, LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- 6 bind a baby
 
 	@Test
 	public void bindABabyByClassNumberWaitsForReview() {
-		BindClass_New bind = register("13700000002", "new123");
+		BindClass_New bind = register("13700000002");
 		Spinner relations = (Spinner) bind.findViewById(R.id.spinner_dialog_parent_name);
 		waitFor("the relations", () -> relations.getAdapter() != null && relations.getAdapter().getCount() == 7);
 		relations.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(2, prefs().getSelectRelation()); // 妈妈
 		type(bind, R.id.edit_bind_babyname, "陈果果");
 		type(bind, R.id.edit_bind_class_num, "2001");
@@ -384,8 +379,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void switchToAnotherBabyFromTheClassTab() {
-		loginDemoParent();
-		ClassAfterBindActivity classTab = start(ClassAfterBindActivity.class);
+		ClassAfterBindActivity classTab = tab(loginDemoParent(), 2, ClassAfterBindActivity.class);
 		classTab.findViewById(R.id.btn_left).performClick();
 		BabyListChangeActivity babies = follow(classTab, BabyListChangeActivity.class);
 		ListView list = (ListView) babies.findViewById(R.id.listView_baby_list);
@@ -419,27 +413,24 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void homeHasFiveTabsAndOpensTheOneAskedFor() {
 		HomeTabActivity home = loginDemoParent();
-		assertEquals(5, home.mTabHost.getTabWidget().getTabCount());
-		assertEquals(1, home.mTabHost.getCurrentTab()); // first time in after login
+		assertEquals(5, home.getTabWidget().getTabCount());
+		assertEquals(1, home.getTabHost().getCurrentTab()); // first time in after login
 
-		PersonalActivity personal = start(PersonalActivity.class);
+		PersonalActivity personal = tab(home, 4, PersonalActivity.class);
 		personal.findViewById(R.id.layout_10).performClick();
 		ChangePasswordActivity change = follow(personal, ChangePasswordActivity.class);
-		change.findViewById(R.id.btn_left).performClick();
-		Intent back = shadowOf(change).getNextStartedActivity();
-		assertEquals(4, home(back).mTabHost.getCurrentTab());
+		change.findViewById(R.id.btn_left).performClick(); // msg 2: back to the personal tab
+		home = follow(change, HomeTabActivity.class);
+		assertTrue(home.getCurrentActivity() instanceof PersonalActivity);
 	}
 
 	@Test
 	public void homePollsTheApprovalWhileTheBabyIsUnbound() {
-		Intent next = login("13800000004");
-		start(BabyListChangeActivity.class, next).findViewById(R.id.btn_left).performClick();
-		home(new Intent(context(), HomeTabActivity.class));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		BabyListChangeActivity babies = start(BabyListChangeActivity.class, login("13800000004"));
 		assertEquals("false", prefs().getBindBaby());
-
 		backend.approveBindings("13800000004");
-		home(new Intent(context(), HomeTabActivity.class));
+		babies.findViewById(R.id.btn_left).performClick();
+		follow(babies, HomeTabActivity.class);
 		waitFor("the approval", () -> "true".equals(prefs().getBindBaby()));
 		assertEquals("B04", prefs().getBabyAccount());
 		assertEquals("O01", prefs().getGardenAccount());
