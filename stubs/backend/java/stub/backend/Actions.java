@@ -362,9 +362,10 @@ final class Actions {
 		// 15 kindergarten notices (no authcode)
 		on("WeiWebOption/getGongGaoList", false, "myTable",
 				r -> list(r, "myTable", rows("orgNotices", x -> str(x, "_org").equals(r.s("orgaccount")))));
-		// 59 recommend a kindergarten
+		// 59 recommend a kindergarten (districtnum: a district of action 73)
 		on("InviteService/inviteorg", true, null, r -> {
 			if (!r.has("orgname")) return status(400, "请填写园所名称");
+			if (find("districts", "districtNum", r.s("districtnum")) == null) return status(400, "请选择区县");
 			keep("recommendations", r);
 			return ok();
 		});

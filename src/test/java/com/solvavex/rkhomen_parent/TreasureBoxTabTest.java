@@ -1,42 +1,89 @@
 package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvavex.rkhomen_parent.common.BmobConstants;
+import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
+import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.EbookDate;
 import com.solvavex.rkhomen_parent.json.bean.EbookOutLine;
 import com.solvavex.rkhomen_parent.story.ui.EnlighteningWisdomActivity;
 import com.solvavex.rkhomen_parent.turnpage.Record;
+import com.solvavex.rkhomen_parent.ui.AboutUsActivity;
+import com.solvavex.rkhomen_parent.ui.AddBabyActivity;
+import com.solvavex.rkhomen_parent.ui.BabyDataActivity;
+import com.solvavex.rkhomen_parent.ui.BindMailActivity;
+import com.solvavex.rkhomen_parent.ui.BindWeiboActivity;
+import com.solvavex.rkhomen_parent.ui.ClassAfterBindActivity;
+import com.solvavex.rkhomen_parent.ui.ClassAlbumActivity;
+import com.solvavex.rkhomen_parent.ui.ClassAlbumInsideActivity;
+import com.solvavex.rkhomen_parent.ui.ClassAlbumInsideDetailActivity;
+import com.solvavex.rkhomen_parent.ui.DianduShuwuActivity;
 import com.solvavex.rkhomen_parent.ui.GardenAgentActivity;
+import com.solvavex.rkhomen_parent.ui.GardenSearchResultActivity;
+import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
+import com.solvavex.rkhomen_parent.ui.IsNetWorkActivity;
 import com.solvavex.rkhomen_parent.ui.ListenHistoryActivity;
-import com.solvavex.rkhomen_parent.ui.LoginActivity;
+import com.solvavex.rkhomen_parent.ui.ListenSongActivity;
 import com.solvavex.rkhomen_parent.ui.MyAroundActivity;
 import com.solvavex.rkhomen_parent.ui.OnlineHomeActivity;
+import com.solvavex.rkhomen_parent.ui.PersonalDataActivity;
+import com.solvavex.rkhomen_parent.ui.PictureShowActivity;
 import com.solvavex.rkhomen_parent.ui.R;
+import com.solvavex.rkhomen_parent.ui.ScoreRuleActivity;
+import com.solvavex.rkhomen_parent.ui.SearchGardenActivity;
+import com.solvavex.rkhomen_parent.ui.ShowImageActivity;
 import com.solvavex.rkhomen_parent.ui.TreasureBoxActivity;
+import com.solvavex.rkhomen_parent.ui.VersionInfoActivity;
+import com.solvavex.rkhomen_parent.ui.ViewPagerActivity;
+import com.solvavex.rkhomen_parent.view.xlist.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
+/** The treasure-box tab (tab 3 of the home screen), its e-books, stories and web pages, and the info and picture screens. */
 public class TreasureBoxTabTest extends AppTestBase {
+
+	private static final String READ_BOOK = "com.solvavex.rkhomen_parent.action.READ_BOOK";
+
+	/** Logs the demo parent in and opens tab 3 of the home screen. */
+	private static TreasureBoxActivity box() {
+		return tab(loginDemoParent(), 3, TreasureBoxActivity.class);
+	}
 
 	/** Opens a tile of the treasure box and returns the screen it starts. */
 	private static <T extends Activity> T openTile(TreasureBoxActivity box, int tile, Class<T> screen) {
@@ -44,20 +91,27 @@ public class TreasureBoxTabTest extends AppTestBase {
 		return follow(box, screen);
 	}
 
-	/**
-	 * Logs the demo parent in through LoginActivity, up to its start of the home tabs (HomeTabActivity does not
-	 * start under Robolectric's TabHost shadow, so AppTestBase.loginDemoParent cannot be used yet).
-	 */
-	private static void logIn() {
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor("login", () -> shadowOf(login).getNextStartedActivity() != null);
+	/** Class name of the screen this activity started last, or null. */
+	private static String next(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String loaded(Activity a, int webView) {
+		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 	}
 
 	private static String bookName(GridView grid, int position) {
 		return ((EbookDate) grid.getAdapter().getItem(position)).getKeChengName();
+	}
+
+	/** Taps the cover of a book in the online grid. */
+	private static void tapCover(GridView books, int position) {
+		books.getAdapter().getView(position, null, books).findViewById(R.id.image).performClick();
 	}
 
 	private static void clickLatestDialog(int button) {
@@ -65,14 +119,45 @@ public class TreasureBoxTabTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A reader app that handles the READ_BOOK action (the tree has none). */
+	private static void installReader() {
+		ResolveInfo reader = new ResolveInfo();
+		reader.activityInfo = new ActivityInfo();
+		reader.activityInfo.packageName = "reader.example";
+		reader.activityInfo.name = "reader.example.ReadActivity";
+		shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(READ_BOOK), reader);
+	}
+
+	/** The e-book screen as tile 1 of the treasure box opens it, once its classes and first books are shown. */
+	private static OnlineHomeActivity onlineHome() {
+		OnlineHomeActivity online = openTile(box(), R.id.layout_1, OnlineHomeActivity.class);
+		GridView books = online.findViewById(R.id.gridviewbook);
+		waitFor("books", () -> books.getAdapter().getCount() == 3);
+		return online;
+	}
+
+	@Test
+	public void onlineHomeOpensOnlyWhileNoBookIsBeingUnzipped() {
+		TreasureBoxActivity box = box();
+		Record.canzip = false; // what ZipExtractorTask sets while it unzips a downloaded book
+		try {
+			box.findViewById(R.id.layout_1).performClick();
+			assertEquals("正在解压缩，请稍后！", lastToast());
+			assertNull(next(box));
+			assertFalse(box.isFinishing());
+		} finally {
+			Record.canzip = true;
+		}
+		openTile(box, R.id.layout_1, OnlineHomeActivity.class);
+	}
+
 	@Test
 	public void onlineHomeListsClassesAndBooksAndSearches() {
-		OnlineHomeActivity online = openTile(start(TreasureBoxActivity.class), R.id.layout_1, OnlineHomeActivity.class);
+		OnlineHomeActivity online = onlineHome();
 		ListView classes = online.findViewById(R.id.onLine_ListView);
 		GridView books = online.findViewById(R.id.gridviewbook);
-		waitFor("e-book classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+		assertEquals(3, classes.getAdapter().getCount());
 		assertEquals("绘本故事", classes.getAdapter().getItem(0));
-		waitFor("books of the first class", () -> books.getAdapter().getCount() == 3);
 		assertEquals("小兔子找妈妈", bookName(books, 0));
 
 		classes.performItemClick(null, 1, 1);
@@ -92,78 +177,270 @@ public class TreasureBoxTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void downloadedBookIsListedAndDeleted() {
-		OnlineHomeActivity online = openTile(start(TreasureBoxActivity.class), R.id.layout_1, OnlineHomeActivity.class);
+	public void bookIsDownloadedUnzippedOpenedFromTheCardOrOnlineAndDeleted() {
+		installReader();
+		OnlineHomeActivity online = onlineHome();
 		GridView books = online.findViewById(R.id.gridviewbook);
-		waitFor("books", () -> books.getAdapter() != null && books.getAdapter().getCount() == 3);
-		books.getAdapter().getView(0, null, books).findViewById(R.id.image).performClick();
+		tapCover(books, 0);
 		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE); // 下载
 		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 不是WIFI连接：继续
 		waitFor("download and unzip", () -> Record.candown && Record.canzip && !Record.outline_grid_list.isEmpty());
+
+		// a book on the card opens without asking
+		tapCover(books, 0);
+		Intent read = shadowOf(online).getNextStartedActivity();
+		String book = Record.infile + "13800000000/K001";
+		assertEquals(READ_BOOK, read.getAction());
+		assertEquals("Sd_Card", read.getStringExtra("source"));
+		assertEquals("page", read.getStringExtra("category"));
+		assertEquals(book + "/main.json", read.getStringExtra("json"));
+		assertEquals(book + "/image/", read.getStringExtra("images"));
+		assertEquals(Utils.formatDate(1893427200000L), read.getStringExtra("endDate"));
+		assertTrue(new File(book + "/main.json").exists());
+		assertTrue(new File(book + "/image/3.png").exists());
+
+		tapCover(books, 1);
+		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 在线
+		read = shadowOf(online).getNextStartedActivity();
+		assertEquals("Url", read.getStringExtra("source"));
+		assertEquals("http://kecheng.kidsapp.example/ebook/K002/main.json", read.getStringExtra("json"));
+		assertEquals("http://kecheng.kidsapp.example/ebook/K002/media/", read.getStringExtra("video"));
 
 		online.findViewById(R.id.xiazaibtn).performClick();
 		GridView downloaded = online.findViewById(R.id.grid_book);
 		assertEquals(View.VISIBLE, online.findViewById(R.id.LayoutOutline).getVisibility());
 		assertEquals(1, downloaded.getAdapter().getCount());
-		EbookOutLine book = (EbookOutLine) downloaded.getAdapter().getItem(0);
-		assertEquals("K001", book.getBookName());
-		assertTrue(new File(book.getBookImage()).exists());
+		EbookOutLine outline = (EbookOutLine) downloaded.getAdapter().getItem(0);
+		assertEquals("K001", outline.getBookName());
+		assertTrue(new File(outline.getBookImage()).exists());
 
 		downloaded.getOnItemLongClickListener().onItemLongClick(downloaded, null, 0, 0);
 		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 删除
 		assertEquals(0, downloaded.getAdapter().getCount());
 		waitFor("book deleted", () -> Record.outline_grid_list.isEmpty());
+		assertFalse(new File(book).exists());
 		online.findViewById(R.id.xiazaibtn).performClick();
 		assertEquals(0, downloaded.getAdapter().getCount());
 	}
 
 	@Test
-	public void myAroundLoadsItsPageAndOpensTheServiceProvider() {
-		MyAroundActivity around = openTile(start(TreasureBoxActivity.class), R.id.layout_3, MyAroundActivity.class);
-		WebView page = around.findViewById(R.id.webView_my_around);
-		assertEquals("http://app1.example/webpage/wdzb.html", shadowOf(page).getLastLoadedUrl());
-		around.findViewById(R.id.btn_right).performClick();
-		follow(around, GardenAgentActivity.class);
+	public void bookChecksItsZipRightsAndDateAndTheReader() {
+		OnlineHomeActivity online = onlineHome();
+		ListView classes = online.findViewById(R.id.onLine_ListView);
+		GridView books = online.findViewById(R.id.gridviewbook);
+		classes.performItemClick(null, 2, 2);
+		waitFor("books of the third class", () -> books.getAdapter().getCount() == 2);
+		tapCover(books, 0); // no zip yet
+		assertEquals("图书即将上线，敬请期待！", lastToast());
+		tapCover(books, 1); // ended 2015-01-01
+		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("您的使用期限已到期！", lastToast());
+
+		classes.performItemClick(null, 1, 1);
+		waitFor("books of the second class", () -> "小星星".equals(bookName(books, 1)));
+		tapCover(books, 1); // orgOpen "0"
+		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("没有权限下载", lastToast());
+		assertTrue(Record.candown);
+		tapCover(books, 1);
+		clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("未找到阅读器", lastToast());
+		assertNull(shadowOf(online).getNextStartedActivity());
 	}
 
 	@Test
-	public void myAroundWithoutNetworkShowsRefresh() {
+	public void wisdomOpensSongsAndStoriesEachBackToTheTreasureBox() {
+		EnlighteningWisdomActivity wisdom = openTile(box(), R.id.layout_2, EnlighteningWisdomActivity.class);
+		assertEquals("启蒙智趣屋", text(wisdom, R.id.topBar_title));
+		wisdom.findViewById(R.id.Erge_btn).performClick();
+		ListenSongActivity songs = follow(wisdom, ListenSongActivity.class);
+		assertEquals("http://app1.example/webpage/index.html", loaded(songs, R.id.webView_listen_song));
+		songs.findViewById(R.id.btn_left).performClick();
+		HomeTabActivity home = follow(songs, HomeTabActivity.class);
+
+		TreasureBoxActivity box = (TreasureBoxActivity) home.getCurrentActivity();
+		wisdom = openTile(box, R.id.layout_2, EnlighteningWisdomActivity.class);
+		wisdom.findViewById(R.id.Story_btn).performClick();
+		ListenHistoryActivity stories = follow(wisdom, ListenHistoryActivity.class);
+		assertEquals("http://app1.example/webpage/index.html", loaded(stories, R.id.webView_listen_history));
+		stories.findViewById(R.id.btn_left).performClick();
+		assertEquals(3, follow(stories, HomeTabActivity.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void myAroundOpensTheServiceProvidersPage() {
+		MyAroundActivity around = openTile(box(), R.id.layout_3, MyAroundActivity.class);
+		assertEquals("我的周边", text(around, R.id.topBar_title));
+		around.findViewById(R.id.btn_right).performClick();
+		GardenAgentActivity agent = follow(around, GardenAgentActivity.class);
+		assertEquals("园所服务商", text(agent, R.id.topBar_title));
+		assertEquals("http://app1.kinderapp.example/webpage/ysfw-zixun.html", loaded(agent, R.id.webView_garden_agent));
+		agent.findViewById(R.id.btn_left).performClick();
+		assertEquals(3, follow(agent, HomeTabActivity.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void readingRoomLoadsItsPageAndGoesBackToTheTreasureBox() {
+		loginDemoParent();
+		// nothing in the app starts this screen
+		DianduShuwuActivity room = start(DianduShuwuActivity.class);
+		assertEquals("点读书屋", text(room, R.id.topBar_title));
+		assertEquals("http://app1.example/webpage/dds.html", loaded(room, R.id.webView_diandu_shuwu));
+		room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(3, follow(room, HomeTabActivity.class).getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void webPagesWithoutNetworkShowRefreshUntilItIsBack() {
+		Class<?>[] screens = { DianduShuwuActivity.class, ListenSongActivity.class, ListenHistoryActivity.class };
+		int[] pages = { R.id.webView_diandu_shuwu, R.id.webView_listen_song, R.id.webView_listen_history };
+		String[] urls = { "dds.html", "index.html", "index.html" };
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		MyAroundActivity around = openTile(start(TreasureBoxActivity.class), R.id.layout_3, MyAroundActivity.class);
-		WebView page = around.findViewById(R.id.webView_my_around);
-		assertEquals(View.VISIBLE, around.findViewById(R.id.nonet).getVisibility());
-		assertNull(shadowOf(page).getLastLoadedUrl());
+		for (int i = 0; i < screens.length; i++) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			Activity screen = start(screens[i].asSubclass(Activity.class));
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.nonet).getVisibility());
+			assertEquals(View.GONE, screen.findViewById(pages[i]).getVisibility());
+			assertNull(loaded(screen, pages[i]));
+			screen.findViewById(R.id.refresh).performClick();
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.nonet).getVisibility());
 
-		shadowOf(cm).setActiveNetworkInfo(network);
-		around.findViewById(R.id.refresh).performClick();
-		assertEquals(View.GONE, around.findViewById(R.id.nonet).getVisibility());
-		assertEquals("http://app1.example/webpage/wdzb.html", shadowOf(page).getLastLoadedUrl());
+			shadowOf(cm).setActiveNetworkInfo(network);
+			screen.findViewById(R.id.refresh).performClick();
+			assertEquals(View.GONE, screen.findViewById(R.id.nonet).getVisibility());
+			assertEquals(View.VISIBLE, screen.findViewById(pages[i]).getVisibility());
+			assertEquals("http://app1.example/webpage/" + urls[i], loaded(screen, pages[i]));
+		}
 	}
 
 	@Test
-	public void enlighteningWisdomListsStoriesAndPraisesOnce() {
-		logIn();
-		EnlighteningWisdomActivity wisdom = openTile(start(TreasureBoxActivity.class), R.id.layout_2,
-				EnlighteningWisdomActivity.class);
-		ListView stories = wisdom.findViewById(R.id.listView);
-		waitFor("stories", () -> stories.getAdapter().getCount() == 3);
-		ListAdapter rows = stories.getAdapter();
-		View first = rows.getView(0, null, stories);
-		assertEquals("三只小猪", ((TextView) first.findViewById(R.id.song_name)).getText().toString());
-		assertEquals("3", ((TextView) first.findViewById(R.id.zanTxt)).getText().toString());
+	public void infoPagesShowVersionAndRulesAndGoBack() {
+		// AboutUsActivity is reached from the personal tab (PersonalTabTest)
+		AboutUsActivity about = start(AboutUsActivity.class);
+		about.findViewById(R.id.layout_1).performClick();
+		VersionInfoActivity version = follow(about, VersionInfoActivity.class);
+		assertEquals("版本信息", text(version, R.id.topBar_title));
+		assertEquals("1.0", text(version, R.id.version_id));
+		version.findViewById(R.id.btn_left).performClick();
+		assertEquals(4, follow(version, HomeTabActivity.class).getIntent().getIntExtra("id", 0));
 
-		first.findViewById(R.id.zanImg).performClick();
-		waitForToast("点赞成功！");
-		View again = rows.getView(0, null, stories);
-		assertEquals("4", ((TextView) again.findViewById(R.id.zanTxt)).getText().toString());
+		about = start(AboutUsActivity.class);
+		about.findViewById(R.id.layout_2).performClick();
+		ScoreRuleActivity rules = follow(about, ScoreRuleActivity.class);
+		assertEquals("积分规则", text(rules, R.id.topBar_title));
+		rules.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(4, follow(rules, HomeTabActivity.class).getIntent().getIntExtra("id", 0));
 
-		again.findViewById(R.id.zanImg).performClick();
-		waitForToast("您已经赞过了");
-		assertEquals("4", ((TextView) rows.getView(0, null, stories).findViewById(R.id.zanTxt)).getText().toString());
+		// nothing starts this page; a screen that opens it would name itself in returnActivity first
+		BmobConstants.returnActivity = about;
+		try {
+			IsNetWorkActivity page = start(IsNetWorkActivity.class);
+			assertEquals("关于我们", text(page, R.id.topBar_title));
+			page.findViewById(R.id.btn_left).performClick();
+			follow(page, AboutUsActivity.class);
+		} finally {
+			BmobConstants.returnActivity = null;
+		}
+	}
 
-		wisdom.findViewById(R.id.Story_btn).performClick();
-		follow(wisdom, ListenHistoryActivity.class);
+	@Test
+	public void albumPictureIsShownAloneAndSaved() {
+		HomeTabActivity home = loginDemoParent();
+		ClassAfterBindActivity classTab = tab(home, 2, ClassAfterBindActivity.class);
+		classTab.findViewById(R.id.layout_4).performClick();
+		ClassAlbumActivity albums = follow(classTab, ClassAlbumActivity.class);
+		ListView list = albums.findViewById(R.id.listView_class_album);
+		waitFor("the albums", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.performItemClick(null, 1, 1);
+		ClassAlbumInsideActivity photos = follow(albums, ClassAlbumInsideActivity.class);
+		GridView grid = photos.findViewById(R.id.gridView_class_album_inside);
+		waitFor("the photos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		grid.performItemClick(null, 1, 1); // stores the picture's address, then opens the album viewer
+		assertEquals(ViewPagerActivity.class.getName(), next(photos));
+
+		// nothing starts these two screens
+		ShowImageActivity shown = start(ShowImageActivity.class);
+		ImageView image = shown.findViewById(R.id.image_shower);
+		waitFor("the picture", () -> image.getDrawable() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(loading.isShowing());
+		long t = SystemClock.uptimeMillis();
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(shown.isFinishing());
+
+		ClassAlbumInsideDetailActivity detail = start(ClassAlbumInsideDetailActivity.class);
+		assertEquals("春游", text(detail, R.id.text_album_name));
+		detail.findViewById(R.id.image_right).performClick();
+		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		assertEquals("保存", menu.getAdapter().getItem(0));
+		menu.performItemClick(null, 0, 0);
+		String[] saved = new File(Utils.getSDPath() + "/rkhome_parent/screenShot").list();
+		assertEquals(1, saved.length);
+		detail.findViewById(R.id.image_left).performClick();
+		assertEquals(ClassAlbumInsideActivity.class.getName(), next(detail));
+	}
+
+	@Test
+	public void pictureShowPagesPicturesFromTheNetOrTheCardAndClosesOnTap() throws Exception {
+		String img = "http://img.kidsapp.example/img/";
+		PictureShowActivity net = start(PictureShowActivity.class, new Intent(context(), PictureShowActivity.class)
+				.putExtra("sourceFrom", "Url").putExtra("picture_name", img + "photo01.png," + img + "photo02.png"));
+		assertPages(net, 2, 64); // the backend's pictures are 64 px wide
+
+		File dir = new File(Utils.getSDPath(), "pictures");
+		dir.mkdirs();
+		for (String name : new String[] { "a.png", "b.png", "c.png" }) {
+			ImageIO.write(new BufferedImage(12, 9, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+		}
+		PictureShowActivity card = start(PictureShowActivity.class, new Intent(context(), PictureShowActivity.class)
+				.putExtra("sourceFrom", "Sd_Card").putExtra("myJpgPath", dir + "/").putExtra("picture_name", "a.png,b.png,c.png"));
+		assertPages(card, 3, 12);
+		card.findViewById(R.id.imageView_picture).performClick();
+		assertTrue(card.isFinishing());
+	}
+
+	/** The viewer pages this many pictures, and the page shown has its picture (this wide). */
+	private static void assertPages(PictureShowActivity show, int count, int width) {
+		ViewPager pager = show.findViewById(R.id.imageView_picture);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, pager.getAdapter().getCount());
+		assertEquals(width, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void screensNothingOpensDoWhatTheirCodeDoes() {
+		AddBabyActivity addBaby = start(AddBabyActivity.class);
+		addBaby.findViewById(R.id.btn_right).performClick();
+		assertEquals("true", new SharePreferenceUtil(context(), "saveUserParent").getBindBaby());
+		assertEquals(BabyDataActivity.class.getName(), next(addBaby));
+
+		BindMailActivity mail = start(BindMailActivity.class);
+		mail.findViewById(R.id.btn_bind_mail_verification).performClick();
+		assertNull(next(mail));
+		mail.findViewById(R.id.btn_bind_mail_commit).performClick();
+		assertEquals(PersonalDataActivity.class.getName(), next(mail));
+
+		BindWeiboActivity weibo = start(BindWeiboActivity.class);
+		weibo.findViewById(R.id.btn_bind_weibo_agree).performClick();
+		weibo.findViewById(R.id.btn_bind_weibo_commit).performClick();
+		assertNull(next(weibo));
+		weibo.findViewById(R.id.btn_left).performClick();
+		assertEquals(PersonalDataActivity.class.getName(), next(weibo));
+
+		GardenSearchResultActivity result = start(GardenSearchResultActivity.class);
+		assertEquals("搜索园所", text(result, R.id.topBar_title));
+		assertEquals(0, ((ListView) result.findViewById(R.id.listView_garden_search_result)).getAdapter().getCount());
+		result.findViewById(R.id.btn_garden_search_result_commit).performClick();
+		result.findViewById(R.id.btn_garden_search_result_erweima).performClick();
+		assertNull(next(result));
+		assertNull(ShadowDialog.getLatestDialog());
+
+		SearchGardenActivity search = start(SearchGardenActivity.class);
+		assertEquals("搜索园所", text(search, R.id.topBar_title));
+		search.findViewById(R.id.btn_left).performClick();
+		assertTrue(search.isFinishing());
 	}
 }

@@ -4,12 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
- * 跳转到阅读器：把图书的各个地址交给能处理READ_BOOK的界面
+ * 跳转到阅读器：把图书的各个地址和使用期限（yyyy-MM-dd，没有时为"wu"）交给能处理READ_BOOK的界面
  */
 public class TiaoZhuanClass {
 	private Context context;
@@ -32,15 +28,6 @@ public class TiaoZhuanClass {
 
 	private void open(String endDate, String source, String category, String json, String images,
 			String audio, String video) {
-		// endDate为yyyy-MM-dd或"wu"（没有期限）；按天比较，当天到期的还能看
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		try {
-			if (format.parse(endDate).getTime() < format.parse(format.format(new Date())).getTime()) {
-				Toast.makeText(context, "该书已过期", Toast.LENGTH_SHORT).show();
-				return;
-			}
-		} catch (ParseException e) {
-		}
 		Intent intent = new Intent("com.solvavex.rkhomen_parent.action.READ_BOOK");
 		intent.putExtra("source", source);
 		intent.putExtra("category", category);

@@ -88,6 +88,7 @@ public class BabyDataActivity extends Activity implements
 		btn_baby_data_cancle_bind = (ImageView) findViewById(R.id.btn_baby_data_cancle_bind);
 		linearLayout5 = (LinearLayout) findViewById(R.id.linearLayout5);
 		linearLayout5.setOnClickListener(this);
+		findViewById(R.id.linearLayout6).setOnClickListener(this);
 		btn_baby_data_cancle_bind.setOnClickListener(this);
 	}
 
@@ -115,7 +116,7 @@ public class BabyDataActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.linearLayout6:
 			Intent intent = new Intent();
-			intent.putExtra("value", 1);
+			intent.putExtra("tagbabyvalue", "1");
 			intent.setClass(this, ClassActivity.class);
 			startActivity(intent);
 			finish();

@@ -235,6 +235,10 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                         if (file != null) {
                             new UploadUtilsAsync(this, this,
                                     "http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
+                            mHandler.postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
                             if ("true".equals(sharePreferenceUtil.getRunOver())) {
                                 sharePreferenceUtil.setRunOver("false");
                                 String path = sharePreferenceUtil.getImagePath();
@@ -253,6 +257,8 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                         edit_complete_baby_data_birthday.getText().toString(),
                                         edit_complete_baby_data_adress.getText().toString(), path);
                             }
+                                }
+                            }, 1000);
                         } else {
                             RadioButton radioButton = (RadioButton) findViewById(radioground_complete_baby_data.getCheckedRadioButtonId());
                             String sex = radioButton.getText().toString();

@@ -9,7 +9,7 @@ import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.widget.BaseActivity;
 
 /**
- * 动态（首页第0个Tab）：园所公告、班级公告、亲子作业、发布日志的入口。
+ * 动态（首页第0个Tab）：园所公告、班级公告、亲子作业、发布日志、班级成员、我的关注的入口。
  * 各页面返回时自己打开 HomeTabActivity 的第0个Tab，所以这里打开后就结束。
  */
 public class NewsActivity extends BaseActivity implements View.OnClickListener {
@@ -44,6 +44,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		layout_2.setOnClickListener(this);
 		layout_3.setOnClickListener(this);
 		layout_4.setOnClickListener(this);
+		findViewById(R.id.layout_5).setOnClickListener(this);
+		findViewById(R.id.layout_6).setOnClickListener(this);
 	}
 
 	@Override
@@ -61,6 +63,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.layout_4:// 发布日志
 			intent.setClass(NewsActivity.this, PublicJournalActivity.class);
+			break;
+		case R.id.layout_5:// 班级成员
+			intent.setClass(NewsActivity.this, ClassMembersActivity.class);
+			break;
+		case R.id.layout_6:// 我的关注
+			intent.setClass(NewsActivity.this, MyAttentionActivity.class);
 			break;
 		default:
 			return;

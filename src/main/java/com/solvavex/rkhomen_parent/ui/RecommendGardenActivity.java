@@ -54,6 +54,7 @@ public class RecommendGardenActivity extends Activity implements
 	private Button btn_recommend_garden_commit;
 	private EditText edit_recommend_garden_adress;
 	private SharePreferenceUtil sharePreferenceUtil;
+	private RowList rowList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,10 +127,11 @@ public class RecommendGardenActivity extends Activity implements
 			sexCode = "2";
 		}
 
-		// ArrayAdapter's item id is its position, so this sends the index of the chosen district
-		// as text (for example "0" for the first entry), not a value taken from RowListOne.
-		String districtnum = String.valueOf(spinner_recommend_row
-				.getSelectedItemId());
+		// The chosen district's number, as the country, province and city send theirs; none
+		// before the districts have loaded.
+		String districtnum = spinner_recommend_row.getSelectedItemPosition() < 0 ? null
+				: ((RowListOne) rowList.getMyTable().get(spinner_recommend_row
+						.getSelectedItemPosition())).getDistrictNum();
 		String description = edit_recommend_garden_tip.getText().toString()
 				.trim();
 		String address = edit_recommend_garden_adress.getText().toString()
@@ -378,7 +380,7 @@ public class RecommendGardenActivity extends Activity implements
 
 			break;
 		case 73:
-			final RowList rowList = (RowList) obj;
+			rowList = (RowList) obj;
 			String authCode3 = rowList.getMyStatus().getUserAuthCode();
 			if (rowList.getMyStatus().getDataStatus() == 300) {
 				DialogUtil.showDialog(RecommendGardenActivity.this);

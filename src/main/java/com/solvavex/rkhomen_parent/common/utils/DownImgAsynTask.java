@@ -1,13 +1,11 @@
 package com.solvavex.rkhomen_parent.common.utils;
 
-import android.os.Environment;
-
 /**
- * 图书图片的保存位置（PictureShowActivity从myJpgPath取图）
+ * 图书图片：PictureShowActivity 按"Url"显示时从网上取 myJpgPath + 图片名
  */
 public class DownImgAsynTask {
 	/** 当前图书id + "_"，图片文件名的前缀 */
 	public static String BookName;
-	/** 图书图片所在文件夹 */
-	public static String myJpgPath = Environment.getExternalStorageDirectory() + "/rkhome_parent/jpg/";
+	/** 网上图片地址的前缀；没有代码设置它，图片名就是完整地址 */
+	public static String myJpgPath = "";
 }

@@ -140,8 +140,9 @@ public class SharePreferenceUtil {
 		set("dataBabyAccount", dataBabyAccount);
 	}
 
+	// 发现页已加载的页数，还没存过时按1页(首次进入加载第1页10条)
 	public int getDataPage() {
-		return sp.getInt("dataPage", 0);
+		return sp.getInt("dataPage", 1);
 	}
 
 	public void setDataPage(int dataPage) {

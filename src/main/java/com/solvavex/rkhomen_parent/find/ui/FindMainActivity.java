@@ -335,7 +335,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			//有可能会在下拉刷新前加载上次没加载完的一页内容，此时，不加载数据，直到刷新完成一次加载数据
-			if(finddataList.size()>getFindList.getMyStatus().getDataRecordCount()&&isFresh!=1){
+			if(finddataList.size()>=getFindList.getMyStatus().getDataRecordCount()&&isFresh!=1){
 				return;
 			}
 			progress.dismiss();

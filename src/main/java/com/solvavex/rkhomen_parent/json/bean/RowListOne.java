@@ -5,8 +5,13 @@ package com.solvavex.rkhomen_parent.json.bean;
  */
 public class RowListOne {
 	private String districtName;
+	private String districtNum;
 
 	public String getDistrictName() {
 		return districtName;
+	}
+
+	public String getDistrictNum() {
+		return districtNum;
 	}
 }
