@@ -26,11 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 亲子话题：发现里亲子话题类的文章列表，点一条打开文章
+ * 亲子话题：发现里亲子话题类的文章列表，点一条打开文章。
+ * 阅读(RkRead)、老师说(TeacherSpeak)是同样的列表，只换文章类别、布局、标题和列表。
  */
 public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener, XListView.IXListViewListener, AdapterView.OnItemClickListener {
-	/** 亲子话题的文章类别(typeaccount) */
-	private static final String TYPE = "1";
+	/** 文章类别(typeaccount) */
+	protected String type = "1";
+	protected int layout = R.layout.qinzihuati;
+	protected int title = R.string.qinzititle;
+	protected int list = R.id.qinzi_listview;
 	private XListView listView;
 	private ListAdapter listAdapter;
 	private List<FindData> finddataList = new ArrayList<FindData>();
@@ -41,20 +45,20 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.qinzihuati);
+		setContentView(layout);
 		sharePreferenceUtil = new SharePreferenceUtil(getApplicationContext(), "saveUserParent");
 		TopBar.createTopBar(this, new View[] { findViewById(R.id.topBar_title),
 				findViewById(R.id.btn_left) }, new int[2],
-				getString(R.string.qinzititle), R.drawable.img_back, 0, 0, 0);
+				getString(title), R.drawable.img_back, 0, 0, 0);
 		findViewById(R.id.btn_left).setOnClickListener(this);
-		listView = (XListView) findViewById(R.id.qinzi_listview);
+		listView = (XListView) findViewById(list);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		listAdapter = new ListAdapter(this, finddataList);
 		listView.setAdapter(listAdapter);
-		HomeAPI.getFindList(this, this, "1", "10", TYPE);
+		HomeAPI.getFindList(this, this, "1", "10", type);
 	}
 
 	@Override
@@ -128,7 +132,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 	@Override
 	public void onLoadMore() {
 		if (page < pageCount) {
-			HomeAPI.getFindList(this, this, (page + 1) + "", "10", TYPE);
+			HomeAPI.getFindList(this, this, (page + 1) + "", "10", type);
 		} else {
 			listView.stopLoadMore();
 			Toast.makeText(getApplicationContext(), "已是全部内容!", Toast.LENGTH_SHORT).show();
@@ -148,12 +152,12 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 			mIntent.setClass(this, webviewinList.class);
 			mIntent.putExtra("articleId", data.getArticleId());
 			mIntent.putExtra("articleUrl", data.getArticleUrl());
-			mIntent.putExtra("comeActivity", "Qinzihuati");
+			mIntent.putExtra("comeActivity", getClass().getSimpleName());
 			mIntent.putExtra("articleTitle", data.getArticleTitle());
 		} else {
 			mIntent.setClass(this, PhotoShowDetail.class);
 			mIntent.putExtra("ArticleId", data.getArticleId());
-			mIntent.putExtra("comeActivity", "Qinzihuati");
+			mIntent.putExtra("comeActivity", getClass().getSimpleName());
 			mIntent.putExtra("Username", data.getRealName());
 			mIntent.putExtra("UserImage", data.getUserFace());
 			mIntent.putExtra("huifushu", data.getCommentCount());
