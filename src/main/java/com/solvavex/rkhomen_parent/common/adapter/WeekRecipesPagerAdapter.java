@@ -1,40 +1,15 @@
 package com.solvavex.rkhomen_parent.common.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * 周食谱：周一到周五五个页面的 ViewPager 适配器。
+ * 周食谱：周一到周五五个页面的 ViewPager 适配器，和周课程的一样。
  */
-public class WeekRecipesPagerAdapter extends PagerAdapter {
-
-	private List<View> mListViews;
+public class WeekRecipesPagerAdapter extends WeekCoursePagerAdapter {
 
 	public WeekRecipesPagerAdapter(List<View> listViews) {
-		this.mListViews = listViews;
-	}
-
-	@Override
-	public int getCount() {
-		return mListViews.size();
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(mListViews.get(position), 0);
-		return mListViews.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(mListViews.get(position));
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(listViews);
 	}
 }

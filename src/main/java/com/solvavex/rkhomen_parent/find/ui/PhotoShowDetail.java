@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +23,7 @@ import com.solvavex.rkhomen_parent.common.utils.ImageUtils;
 import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
+import com.solvavex.rkhomen_parent.find.adapter.CommentAdapter;
 import com.solvavex.rkhomen_parent.find.adapter.ArticleImageAdapter;
 import com.solvavex.rkhomen_parent.find.json.bean.Article;
 import com.solvavex.rkhomen_parent.find.json.bean.ArticleData;
@@ -86,7 +85,7 @@ public class PhotoShowDetail extends Activity implements View.OnClickListener, A
 
 		listView = (ListView) findViewById(R.id.lv_photo_listview);
 		listView.addHeaderView(head, null, false);
-		commentAdapter = new CommentAdapter();
+		commentAdapter = new CommentAdapter(this, commentList);
 		listView.setAdapter(commentAdapter);
 		HomeAPI.getArticleContent(this, this, articleId);
 		HomeAPI.getCommentList(this, this, "1", "100", articleId);
@@ -239,44 +238,6 @@ public class PhotoShowDetail extends Activity implements View.OnClickListener, A
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	/**
-	 * 评论：头像、名字、时间、内容
-	 */
-	class CommentAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return commentList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return commentList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(PhotoShowDetail.this).inflate(R.layout.photoshow_comment_list_item, parent, false);
-			}
-			CommentData data = commentList.get(position);
-			ImageView img_userphoto = (ImageView) convertView.findViewById(R.id.img_userphoto);
-			img_userphoto.setImageDrawable(null);
-			ImageUtils.download(PhotoShowDetail.this, data.getUserFace(), img_userphoto);
-			((TextView) convertView.findViewById(R.id.tv_username)).setText(data.getRealName());
-			// "/Date(1426118400000+0800)/" 取出中间的毫秒数
-			String time = data.getAddDate();
-			((TextView) convertView.findViewById(R.id.tv_time)).setText(Utils.formatDateTime(Long.valueOf(time.substring(6, time.length() - 7))));
-			((TextView) convertView.findViewById(R.id.tv_content)).setText(data.getComment());
-			return convertView;
 		}
 	}
 }

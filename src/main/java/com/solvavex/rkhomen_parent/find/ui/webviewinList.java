@@ -7,25 +7,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvavex.rkhomen_parent.common.net.ApiAsyncTask;
 import com.solvavex.rkhomen_parent.common.net.HomeAPI;
 import com.solvavex.rkhomen_parent.common.utils.DialogUtil;
-import com.solvavex.rkhomen_parent.common.utils.ImageUtils;
 import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
+import com.solvavex.rkhomen_parent.find.adapter.CommentAdapter;
 import com.solvavex.rkhomen_parent.find.json.bean.CommentData;
 import com.solvavex.rkhomen_parent.find.json.bean.CommentList;
 import com.solvavex.rkhomen_parent.json.bean.Comment;
@@ -69,7 +64,7 @@ public class webviewinList extends Activity implements View.OnClickListener, Api
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(intent.getStringExtra("articleUrl"));
 		listView = (ListView) findViewById(R.id.listviewforweb);
-		commentAdapter = new CommentAdapter();
+		commentAdapter = new CommentAdapter(this, commentList);
 		listView.setAdapter(commentAdapter);
 		HomeAPI.getCommentList(this, this, "1", "100", articleId);
 	}
@@ -190,44 +185,6 @@ public class webviewinList extends Activity implements View.OnClickListener, Api
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	/**
-	 * 评论：头像、名字、时间、内容
-	 */
-	class CommentAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return commentList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return commentList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(webviewinList.this).inflate(R.layout.photoshow_comment_list_item, parent, false);
-			}
-			CommentData data = commentList.get(position);
-			ImageView img_userphoto = (ImageView) convertView.findViewById(R.id.img_userphoto);
-			img_userphoto.setImageDrawable(null);
-			ImageUtils.download(webviewinList.this, data.getUserFace(), img_userphoto);
-			((TextView) convertView.findViewById(R.id.tv_username)).setText(data.getRealName());
-			// "/Date(1426118400000+0800)/" 取出中间的毫秒数
-			String time = data.getAddDate();
-			((TextView) convertView.findViewById(R.id.tv_time)).setText(Utils.formatDateTime(Long.valueOf(time.substring(6, time.length() - 7))));
-			((TextView) convertView.findViewById(R.id.tv_content)).setText(data.getComment());
-			return convertView;
 		}
 	}
 }
