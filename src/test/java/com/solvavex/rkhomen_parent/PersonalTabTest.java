@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -345,6 +346,14 @@ public class PersonalTabTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		GardenDynamic1Activity garden = follow(attention, GardenDynamic1Activity.class);
 		assertEquals("O02", garden.getIntent().getStringExtra("OrgAccount"));
+		WebView page = (WebView) garden.findViewById(R.id.webView_my_around);
+		waitFor("the page of 彩虹幼儿园", () -> "http://y.kinderapp.example/caihong".equals(shadowOf(page).getLastLoadedUrl()));
+
+		// the personal tab's 幼儿园动态 shows the baby's own kindergarten again
+		PersonalActivity personal = start(PersonalActivity.class);
+		personal.findViewById(R.id.layout_3).performClick();
+		WebView own = (WebView) follow(personal, GardenDynamic1Activity.class).findViewById(R.id.webView_my_around);
+		waitFor("the page of 阳光幼儿园", () -> "http://y.kinderapp.example/yangguang".equals(shadowOf(own).getLastLoadedUrl()));
 	}
 
 	@Test

@@ -136,6 +136,7 @@ public class PersonalActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "您还没有绑定有效宝宝哦~",
 						Toast.LENGTH_SHORT).show();
 			} else {
+				sharePreferenceUtil.setGardenDaType("0");
 				intent.setClass(PersonalActivity.this,
 						GardenDynamic1Activity.class);
 				startActivity(intent);
