@@ -49,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
@@ -94,6 +96,19 @@ public class DiscoverTabTest extends AppTestBase {
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
 		waitFor("the requests", done::get);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds back the requests sent from now on until the latch it returns is opened (15 s at most). */
+	private static CountDownLatch holdRequests() {
+		CountDownLatch latch = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				latch.await(15, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return latch;
 	}
 
 	/** Drags a finger slowly over the list from one height to another (no fling). */
@@ -205,9 +220,16 @@ public class DiscoverTabTest extends AppTestBase {
 		waitFor("the log-in prompt", () -> context().getString(R.string.AuthCode).equals(latestDialogMessage()));
 		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
 
-		// back: the discover tab, at the same place in the list
+		// back: the discover tab, at the same place in the list. The home screen resizes its tab bar
+		// after its first frame, and a resize forgets a setSelection made before it
+		// (AbsListView.onSizeChanged); on a phone the feed comes well after that, so here it is held
+		// until the screen is laid out, not let in during the first frame.
+		CountDownLatch held = holdRequests();
 		detail.findViewById(R.id.btn_left).performClick();
 		home = follow(detail, HomeTabActivity.class);
+		View screen = home.getWindow().getDecorView();
+		waitFor("the home screen laid out", () -> !screen.isLayoutRequested());
+		held.countDown();
 		FindMainActivity find = (FindMainActivity) home.getCurrentActivity();
 		list = feed(find);
 		ListView shown = list;

@@ -389,8 +389,10 @@ public class NewsTabTest extends AppTestBase {
 		HomeTabActivity home = loginDemoParent();
 		context().getSharedPreferences("saveUserParent", 0).edit().putString("licenseCode", "EXPIRED").commit();
 		openTile(home, R.id.layout_3, HomeworkRecordActivity.class);
-		waitFor("the log-in dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(context().getString(R.string.AuthCode), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// (the discover tab's "正在加载数据..." ProgressDialog is an AlertDialog too, so wait for the message)
+		String logIn = context().getString(R.string.AuthCode);
+		waitFor("the log-in dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& logIn.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		// the server's message, then the empty list's own
 		assertTrue(ShadowToast.showedToast("无效"));
 		assertEquals("没有公告~", lastToast());
