@@ -1,17 +1,14 @@
 package com.solvavex.rkhomen_parent.find.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,22 +16,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.solvavex.rkhomen_parent.common.net.ApiAsyncTask;
 import com.solvavex.rkhomen_parent.common.net.ApiResponseFactory;
 import com.solvavex.rkhomen_parent.common.net.HomeAPI;
-import com.solvavex.rkhomen_parent.common.utils.DialogUtil;
-import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
-import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.UploadUtilsAsync;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.common.utils.XmlElement;
-import com.solvavex.rkhomen_parent.find.adapter.ListAdapter;
-import com.solvavex.rkhomen_parent.find.json.bean.FindData;
-import com.solvavex.rkhomen_parent.find.json.bean.FindList;
 import com.solvavex.rkhomen_parent.json.bean.Comment;
-import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
 import com.solvavex.rkhomen_parent.ui.R;
-import com.solvavex.rkhomen_parent.view.xlist.XListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -50,60 +38,38 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * 晒照片：写标题和内容、从相册选几张照片，照片逐张上传后发表文章；下面是晒照片类的文章列表
+ * 晒照片：写标题和内容、从相册选几张照片，照片逐张上传后发表文章；下面是晒照片类的文章列表(同亲子话题的列表)
  */
-public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener,
-		UploadUtilsAsync.ImageRequestListener, XListView.IXListViewListener, AdapterView.OnItemClickListener {
-	/** 晒照片的文章类别(typeaccount / articletype) */
-	private static final String TYPE = "3";
+public class PhotoShow extends Qinzihuati implements UploadUtilsAsync.ImageRequestListener {
 	/** 最多可选的照片数 */
 	private static final int MAX_PHOTO = 3;
 	private static final int IMAGE_OPEN = 1;
 	private EditText edit_title, edit_content;
-	private GridView faxian_gv_addphoto;
 	private PhotoAdapter photoAdapter;
 	private List<String> pathList = new ArrayList<String>();//选中的照片(复制到缓存目录的文件)
 	private List<String> imageUrls = new ArrayList<String>();//已上传照片的地址
-	private XListView listView;
-	private ListAdapter listAdapter;
-	private List<FindData> finddataList = new ArrayList<FindData>();
-	private int page = 0;//已加载的页数
-	private int pageCount = 0;
-	private SharePreferenceUtil sharePreferenceUtil;
+
+	public PhotoShow() {
+		type = "3";//晒照片的文章类别(typeaccount / articletype)
+		layout = R.layout.photoshow;
+		title = R.string.photoshow;
+		list = R.id.lv_photo_listview;
+		rightImage = R.drawable.faxian_fasong;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.photoshow);
-		sharePreferenceUtil = new SharePreferenceUtil(getApplicationContext(), "saveUserParent");
-		TopBar.createTopBar(this, new View[] { findViewById(R.id.topBar_title),
-				findViewById(R.id.btn_left), findViewById(R.id.btn_right) }, new int[3],
-				getString(R.string.photoshow), R.drawable.img_back, R.drawable.faxian_fasong, 0, 0);
-		findViewById(R.id.btn_left).setOnClickListener(this);
-		findViewById(R.id.btn_right).setOnClickListener(this);
 		findViewById(R.id.faxian_addphoto).setOnClickListener(this);
 		edit_title = (EditText) findViewById(R.id.edit_commit_homework_title);
 		edit_content = (EditText) findViewById(R.id.edit_commit_homework_content);
-		faxian_gv_addphoto = (GridView) findViewById(R.id.faxian_gv_addphoto);
 		photoAdapter = new PhotoAdapter();
-		faxian_gv_addphoto.setAdapter(photoAdapter);
-
-		listView = (XListView) findViewById(R.id.lv_photo_listview);
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
-		listView.setXListViewListener(this);
-		listView.setOnItemClickListener(this);
-		listAdapter = new ListAdapter(this, finddataList);
-		listView.setAdapter(listAdapter);
-		HomeAPI.getFindList(this, this, "1", "10", TYPE);
+		((GridView) findViewById(R.id.faxian_gv_addphoto)).setAdapter(photoAdapter);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_left:
-			backButtonClicked();
-			break;
 		case R.id.faxian_addphoto:
 			if (pathList.size() >= MAX_PHOTO) {
 				Toast.makeText(getApplicationContext(), getString(R.string.addphoto_number), Toast.LENGTH_SHORT).show();
@@ -123,6 +89,8 @@ public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyn
 				}
 			}
 			break;
+		default:
+			super.onClick(v);
 		}
 	}
 
@@ -143,7 +111,7 @@ public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyn
 	}
 
 	private void addArticle() {
-		HomeAPI.AddArticle(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), TYPE,
+		HomeAPI.AddArticle(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), type,
 				edit_title.getText().toString(), edit_content.getText().toString(),
 				TextUtils.join(";", imageUrls), null);
 	}
@@ -174,25 +142,6 @@ public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyn
 				e.printStackTrace();
 			}
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backButtonClicked();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	/**
-	 * 回到发现页(FindMainActivity打开本页时已经关闭)
-	 */
-	public void backButtonClicked() {
-		Intent myIntent = new Intent(this, HomeTabActivity.class);
-		myIntent.putExtra("id", 1);
-		startActivity(myIntent);
-		finish();
 	}
 
 	/**
@@ -236,18 +185,6 @@ public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyn
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 103:
-			listView.stopLoadMore();
-			FindList getFindList = (FindList) obj;
-			updateLicenseCode(getFindList.getMyStatus());
-			if (getFindList.getMyTable() == null) {
-				return;
-			}
-			finddataList.addAll(getFindList.getMyTable());
-			listAdapter.notifyDataSetChanged();
-			page++;
-			pageCount = getFindList.getMyStatus().getDataPageCount();
-			break;
 		case 107://发表文章
 			Comment comment = (Comment) obj;
 			updateLicenseCode(comment);
@@ -258,81 +195,16 @@ public class PhotoShow extends Activity implements View.OnClickListener, ApiAsyn
 				pathList.clear();
 				photoAdapter.notifyDataSetChanged();
 				// 重新加载列表，新文章在最前面
-				finddataList.clear();
-				listAdapter.notifyDataSetChanged();
-				page = 0;
-				HomeAPI.getFindList(this, this, "1", "10", TYPE);
+				reload();
 			} else {
 				Toast.makeText(getApplicationContext(), comment.getUserMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
+		default:
+			super.onSuccess(method, obj);
 		}
 	}
 
-	/**
-	 * 保存服务器返回的licensecode(不为空且与已存的不同时)，状态300时提示重新登录
-	 */
-	private void updateLicenseCode(Comment status) {
-		String authCode = status.getUserAuthCode();
-		if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(authCode)) {
-			if (!TextUtils.isEmpty(authCode)) {
-				sharePreferenceUtil.setLicenseCode(authCode);
-			}
-		}
-		if (status.getDataStatus() == 300) {
-			DialogUtil.showDialog(this);
-		}
-	}
-
-	@Override
-	public void onError(int method, int statusCode) {
-		listView.stopLoadMore();
-		if (Utils.isNetworkAvailable(getApplicationContext())) {
-			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	@Override
-	public void onRefresh() {
-	}
-
-	@Override
-	public void onLoadMore() {
-		if (page < pageCount) {
-			HomeAPI.getFindList(this, this, (page + 1) + "", "10", TYPE);
-		} else {
-			listView.stopLoadMore();
-			Toast.makeText(getApplicationContext(), "已是全部内容!", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// 列表带有XListView的头和尾，取不到数据的位置不处理
-		Object item = parent.getItemAtPosition(position);
-		if (!(item instanceof FindData)) {
-			return;
-		}
-		FindData data = (FindData) item;
-		Intent mIntent = new Intent();
-		if ("1".equals(data.getIsWeb())) {
-			mIntent.setClass(this, webviewinList.class);
-			mIntent.putExtra("articleId", data.getArticleId());
-			mIntent.putExtra("articleUrl", data.getArticleUrl());
-			mIntent.putExtra("comeActivity", "PhotoShow");
-			mIntent.putExtra("articleTitle", data.getArticleTitle());
-		} else {
-			mIntent.setClass(this, PhotoShowDetail.class);
-			mIntent.putExtra("ArticleId", data.getArticleId());
-			mIntent.putExtra("comeActivity", "PhotoShow");
-			mIntent.putExtra("Username", data.getRealName());
-			mIntent.putExtra("UserImage", data.getUserFace());
-			mIntent.putExtra("huifushu", data.getCommentCount());
-		}
-		startActivity(mIntent);
-	}
 
 	/**
 	 * 选中的照片

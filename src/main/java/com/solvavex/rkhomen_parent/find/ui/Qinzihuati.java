@@ -18,6 +18,7 @@ import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.find.adapter.ListAdapter;
 import com.solvavex.rkhomen_parent.find.json.bean.FindData;
 import com.solvavex.rkhomen_parent.find.json.bean.FindList;
+import com.solvavex.rkhomen_parent.json.bean.Comment;
 import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
 import com.solvavex.rkhomen_parent.ui.R;
 import com.solvavex.rkhomen_parent.view.xlist.XListView;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * 亲子话题：发现里亲子话题类的文章列表，点一条打开文章。
- * 阅读(RkRead)、老师说(TeacherSpeak)是同样的列表，只换文章类别、布局、标题和列表。
+ * 阅读(RkRead)、老师说(TeacherSpeak)、晒照片(PhotoShow)是同样的列表，换文章类别、布局、标题和列表。
  */
 public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener, XListView.IXListViewListener, AdapterView.OnItemClickListener {
 	/** 文章类别(typeaccount) */
@@ -35,12 +36,14 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 	protected int layout = R.layout.qinzihuati;
 	protected int title = R.string.qinzititle;
 	protected int list = R.id.qinzi_listview;
+	/** 标题栏右按钮的图片，0 没有右按钮 */
+	protected int rightImage = 0;
 	private XListView listView;
 	private ListAdapter listAdapter;
 	private List<FindData> finddataList = new ArrayList<FindData>();
 	private int page = 0;//已加载的页数
 	private int pageCount = 0;
-	private SharePreferenceUtil sharePreferenceUtil;
+	protected SharePreferenceUtil sharePreferenceUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +51,11 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 		setContentView(layout);
 		sharePreferenceUtil = new SharePreferenceUtil(getApplicationContext(), "saveUserParent");
 		TopBar.createTopBar(this, new View[] { findViewById(R.id.topBar_title),
-				findViewById(R.id.btn_left) }, new int[2],
-				getString(title), R.drawable.img_back, 0, 0, 0);
+				findViewById(R.id.btn_left), findViewById(R.id.btn_right) },
+				new int[] { View.VISIBLE, View.VISIBLE, rightImage == 0 ? View.GONE : View.VISIBLE },
+				getString(title), R.drawable.img_back, rightImage, 0, 0);
 		findViewById(R.id.btn_left).setOnClickListener(this);
+		findViewById(R.id.btn_right).setOnClickListener(this);
 		listView = (XListView) findViewById(list);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
@@ -95,15 +100,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 		case 103:
 			listView.stopLoadMore();
 			FindList getFindList = (FindList) obj;
-			String authCode = getFindList.getMyStatus().getUserAuthCode();
-			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(authCode)) {
-				if (!TextUtils.isEmpty(authCode)) {
-					sharePreferenceUtil.setLicenseCode(authCode);
-				}
-			}
-			if (getFindList.getMyStatus().getDataStatus() == 300) {
-				DialogUtil.showDialog(this);
-			}
+			updateLicenseCode(getFindList.getMyStatus());
 			if (getFindList.getMyTable() == null) {
 				return;
 			}
@@ -113,6 +110,29 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 			pageCount = getFindList.getMyStatus().getDataPageCount();
 			break;
 		}
+	}
+
+	/**
+	 * 保存服务器返回的licensecode(不为空且与已存的不同时)，状态300时提示重新登录
+	 */
+	protected void updateLicenseCode(Comment status) {
+		String authCode = status.getUserAuthCode();
+		if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(authCode)) {
+			if (!TextUtils.isEmpty(authCode)) {
+				sharePreferenceUtil.setLicenseCode(authCode);
+			}
+		}
+		if (status.getDataStatus() == 300) {
+			DialogUtil.showDialog(this);
+		}
+	}
+
+	/** 清空列表，重新从第一页加载 */
+	protected void reload() {
+		finddataList.clear();
+		listAdapter.notifyDataSetChanged();
+		page = 0;
+		HomeAPI.getFindList(this, this, "1", "10", type);
 	}
 
 	@Override
