@@ -32,11 +32,13 @@ import com.solvavex.rkhomen_parent.find.ui.PictureShow;
 import com.solvavex.rkhomen_parent.ui.ClassAfficheActivity;
 import com.solvavex.rkhomen_parent.ui.ClassAfficheRecordActivity;
 import com.solvavex.rkhomen_parent.ui.CommitHomeworkActivity;
+import com.solvavex.rkhomen_parent.ui.GardenAfficheActivity;
 import com.solvavex.rkhomen_parent.ui.GardenAfficheRecordActivity;
 import com.solvavex.rkhomen_parent.ui.HomeTabActivity;
 import com.solvavex.rkhomen_parent.ui.HomeworkActivity;
 import com.solvavex.rkhomen_parent.ui.HomeworkDetailActivity;
 import com.solvavex.rkhomen_parent.ui.HomeworkRecordActivity;
+import com.solvavex.rkhomen_parent.ui.LoginActivity;
 import com.solvavex.rkhomen_parent.ui.NewsActivity;
 import com.solvavex.rkhomen_parent.ui.PublicJournalActivity;
 import com.solvavex.rkhomen_parent.ui.R;
@@ -71,6 +73,17 @@ public class NewsTabTest extends AppTestBase {
 		for (int i = 0; i < tiles.length; i++) {
 			openTile(home, tiles[i], screens[i].asSubclass(Activity.class));
 		}
+	}
+
+	@Test
+	public void newsTabAsksGuestsToLogIn() {
+		LoginActivity login = start(LoginActivity.class);
+		login.findViewById(R.id.btn_suibian).performClick();
+		NewsActivity news = tab(follow(login, HomeTabActivity.class), 0, NewsActivity.class);
+		assertTrue(news.findViewById(R.id.loginbtn).isShown());
+		assertEquals(null, news.findViewById(R.id.layout_2));
+		news.findViewById(R.id.loginbtn).performClick();
+		follow(news, LoginActivity.class);
 	}
 
 	/** Logs in, opens tab 0 of the home screen and taps one of its tiles. */
@@ -207,8 +220,9 @@ public class NewsTabTest extends AppTestBase {
 		ClassAfficheRecordActivity notices = newsTile(R.id.layout_2, ClassAfficheRecordActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.lv_agentnotice);
 		assertEquals(Arrays.asList("周五家长会", "带一本绘本", "天气转凉"), rows(list, R.id.text_class_affiche_topic, 3));
-		assertDetail(tap(notices, list, 0, ClassAfficheActivity.class), "周五家长会", "王老师", 1425945600000L,
-				"本周五下午四点在大一班教室召开家长会。", true);
+		ClassAfficheActivity detail = tap(notices, list, 0, ClassAfficheActivity.class);
+		assertEquals("班级公告", text(detail, R.id.topBar_title));
+		assertDetail(detail, "周五家长会", "王老师", 1425945600000L, "本周五下午四点在大一班教室召开家长会。", true);
 		assertDetail(tap(notices, list, 1, ClassAfficheActivity.class), "带一本绘本", "王老师", 1425513600000L,
 				"下周一请每位小朋友带一本喜欢的绘本。", false);
 
@@ -219,12 +233,13 @@ public class NewsTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void gardenNoticesOpenTheSameDetail() {
+	public void gardenNoticeOpensUnderItsOwnHeading() {
 		GardenAfficheRecordActivity notices = newsTile(R.id.layout_1, GardenAfficheRecordActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.lv_agentnotice);
 		assertEquals(Arrays.asList("清明节放假通知", "春季体检安排", "开学通知"), rows(list, R.id.text_class_affiche_topic, 3));
-		assertDetail(tap(notices, list, 0, ClassAfficheActivity.class), "清明节放假通知", "园长办公室", 1426032000000L,
-				"4月5日至4月6日放假两天，4月7日正常入园。", true);
+		GardenAfficheActivity detail = tap(notices, list, 0, GardenAfficheActivity.class);
+		assertEquals("园所公告", text(detail, R.id.topBar_title));
+		assertDetail(detail, "清明节放假通知", "园长办公室", 1426032000000L, "4月5日至4月6日放假两天，4月7日正常入园。", true);
 	}
 
 	@Test

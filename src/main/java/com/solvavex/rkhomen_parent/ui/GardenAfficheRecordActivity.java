@@ -259,7 +259,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 			long id) {
 		Intent intent = new Intent();
 		intent.setClass(GardenAfficheRecordActivity.this,
-				ClassAfficheActivity.class);
+				GardenAfficheActivity.class);
 		intent.putExtra("getPublishUser", mArrayList.get(position).getPublishUser());
 		intent.putExtra("getAddDate", mArrayList.get(position).getAddDate());
 		intent.putExtra("getTitle", mArrayList.get(position).getTitle());

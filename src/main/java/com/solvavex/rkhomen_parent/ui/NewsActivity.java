@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.widget.BaseActivity;
 
 /**
  * 动态（首页第0个Tab）：园所公告、班级公告、亲子作业、发布日志、班级成员、我的关注的入口。
  * 各页面返回时自己打开 HomeTabActivity 的第0个Tab，所以这里打开后就结束。
+ * 没登录（随便看看）时与班级、我的Tab一样显示登录页面。
  */
 public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,6 +24,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (new SharePreferenceUtil(getApplicationContext(), "saveUserParent").getLogin().equals("false")) {
+			setContentView(R.layout.no_login);
+			findViewById(R.id.loginbtn).setOnClickListener(this);
+			initTopBar();
+			return;
+		}
 		setContentView(R.layout.activity_main_news);
 		initTopBar();
 		initView();
@@ -69,6 +77,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.layout_6:// 我的关注
 			intent.setClass(NewsActivity.this, MyAttentionActivity.class);
+			break;
+		case R.id.loginbtn:// 登录
+			intent.setClass(NewsActivity.this, LoginActivity.class);
 			break;
 		default:
 			return;
