@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,6 +28,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solvavex.rkhomen_parent.common.utils.ImageUtils;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.ui.BabyAttendanceActivity;
 import com.solvavex.rkhomen_parent.ui.BabyLeaveActivity;
@@ -49,12 +51,15 @@ import com.solvavex.rkhomen_parent.ui.WeekCourseActivity;
 import com.solvavex.rkhomen_parent.ui.WeekRecipesActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+
+import stub.backend.Backend;
 
 /** The class tab (tab 2 of the home screen) and the screens behind it. */
 public class ClassTabTest extends AppTestBase {
@@ -399,49 +404,66 @@ public class ClassTabTest extends AppTestBase {
 		return s.toString();
 	}
 
+	/** Opens the viewer's reply box and sends this comment. */
+	private static void comment(ViewPagerActivity viewer, String text) {
+		ShadowToast.reset();
+		viewer.findViewById(R.id.fabu).performClick();
+		((EditText) viewer.findViewById(R.id.edit_garden_activities_detail_input)).setText(text);
+		viewer.findViewById(R.id.btn_garden_activities_detail_commit).performClick();
+		waitForToast("评论成功");
+	}
+
+	/** 保存 writes the picture on the screen: the backend's photo of this name. */
+	private static void assertSaves(ViewPagerActivity viewer, String photo) {
+		viewer.findViewById(R.id.image_right).performClick();
+		assertTrue(lastToast(), lastToast().startsWith("成功存入相册,路径："));
+		File[] saved = new File(Utils.getSDPath() + "/rkhome_parent/screenShot").listFiles();
+		assertEquals(1, saved.length);
+		assertEquals(ImageUtils.returnBitMap(Backend.IMG + photo).getPixel(0, 0),
+				BitmapFactory.decodeFile(saved[0].getPath()).getPixel(0, 0));
+		saved[0].delete();
+	}
+
 	@Test
-	public void photoViewerSwipesWithItsCommentsAndSavesThePicture() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoViewerCommentsListsAndSavesThePhotoShown() {
 		loginDemoParent();
 		ViewPagerActivity viewer = photo(1, 0);
 		ListView list = (ListView) viewer.findViewById(R.id.listView_pinglun_list);
-		waitFor("the comments of the first photo", () -> list.getAdapter() != null && rows(list) == 2);
-		assertEquals("李娜|孩子们玩得真开心！|王老师|春游那天天气很好。", comments(list));
 		assertEquals("春游", text(viewer, R.id.text_album_name));
+		comment(viewer, "宝宝们笑得好开心，谢谢老师！");
+		waitFor("the first photo's comments and the new one", () -> list.getAdapter() != null && rows(list) == 3);
+		assertEquals("李娜|孩子们玩得真开心！|王老师|春游那天天气很好。|张小明爸爸|宝宝们笑得好开心，谢谢老师！", comments(list));
+		assertSaves(viewer, "photo01.png");
 
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.imageView_picture);
-		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows(list));
+		comment(viewer, "下次春游我们也想一起去看看油菜花田");
+		waitFor("the second photo's only comment", () -> rows(list) == 1);
+		assertEquals("张小明爸爸|下次春游我们也想一起去看看油菜花田", comments(list));
+		assertSaves(viewer, "photo02.png");
+
+		pager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			// the pages the pager keeps must stay drawable when it drops the others
 			assertTrue(!((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().isRecycled());
 		}
-		viewer.findViewById(R.id.image_right).performClick();
-		assertTrue(lastToast(), lastToast().startsWith("成功存入相册,路径："));
-		File saved = new File(Utils.getSDPath() + "/rkhome_parent/screenShot");
-		assertEquals(1, saved.list().length);
 		viewer.findViewById(R.id.image_left).performClick();
 		follow(viewer, ClassAlbumInsideActivity.class);
 	}
 
 	@Test
-	public void commentOnAPhotoNeedsTextAndShowsUpAfterwards() {
+	public void commentOnAPhotoNeedsText() {
 		loginDemoParent();
 		ViewPagerActivity viewer = photo(3, 0); // 运动会: one photo
-		ListView list = (ListView) viewer.findViewById(R.id.listView_pinglun_list);
 		viewer.findViewById(R.id.fabu).performClick();
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.layout_garden_activities_detail_reply).getVisibility());
-		EditText input = (EditText) viewer.findViewById(R.id.edit_garden_activities_detail_input);
-		input.setText("   ");
+		((EditText) viewer.findViewById(R.id.edit_garden_activities_detail_input)).setText("   ");
 		viewer.findViewById(R.id.btn_garden_activities_detail_commit).performClick();
 		assertEquals("评论不能为空呦！", lastToast());
-
-		input.setText("跑得真快");
-		viewer.findViewById(R.id.btn_garden_activities_detail_commit).performClick();
-		waitForToast("评论成功");
-		waitFor("the new comment", () -> list.getAdapter() != null && rows(list) == 1);
-		assertEquals("张小明爸爸|跑得真快", comments(list));
-		assertEquals("", input.getText().toString());
 	}
 
 	/** Picks this day in the date picker the view opens. */

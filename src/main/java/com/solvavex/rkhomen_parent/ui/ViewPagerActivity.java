@@ -117,6 +117,26 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
         mViewPager.setCurrentItem(id);
 
+        // The page on the screen (the pager's current item, then each page swiped to) decides the
+        // photo commented on and the comments listed; its old comments are cleared first.
+        ViewPager.SimpleOnPageChangeListener pageChange = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                id = position;
+                if (adapter != null) {
+                    adapter.clear();
+                }
+                HomeAPI.class_get_comment_image(
+                        getApplicationContext(),
+                        ViewPagerActivity.this,
+                        sharePreferenceUtil
+                                .getLicenseCode(), "1", "10",
+                        null, null, aboutaccount.get(position), null);
+            }
+        };
+        mViewPager.setOnPageChangeListener(pageChange);
+        pageChange.onPageSelected(mViewPager.getCurrentItem());
+
         findViewById(R.id.image_left).setOnClickListener(this);
         findViewById(R.id.image_right).setOnClickListener(this);
         btn_garden_activities_detail_commit.setOnClickListener(this);
@@ -187,8 +207,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                     return;
                 }
 
-                // The comment is attached to aboutaccount at the current id. The reply arrives in
-                // onSuccess as method 96.
+                // The comment is attached to aboutaccount of the page shown (id). The reply arrives
+                // in onSuccess as method 96.
                 HomeAPI.class_comment_image(
                         getApplicationContext(),
                         this,
@@ -359,7 +379,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
 
                 // A null or empty table, or a record count of 0 or less, leaves the list
-                // unchanged. Building the page already cleared it.
+                // unchanged. Selecting the page already cleared it.
                 if (gardenAlbum.getMyTable() == null
                         || gardenAlbum.getMyTable().size() == 0
                         || gardenAlbum.getMyStatus().getDataRecordCount() <= 0) {
@@ -399,9 +419,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Builds one PhotoView per URL. Each time a page is built, it sets id and mBitmap to that page
-     * and requests that page's comments. The commit target, the saved bitmap and the comment list
-     * therefore follow the page built most recently.
+     * Builds one PhotoView per URL. The pager's primary item, the page on the screen, gives
+     * mBitmap, the picture that 保存 saves.
      */
     class SamplePagerAdapter extends PagerAdapter {
         Bitmap bitmap;
@@ -413,28 +432,19 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            id = position;
             PhotoView photoView = new PhotoView(container.getContext());
             bitmap = ImageUtils.returnBitMap(imageUrl.get(position));
-            mBitmap = bitmap;
             Drawable drawable = new BitmapDrawable(bitmap);
             photoView.setImageDrawable(drawable);
-            // Old comments are cleared before the new request so the list does not show another
-            // photo's comments while loading.
-            if (adapter != null) {
-
-                adapter.clear();
-            }
 
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            HomeAPI.class_get_comment_image(
-                    getApplicationContext(),
-                    ViewPagerActivity.this,
-                    sharePreferenceUtil
-                            .getLicenseCode(), "1", "10",
-                    null, null, aboutaccount.get(position), null);
             return photoView;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            mBitmap = ((BitmapDrawable) ((PhotoView) object).getDrawable()).getBitmap();
         }
 
         @Override
