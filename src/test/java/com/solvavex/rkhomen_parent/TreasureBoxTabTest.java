@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvavex.rkhomen_parent.common.BmobConstants;
+import com.solvavex.rkhomen_parent.common.utils.ImageUtils;
 import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.EbookDate;
@@ -65,6 +65,7 @@ import com.solvavex.rkhomen_parent.ui.ViewPagerActivity;
 import com.solvavex.rkhomen_parent.view.xlist.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,13 +73,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /** The treasure-box tab (tab 3 of the home screen), its e-books, stories and web pages, and the info and picture screens. */
 public class TreasureBoxTabTest extends AppTestBase {
-
-	private static final String READ_BOOK = "com.solvavex.rkhomen_parent.action.READ_BOOK";
 
 	/** Logs the demo parent in and opens tab 3 of the home screen. */
 	private static TreasureBoxActivity box() {
@@ -119,13 +122,41 @@ public class TreasureBoxTabTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A reader app that handles the READ_BOOK action (the tree has none). */
-	private static void installReader() {
-		ResolveInfo reader = new ResolveInfo();
-		reader.activityInfo = new ActivityInfo();
-		reader.activityInfo.packageName = "reader.example";
-		reader.activityInfo.name = "reader.example.ReadActivity";
-		shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(READ_BOOK), reader);
+	/**
+	 * The e-book screen opened the book viewer from this source; swiped page by page, it shows the
+	 * 3 pages of this book of the backend's.
+	 */
+	private static void assertReads(OnlineHomeActivity online, String source, String book) {
+		PictureShowActivity show = follow(online, PictureShowActivity.class);
+		assertEquals(source, show.getIntent().getStringExtra("sourceFrom"));
+		ViewPager pager = show.findViewById(R.id.imageView_picture);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pager.getAdapter().getCount());
+		for (int page = 1; page <= 3; page++) {
+			pager.setCurrentItem(page - 1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			int colour = ImageUtils.returnBitMap("http://kecheng.kidsapp.example/ebook/" + book + "/image/" + page + ".png").getPixel(0, 0);
+			boolean shown = false;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				shown |= ((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().getPixel(0, 0) == colour;
+			}
+			assertTrue("page " + page + " of " + book, shown);
+		}
+	}
+
+	/** Taps, or long-presses, the card of this book on the 已下载 shelf. */
+	private static void tapShelf(GridView shelf, String name, boolean longPress) {
+		for (int i = 0; i < shelf.getAdapter().getCount(); i++) {
+			if (name.equals(((EbookOutLine) shelf.getAdapter().getItem(i)).getBookName())) {
+				if (longPress) {
+					shelf.getOnItemLongClickListener().onItemLongClick(shelf, null, i, i);
+				} else {
+					shelf.performItemClick(null, i, i);
+				}
+				return;
+			}
+		}
+		fail(name + " is not on the shelf");
 	}
 
 	/** The e-book screen as tile 1 of the treasure box opens it, once its classes and first books are shown. */
@@ -177,54 +208,59 @@ public class TreasureBoxTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void bookIsDownloadedUnzippedOpenedFromTheCardOrOnlineAndDeleted() {
-		installReader();
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bookIsReadOnlinePageByPage() {
 		OnlineHomeActivity online = onlineHome();
 		GridView books = online.findViewById(R.id.gridviewbook);
-		tapCover(books, 0);
-		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE); // 下载
-		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 不是WIFI连接：继续
-		waitFor("download and unzip", () -> Record.candown && Record.canzip && !Record.outline_grid_list.isEmpty());
-
-		// a book on the card opens without asking
-		tapCover(books, 0);
-		Intent read = shadowOf(online).getNextStartedActivity();
-		String book = Record.infile + "13800000000/K001";
-		assertEquals(READ_BOOK, read.getAction());
-		assertEquals("Sd_Card", read.getStringExtra("source"));
-		assertEquals("page", read.getStringExtra("category"));
-		assertEquals(book + "/main.json", read.getStringExtra("json"));
-		assertEquals(book + "/image/", read.getStringExtra("images"));
-		assertEquals(Utils.formatDate(1893427200000L), read.getStringExtra("endDate"));
-		assertTrue(new File(book + "/main.json").exists());
-		assertTrue(new File(book + "/image/3.png").exists());
-
-		tapCover(books, 1);
+		assertEquals("月亮晚安", bookName(books, 2));
+		tapCover(books, 2);
 		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 在线
-		read = shadowOf(online).getNextStartedActivity();
-		assertEquals("Url", read.getStringExtra("source"));
-		assertEquals("http://kecheng.kidsapp.example/ebook/K002/main.json", read.getStringExtra("json"));
-		assertEquals("http://kecheng.kidsapp.example/ebook/K002/media/", read.getStringExtra("video"));
-
-		online.findViewById(R.id.xiazaibtn).performClick();
-		GridView downloaded = online.findViewById(R.id.grid_book);
-		assertEquals(View.VISIBLE, online.findViewById(R.id.LayoutOutline).getVisibility());
-		assertEquals(1, downloaded.getAdapter().getCount());
-		EbookOutLine outline = (EbookOutLine) downloaded.getAdapter().getItem(0);
-		assertEquals("K001", outline.getBookName());
-		assertTrue(new File(outline.getBookImage()).exists());
-
-		downloaded.getOnItemLongClickListener().onItemLongClick(downloaded, null, 0, 0);
-		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 删除
-		assertEquals(0, downloaded.getAdapter().getCount());
-		waitFor("book deleted", () -> Record.outline_grid_list.isEmpty());
-		assertFalse(new File(book).exists());
-		online.findViewById(R.id.xiazaibtn).performClick();
-		assertEquals(0, downloaded.getAdapter().getCount());
+		assertReads(online, "Url", "K003");
 	}
 
 	@Test
-	public void bookChecksItsZipRightsAndDateAndTheReader() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downloadedBooksOpenFromTheirCoverAndShelfCardAndOneIsDeleted() {
+		OnlineHomeActivity online = onlineHome();
+		GridView books = online.findViewById(R.id.gridviewbook);
+		String dir = Record.infile + "13800000000/";
+		for (int i = 0; i < 2; i++) {
+			tapCover(books, i);
+			clickLatestDialog(AlertDialog.BUTTON_NEGATIVE); // 下载
+			clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 不是WIFI连接：继续
+			String book = dir + "K00" + (i + 1);
+			waitFor("download and unzip", () -> Record.candown && Record.canzip && Record.outline_grid_list.contains(book));
+		}
+		// a book on the card opens without asking
+		tapCover(books, 0);
+		assertReads(online, "Sd_Card", "K001");
+
+		online.findViewById(R.id.xiazaibtn).performClick();
+		GridView shelf = online.findViewById(R.id.grid_book);
+		assertEquals(View.VISIBLE, online.findViewById(R.id.LayoutOutline).getVisibility());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < shelf.getAdapter().getCount(); i++) {
+			names.add(((TextView) shelf.getAdapter().getView(i, null, shelf).findViewById(R.id.title_book)).getText().toString());
+			assertTrue(new File(((EbookOutLine) shelf.getAdapter().getItem(i)).getBookImage()).exists());
+		}
+		Collections.sort(names);
+		assertEquals(Arrays.asList("好饿的毛毛虫", "小兔子找妈妈"), names);
+		tapShelf(shelf, "小兔子找妈妈", false);
+		assertReads(online, "Sd_Card", "K001");
+
+		tapShelf(shelf, "小兔子找妈妈", true);
+		clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // 删除
+		assertEquals(1, shelf.getAdapter().getCount());
+		waitFor("book deleted", () -> !Record.outline_grid_list.contains(dir + "K001"));
+		assertFalse(new File(dir + "K001").exists());
+		online.findViewById(R.id.xiazaibtn).performClick();
+		assertEquals(1, shelf.getAdapter().getCount());
+		tapShelf(shelf, "好饿的毛毛虫", false);
+		assertReads(online, "Sd_Card", "K002");
+	}
+
+	@Test
+	public void bookChecksItsZipRightsAndDate() {
 		OnlineHomeActivity online = onlineHome();
 		ListView classes = online.findViewById(R.id.onLine_ListView);
 		GridView books = online.findViewById(R.id.gridviewbook);
@@ -242,10 +278,6 @@ public class TreasureBoxTabTest extends AppTestBase {
 		clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("没有权限下载", lastToast());
 		assertTrue(Record.candown);
-		tapCover(books, 1);
-		clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("未找到阅读器", lastToast());
-		assertNull(shadowOf(online).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,10 +2,14 @@ package com.solvavex.rkhomen_parent.turnpage;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
+import android.text.TextUtils;
+
+import com.solvavex.rkhomen_parent.common.utils.DownImgAsynTask;
+import com.solvavex.rkhomen_parent.ui.PictureShowActivity;
 
 /**
- * 跳转到阅读器：把图书的各个地址和使用期限（yyyy-MM-dd，没有时为"wu"）交给能处理READ_BOOK的界面
+ * 打开图书：PictureShowActivity 按图书main.json里的各页图片名，从给定的图片文件夹一页页显示
+ * （"Url"时文件夹为 DownImgAsynTask.myJpgPath，"Sd_Card"时为 extra myJpgPath）
  */
 public class TiaoZhuanClass {
 	private Context context;
@@ -17,30 +21,27 @@ public class TiaoZhuanClass {
 	/** 打开本机上的图书 */
 	public void tiaozhuanParse(String endDate, String source, String category, String jsonPath,
 			String imageDir, String audioDir, String mediaDir) {
-		open(endDate, source, category, jsonPath, imageDir, audioDir, mediaDir);
+		open(source, jsonPath, imageDir);
 	}
 
 	/** 在线阅读 */
 	public void tiaozhuan_Url(String unused, String endDate, String orgOpen, String source, String category,
 			String jsonUrl, String imageUrl, String mp3Url, String mp4Url) {
-		open(endDate, source, category, jsonUrl, imageUrl, mp3Url, mp4Url);
+		open(source, jsonUrl, imageUrl);
 	}
 
-	private void open(String endDate, String source, String category, String json, String images,
-			String audio, String video) {
-		Intent intent = new Intent("com.solvavex.rkhomen_parent.action.READ_BOOK");
-		intent.putExtra("source", source);
-		intent.putExtra("category", category);
-		intent.putExtra("json", json);
-		intent.putExtra("images", images);
-		intent.putExtra("audio", audio);
-		intent.putExtra("video", video);
-		intent.putExtra("endDate", endDate);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
-			Toast.makeText(context, "未找到阅读器", Toast.LENGTH_SHORT).show();
+	private void open(String source, String json, String images) {
+		// 读不到main.json时不打开
+		try {
+			ConfigurationFile.getInstance().getJson_Url(json);
+		} catch (Exception e) {
 			return;
 		}
+		DownImgAsynTask.myJpgPath = images;
+		Intent intent = new Intent(context, PictureShowActivity.class);
+		intent.putExtra("picture_name", TextUtils.join(",", ConfigurationFile.getInstance().getJsonBar().getPages()));
+		intent.putExtra("sourceFrom", source);
+		intent.putExtra("myJpgPath", images);
 		context.startActivity(intent);
 	}
 }

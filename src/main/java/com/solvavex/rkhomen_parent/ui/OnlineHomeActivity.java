@@ -28,14 +28,16 @@ import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.EbookClass;
 import com.solvavex.rkhomen_parent.json.bean.EbookDate;
 import com.solvavex.rkhomen_parent.json.bean.EbookOutLine;
+import com.solvavex.rkhomen_parent.turnpage.ConfigurationFile;
 import com.solvavex.rkhomen_parent.turnpage.Record;
+import com.solvavex.rkhomen_parent.turnpage.TiaoZhuanClass;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 在线家园：电子图书的分类、图书、搜索，以及已下载到本机的图书（长按删除）
+ * 在线家园：电子图书的分类、图书、搜索，以及已下载到本机的图书（点击阅读，长按删除）
  */
 public class OnlineHomeActivity extends Activity implements View.OnClickListener,
 		ApiAsyncTask.ApiRequestListener {
@@ -50,6 +52,8 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 	private List<EbookClass> classList = new ArrayList<EbookClass>();
 	private List<EbookDate> bookList = new ArrayList<EbookDate>();
 	private List<EbookOutLine> outlineList = new ArrayList<EbookOutLine>();
+	/** 与outlineList一一对应：各图书在本机的文件夹 */
+	private List<String> outlinePaths = new ArrayList<String>();
 	private PictureAdapter pictureAdapter;
 	private book_gridAdapter bookGridAdapter;
 
@@ -85,10 +89,19 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 				getBooks(classList.get(position).getKeChengClassID());
 			}
 		});
+		grid_book.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 与PictureAdapter打开本机上的图书相同
+				String path = outlinePaths.get(position);
+				new TiaoZhuanClass(OnlineHomeActivity.this).tiaozhuanParse(null, "Sd_Card", null,
+						path + "/main.json", path + "/image/", path + "/audio/", path + "/media/");
+			}
+		});
 		grid_book.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				showDeleteDialog(outlineList.get(position));
+				showDeleteDialog(position);
 				return true;
 			}
 		});
@@ -114,6 +127,7 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 	private void loadOutline() {
 		String dir = Record.infile + sharePreferenceUtil.getPhone() + "/";
 		outlineList.clear();
+		outlinePaths.clear();
 		File[] files = new File(dir).listFiles();
 		if (files != null) {
 			for (File file : files) {
@@ -124,29 +138,37 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 					}
 					EbookOutLine book = new EbookOutLine();
 					book.setBookImage(path + "/image/1.png");
-					book.setBookName(file.getName());
+					// 书名取自图书的main.json，读不到时用文件夹名
+					try {
+						ConfigurationFile.getInstance().getJson_Url(path + "/main.json");
+						book.setBookName(ConfigurationFile.getInstance().getJsonBar().getTitle());
+					} catch (Exception e) {
+						book.setBookName(file.getName());
+					}
 					outlineList.add(book);
+					outlinePaths.add(path);
 				}
 			}
 		}
 		bookGridAdapter.notifyDataSetChanged();
 	}
 
-	private void showDeleteDialog(final EbookOutLine book) {
+	private void showDeleteDialog(final int position) {
 		// DownZip.BookDownName 也是下载完成后要解压的书名，下载或解压时不能改它
 		if (!Record.candown || !Record.canzip) {
 			Toast.makeText(this, "正在下载图书，请稍后。。。", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		new AlertDialog.Builder(this).setTitle("提示")
-				.setMessage("确定删除《" + book.getBookName() + "》吗？")
+				.setMessage("确定删除《" + outlineList.get(position).getBookName() + "》吗？")
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						new DownZip(OnlineHomeActivity.this);
-						DownZip.BookDownName = book.getBookName();
+						DownZip.BookDownName = new File(outlinePaths.get(position)).getName();
 						DownZip.doDelate();
-						outlineList.remove(book);
+						outlineList.remove(position);
+						outlinePaths.remove(position);
 						bookGridAdapter.notifyDataSetChanged();
 					}
 				}).setNegativeButton("取消", null).show();

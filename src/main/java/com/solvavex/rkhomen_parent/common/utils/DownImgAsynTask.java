@@ -6,6 +6,6 @@ package com.solvavex.rkhomen_parent.common.utils;
 public class DownImgAsynTask {
 	/** 当前图书id + "_"，图片文件名的前缀 */
 	public static String BookName;
-	/** 网上图片地址的前缀；没有代码设置它，图片名就是完整地址 */
+	/** 网上图片地址的前缀：TiaoZhuanClass 打开图书时设为图书的图片文件夹 */
 	public static String myJpgPath = "";
 }
