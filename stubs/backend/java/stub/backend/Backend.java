@@ -22,7 +22,9 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,6 +52,9 @@ public class Backend {
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, byte[]> pngs = new HashMap<>();
 	private int nextUpload = 1;
+	/** last two path parts of a request ("UserInfo/login") -> how often it came; those that answer 500 */
+	private final Map<String, Integer> calls = new HashMap<>();
+	private final Set<String> failing = new HashSet<>();
 
 	private Backend() throws IOException {
 		JsonObject db;
@@ -107,6 +112,17 @@ public class Backend {
 		actions.publishVersion(version, appName);
 	}
 
+	/** From now on this request ("UserInfo/login", "UpLoadImageService/updateimage") answers 500, as a failing server does. */
+	public synchronized void fail(String name, boolean fails) {
+		if (fails) failing.add(name);
+		else failing.remove(name);
+	}
+
+	/** How often this request ("UserInfo/login") has come in. */
+	public synchronized int calls(String name) {
+		return calls.getOrDefault(name, 0);
+	}
+
 	// ---- sessions and codes, used by Actions ----
 
 	String newSession(String phone) {
@@ -162,11 +178,16 @@ public class Backend {
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 			String path = uri.getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
+			String[] parts = path.split("/");
+			String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
 			synchronized (this) {
-				if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/UpLoadImageService/updateimage")) {
+				calls.merge(name, 1, Integer::sum);
+				if (failing.contains(name)) {
+					reply = text(500, "text/plain; charset=utf-8", "failing " + name);
+				} else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/UpLoadImageService/updateimage")) {
 					reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
 				} else if ("POST".equals(ex.getRequestMethod())) {
-					reply = action(path, ex.getRequestHeaders().getFirst("Content-Encoding"), body);
+					reply = action(name, path, ex.getRequestHeaders().getFirst("Content-Encoding"), body);
 				} else {
 					reply = get(host == null ? "" : host.replaceAll(":.*", ""), path);
 				}
@@ -182,15 +203,13 @@ public class Backend {
 		}
 	}
 
-	/** A HomeAPI action: JSON body (maybe gzip) to JSON reply, chosen by the last two path parts. */
-	private Reply action(String path, String encoding, byte[] body) throws IOException {
+	/** A HomeAPI action: JSON body (maybe gzip) to JSON reply, chosen by its name, the last two path parts. */
+	private Reply action(String name, String path, String encoding, byte[] body) throws IOException {
 		if ("gzip".equalsIgnoreCase(encoding) || (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b)) {
 			body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
 		}
 		String s = new String(body, StandardCharsets.UTF_8).trim();
 		JsonObject params = s.isEmpty() ? new JsonObject() : JsonParser.parseString(s).getAsJsonObject();
-		String[] parts = path.split("/");
-		String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
 		JsonObject out = actions.call(name, params);
 		if (out == null) return text(404, "text/plain; charset=utf-8", "no action " + path);
 		return text(200, "application/json; charset=utf-8", out.toString());
