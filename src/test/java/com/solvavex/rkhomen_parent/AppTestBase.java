@@ -70,6 +70,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the main looper for this long: for what must not happen, or must stop happening. */
+	protected static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("the time to pass", () -> System.currentTimeMillis() > end);
+	}
+
 	protected static <T extends Activity> T start(Class<T> screen) {
 		return start(screen, new Intent(context(), screen));
 	}
