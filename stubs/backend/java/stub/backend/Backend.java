@@ -7,19 +7,28 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,16 +41,22 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The server: HTTP plumbing, sessions (authcode), SMS codes, images, upload, downloads.
- * The app reaches it for every host through the JVM proxy setting made by {@link #start()}.
+ * The app reaches it for every host through the JVM proxy settings made by {@link #start()}: plain http
+ * directly, https through a CONNECT tunnel to a TLS server with the same handler, whose key this JVM trusts.
  * The actions themselves are in {@link Actions}.
  */
 public class Backend {
 	public static final String IMG = "http://img.kidsapp.example/img/";
 
 	private final HttpServer server;
+	private final HttpsServer tls;
+	/** the https proxy: CONNECT, then the client's bytes go on to {@link #tls} */
+	private final ServerSocket tunnel;
 	private final ExecutorService pool;
 	final Actions actions;
 	/** authcode -> phone; phone -> its current authcode */
@@ -52,8 +67,9 @@ public class Backend {
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, byte[]> pngs = new HashMap<>();
 	private int nextUpload = 1;
-	/** last two path parts of a request ("UserInfo/login") -> how often it came; those that answer 500 */
+	/** last two path parts of a request ("UserInfo/login") -> how often it came; those that came over plain http; those that answer 500 */
 	private final Map<String, Integer> calls = new HashMap<>();
+	private final Set<String> plain = new HashSet<>();
 	private final Set<String> failing = new HashSet<>();
 
 	private Backend() throws IOException {
@@ -70,6 +86,52 @@ public class Backend {
 		});
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
+		tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		tls.setExecutor(pool);
+		tls.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+	}
+
+	private static final String KEY_PASSWORD = "stub-backend";
+
+	/**
+	 * The TLS key of the app's https hosts, made once per JVM by the JDK's keytool into a temporary
+	 * PKCS12 file, which is also made this JVM's trust store, so the app's https checks pass unchanged.
+	 */
+	private static SSLContext sslContext() throws IOException {
+		String file = System.getProperty("stub.backend.keystore");
+		try {
+			if (file == null) {
+				File f = File.createTempFile("stub-backend", ".p12");
+				f.delete();
+				f.deleteOnExit();
+				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+						"-keystore", f.getPath(), "-storetype", "PKCS12", "-storepass", KEY_PASSWORD, "-alias", "backend",
+						"-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650", "-dname", "CN=kidsapp.example",
+						"-ext", "SAN=dns:app1.kidsapp.example,dns:story.kidsapp.example,dns:kecheng.kidsapp.example,"
+								+ "dns:app1.babyhome.example,dns:app1.example,dns:upload.example")
+						.redirectErrorStream(true).start();
+				String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+				if (keytool.waitFor() != 0) throw new IOException("keytool: " + out);
+				file = f.getPath();
+				System.setProperty("stub.backend.keystore", file);
+				System.setProperty("javax.net.ssl.trustStore", file);
+				System.setProperty("javax.net.ssl.trustStorePassword", KEY_PASSWORD);
+				System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(file)) {
+				keys.load(in, KEY_PASSWORD.toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, KEY_PASSWORD.toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Starts on a free port of 127.0.0.1 and makes the JVM's http proxy point at it. */
@@ -78,8 +140,12 @@ public class Backend {
 		try {
 			Backend b = new Backend();
 			b.server.start();
+			b.tls.start();
+			b.pool.execute(b::acceptTunnels);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(b.port()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(b.tunnel.getLocalPort()));
 			return b;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
@@ -92,9 +158,53 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
+		tls.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		pool.shutdownNow();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
+
+	private void acceptTunnels() {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				pool.execute(() -> tunnel(client));
+			} catch (IOException e) {
+				return; // closed by stop()
+			}
+		}
+	}
+
+	/** One CONNECT: answers it, then joins the client to the TLS server both ways until either closes. */
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket to = new Socket(InetAddress.getByName("127.0.0.1"), tls.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			String end = "\r\n\r\n";
+			for (int seen = 0; seen < end.length(); ) {
+				int b = in.read();
+				if (b < 0) return;
+				seen = b == end.charAt(seen) ? seen + 1 : b == '\r' ? 1 : 0;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			pool.execute(() -> {
+				try {
+					to.getInputStream().transferTo(c.getOutputStream());
+					c.shutdownOutput();
+				} catch (IOException e) {
+					// the other way closed first
+				}
+			});
+			in.transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// a client that went away
+		}
 	}
 
 	/** The last verification code "sent by SMS" (action 68) to this phone, or null. */
@@ -121,6 +231,11 @@ public class Backend {
 	/** How often this request ("UserInfo/login") has come in. */
 	public synchronized int calls(String name) {
 		return calls.getOrDefault(name, 0);
+	}
+
+	/** Whether this request ("UserInfo/login") has come over plain http, readable on the way. */
+	public synchronized boolean cameInPlain(String name) {
+		return plain.contains(name);
 	}
 
 	// ---- sessions and codes, used by Actions ----
@@ -182,6 +297,7 @@ public class Backend {
 			String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
 			synchronized (this) {
 				calls.merge(name, 1, Integer::sum);
+				if (!(ex instanceof HttpsExchange)) plain.add(name);
 				if (failing.contains(name)) {
 					reply = text(500, "text/plain; charset=utf-8", "failing " + name);
 				} else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/UpLoadImageService/updateimage")) {

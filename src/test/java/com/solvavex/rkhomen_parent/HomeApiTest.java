@@ -70,6 +70,11 @@ public class HomeApiTest extends AppTestBase {
 		Login login = login("13900000009", "new123");
 		assertEquals("OK", login.getUserMsg());
 		assertEquals(100, login.getDataStatus());
+		// the password, the code and the authcode go over https only
+		for (String call : new String[] {"UserInfo/addverification", "UserInfo/reguser", "UserInfo/login"}) {
+			assertEquals(call, 1, backend.calls(call));
+			assertFalse(call, backend.cameInPlain(call));
+		}
 	}
 
 	@Test

@@ -394,7 +394,7 @@ public class CommitHomeworkActivity extends Activity implements
 				}
 				// 异步调用对象
 				UploadUtilsAsync bindAsync = new UploadUtilsAsync(this, this,
-						"http://app1.example/UpLoadImageService/updateimage", strJson, file);
+						"https://app1.example/UpLoadImageService/updateimage", strJson, file);
 				bindAsync.execute();
 			}
 		} else {

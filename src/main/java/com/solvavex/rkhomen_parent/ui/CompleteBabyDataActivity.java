@@ -174,7 +174,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                             String strJson = new Gson().toJson(paramMap);
                             if (file != null) {
                                 new UploadUtilsAsync(this, this,
-                                        "http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
+                                        "https://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
                                 mHandler.postDelayed(new Runnable() {
 
                                     @Override
@@ -234,7 +234,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                         String strJson = new Gson().toJson(paramMap);
                         if (file != null) {
                             new UploadUtilsAsync(this, this,
-                                    "http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
+                                    "https://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
                             mHandler.postDelayed(new Runnable() {
 
                                 @Override

@@ -130,7 +130,7 @@ public class PersonalDataHeadActivity extends Activity implements
 		paramMap.put("imagetype", Utils.getFileType(pathImage));
 		String strJson = new Gson().toJson(paramMap);
 		new UploadUtilsAsync(this, this,
-				"http://app1.babyhome.example/UpLoadImageService/updateimage",
+				"https://app1.babyhome.example/UpLoadImageService/updateimage",
 				strJson, new File(pathImage)).execute();
 	}
 

@@ -428,7 +428,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 						e.printStackTrace();
 					}
 				}
-				String uploadUrl = "http://upload.example/UpLoadImageService/updateimage";
+				String uploadUrl = "https://upload.example/UpLoadImageService/updateimage";
 				UploadUtilsAsync upload = new UploadUtilsAsync(
 						PublicJournalActivity.this,
 						PublicJournalActivity.this, uploadUrl, strJson, file);

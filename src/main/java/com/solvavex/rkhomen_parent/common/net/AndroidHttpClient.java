@@ -3,6 +3,8 @@ package com.solvavex.rkhomen_parent.common.net;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
@@ -19,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * 执行接口请求的HTTP客户端；请求体够大时用gzip压缩。
- * 走系统的代理设置（http.proxyHost / http.proxyPort）。
+ * 走系统的代理设置（http.proxyHost / http.proxyPort，https 为 https.proxyHost / https.proxyPort）。
  */
 public class AndroidHttpClient {
 
@@ -35,6 +37,9 @@ public class AndroidHttpClient {
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
 		HttpProtocolParams.setUserAgent(params, userAgent);
 		mClient = new DefaultHttpClient(params);
+		// https 用平台的 SSLSocketFactory（证书与主机名校验照旧），登记为分层的工厂，经代理时才走 CONNECT 隧道
+		mClient.getConnectionManager().getSchemeRegistry()
+				.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		mClient.setRoutePlanner(new ProxySelectorRoutePlanner(mClient
 				.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 	}

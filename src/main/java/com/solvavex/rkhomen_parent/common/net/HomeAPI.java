@@ -236,19 +236,19 @@ public class HomeAPI {
 	/**
 	 * 请求地址，整个app的根路径
 	 */
-	final public static String API_HOST_JAVA = "http://app1.kidsapp.example/";
+	final public static String API_HOST_JAVA = "https://app1.kidsapp.example/";
 	/**
 	 * 听书故事接口
 	 */
-	private final static String API_HOST_STORY = "http://story.kidsapp.example/PraiseService/";
+	private final static String API_HOST_STORY = "https://story.kidsapp.example/PraiseService/";
 	/**
 	 * 听故事发现接口
 	 */
-	final public static String API_HOST_FIND = "http://app1.kidsapp.example/FaXianService/";
+	final public static String API_HOST_FIND = "https://app1.kidsapp.example/FaXianService/";
 	/**
 	 * 课程相关接口
 	 */
-	final public static String API_HOST_KECHENG = "http://kecheng.kidsapp.example/EBookService/";
+	final public static String API_HOST_KECHENG = "https://kecheng.kidsapp.example/EBookService/";
 	final static String[] API_URLS = new String[]{
 			API_HOST_JAVA + "checkNewSplash",
 			API_HOST_JAVA + "UserInfo/login",//登录

@@ -106,7 +106,7 @@ public class PhotoShow extends Qinzihuati implements UploadUtilsAsync.ImageReque
 			paramMap.put("classify", null);
 			String strJson = new Gson().toJson(paramMap);
 			new UploadUtilsAsync(this, this,
-					"http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, new File(path)).execute();
+					"https://app1.babyhome.example/UpLoadImageService/updateimage", strJson, new File(path)).execute();
 		}
 	}
 
