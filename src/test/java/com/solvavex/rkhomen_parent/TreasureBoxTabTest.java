@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -240,8 +241,13 @@ public class TreasureBoxTabTest extends AppTestBase {
 		assertEquals(View.VISIBLE, online.findViewById(R.id.LayoutOutline).getVisibility());
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < shelf.getAdapter().getCount(); i++) {
-			names.add(((TextView) shelf.getAdapter().getView(i, null, shelf).findViewById(R.id.title_book)).getText().toString());
-			assertTrue(new File(((EbookOutLine) shelf.getAdapter().getItem(i)).getBookImage()).exists());
+			View card = shelf.getAdapter().getView(i, null, shelf);
+			names.add(((TextView) card.findViewById(R.id.title_book)).getText().toString());
+			String cover = ((EbookOutLine) shelf.getAdapter().getItem(i)).getBookImage();
+			assertTrue(new File(cover).exists());
+			// the cover is shown at half its size
+			int width = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.image_book)).getDrawable()).getBitmap().getWidth();
+			assertEquals(BitmapFactory.decodeFile(cover).getWidth() / 2, width);
 		}
 		Collections.sort(names);
 		assertEquals(Arrays.asList("好饿的毛毛虫", "小兔子找妈妈"), names);

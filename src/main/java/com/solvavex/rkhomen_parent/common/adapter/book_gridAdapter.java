@@ -60,9 +60,9 @@ public class book_gridAdapter extends BaseAdapter {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize=2;
-		// The full-size file is decoded on every bind. decodeFile returns null if the file is
-		// missing or unreadable, and the image is then cleared.
-		Bitmap bm = BitmapFactory.decodeFile(mList.get(position).getBookImage());
+		// The file is decoded at half its size on every bind. decodeFile returns null if the file
+		// is missing or unreadable, and the image is then cleared.
+		Bitmap bm = BitmapFactory.decodeFile(mList.get(position).getBookImage(), options);
 		holder.bookImage_ImageView.setImageBitmap(bm);
 		holder.bookTitle_TextView.setText(mList.get(position).getBookName());
 		return convertView;
