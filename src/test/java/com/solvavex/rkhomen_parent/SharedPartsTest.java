@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import com.solvavex.rkhomen_parent.common.Session;
 import com.solvavex.rkhomen_parent.common.net.ApiResponseFactory;
 import com.solvavex.rkhomen_parent.common.utils.ACache;
 import com.solvavex.rkhomen_parent.common.utils.ImageCompress;
+import com.solvavex.rkhomen_parent.common.utils.MyDBHelper;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.common.utils.XmlElement;
 import com.solvavex.rkhomen_parent.common.vo.TimeButton;
@@ -57,6 +59,17 @@ public class SharedPartsTest extends AppTestBase {
 		assertEquals("OK", comment.getUserMsg());
 		assertEquals("TK1", comment.getUserAuthCode());
 		assertEquals("http://img.kidsapp.example/img/upload/7.png", comment.getDataAccount());
+	}
+
+	@Test
+	public void bookDatabaseUpgradeStartsItsTableAfresh() {
+		MyDBHelper books = new MyDBHelper(context());
+		books.insert("K001", "小兔子找妈妈", "K001", "2030-01-01", "http://kecheng.kidsapp.example/ebook/K001.zip", "1");
+		books.onUpgrade(books.getWritableDatabase(), 1, 2);
+		Cursor rows = books.select();
+		assertEquals(0, rows.getCount());
+		rows.close();
+		assertTrue(books.insert("K002", "好饿的毛毛虫", "K002", "2030-01-01", "", "1") > 0);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS 1";
+		final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS " + TABLE_NAME;
 		db.execSQL(DROP_TABLE_SQL);
 		onCreate(db);
 	}
