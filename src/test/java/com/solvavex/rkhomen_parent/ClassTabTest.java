@@ -28,8 +28,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.solvavex.rkhomen_parent.common.adapter.NewBabyAttendanceAdapter;
 import com.solvavex.rkhomen_parent.common.utils.ImageUtils;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
+import com.solvavex.rkhomen_parent.json.bean.AttendanceData;
 import com.solvavex.rkhomen_parent.ui.BabyAttendanceActivity;
 import com.solvavex.rkhomen_parent.ui.BabyLeaveActivity;
 import com.solvavex.rkhomen_parent.ui.BabyListActivity;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
 
 import stub.backend.Backend;
 
@@ -487,6 +492,12 @@ public class ClassTabTest extends AppTestBase {
 		return row[0];
 	}
 
+	/** The attendance row, reused by the list for this record. */
+	private static View rebind(BabyAttendanceActivity attendance, View row, String record) {
+		List<AttendanceData> records = Collections.singletonList(new Gson().fromJson(record, AttendanceData.class));
+		return new NewBabyAttendanceAdapter(attendance, attendance, records).getView(0, row, null);
+	}
+
 	@Test
 	public void attendanceShowsClockInLeaveOrNothingForThePickedDay() {
 		ClassAfterBindActivity tab = tab(loginDemoParent(), 2, ClassAfterBindActivity.class);
@@ -497,11 +508,16 @@ public class ClassTabTest extends AppTestBase {
 		View row = attendanceOf(attendance, day, R.id.tv_temperature, "36.8");
 		assertEquals(View.VISIBLE, row.findViewById(R.id.daka_relativeLayout).getVisibility());
 		assertEquals(day + " 08:25|36.8|流涕", texts(row, R.id.tv_punchtheclock_time, R.id.tv_temperature, R.id.tv_Physical_condition));
+		// the row reused for a record without time and temperature and with a code it has no label for shows none of the old texts
+		assertEquals("", texts(rebind(attendance, row, "{attendanceStatus:'1',health:'11'}"),
+				R.id.tv_punchtheclock_time, R.id.tv_temperature, R.id.tv_Physical_condition));
 
 		day = LocalDate.now().minusDays(1);
 		row = attendanceOf(attendance, day, R.id.tv_reason, "病假");
 		assertEquals(View.VISIBLE, row.findViewById(R.id.qingjia_relativeLayout).getVisibility());
 		assertEquals("张小明|" + day + "|病假|发烧，在家休息", texts(row, R.id.tv_babyname_detail, R.id.tv_leavetime, R.id.tv_reason, R.id.tv_remarks));
+		assertEquals("", texts(rebind(attendance, row, "{attendanceStatus:'2'}"),
+				R.id.tv_babyname_detail, R.id.tv_leavetime, R.id.tv_reason, R.id.tv_remarks));
 
 		pickDay(attendance.findViewById(R.id.datetitle), LocalDate.now().plusDays(30));
 		waitFor("未打卡", () -> attendance.findViewById(R.id.weidaka_relativeLayout).getVisibility() == View.VISIBLE);

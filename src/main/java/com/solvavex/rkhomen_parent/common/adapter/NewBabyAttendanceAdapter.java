@@ -48,8 +48,8 @@ public class NewBabyAttendanceAdapter extends BaseAdapter{
 	private MyViewHolder holder;
 
 	/**
-	 * Rows come back recycled with their holder in the tag, so any field not set below keeps the
-	 * text from the row that used the view before.
+	 * Rows come back recycled with their holder in the tag, so each block's texts are cleared
+	 * before the record's own are set.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		holder = new MyViewHolder();
@@ -74,6 +74,9 @@ public class NewBabyAttendanceAdapter extends BaseAdapter{
 		if (mlList.get(position).getAttendanceStatus().equals("1")) {
 			holder.daka.setVisibility(View.VISIBLE);
 			holder.askleave.setVisibility(View.GONE);
+			holder.dakaTime.setText("");
+			holder.tiwen.setText("");
+			holder.health.setText("");
 			
 			if (!TextUtils.isEmpty(mlList.get(position).getAddDateTime())) {
 				String string = mlList.get(position).getAddDateTime();
@@ -92,8 +95,7 @@ public class NewBabyAttendanceAdapter extends BaseAdapter{
 			
 			String health = mlList.get(position).getHealth();
 			if (!TextUtils.isEmpty(mlList.get(position).getHealth())) {
-				// Health codes "0" to "10" map to fixed labels. Any other code leaves the previous
-				// text in place.
+				// Health codes "0" to "10" map to fixed labels. Any other code leaves the text empty.
 				if (health.equals("0")) {
 					holder.health.setText("正常");
 				}else if (health.equals("1")) {
@@ -122,6 +124,10 @@ public class NewBabyAttendanceAdapter extends BaseAdapter{
 		}else{
 			holder.daka.setVisibility(View.GONE);
 			holder.askleave.setVisibility(View.VISIBLE);
+			holder.leavetime.setText("");
+			holder.babyName.setText("");
+			holder.reason.setText("");
+			holder.other.setText("");
 			if (!TextUtils.isEmpty(mlList.get(position).getAttendanceStatus())) {
 				// Status "3" adds morning and "4" adds afternoon to the leave date. Status "2"
 				// shows the date alone.
@@ -165,7 +171,7 @@ public class NewBabyAttendanceAdapter extends BaseAdapter{
 			
 			if (!TextUtils.isEmpty(mlList.get(position).getTitletype())) {
 				// Title type "1" is personal leave and "2" is sick leave. Other values leave the
-				// reason text unchanged.
+				// reason text empty.
 				if (mlList.get(position).getTitletype().equals("1")) {
 					holder.reason.setText("事假");
 				}else if (mlList.get(position).getTitletype().equals("2")) {
