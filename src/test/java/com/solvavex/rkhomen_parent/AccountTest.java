@@ -2,6 +2,7 @@ package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -152,8 +160,26 @@ public class AccountTest extends AppTestBase {
 	public void homeScreenRefreshesTheSplashImageShownAtTheNextStart() throws Exception {
 		File file = new File(Constants.GUIDE_DIR, "guide.png");
 		file.delete();
-		loginDemoParent(); // sends CHECK_UPGRADE; the manifest's receiver asks action 90 for kindergarten O01
-		waitFor("guide.png", file::exists);
+		// the image is fetched off the main thread
+		ProxySelector proxies = ProxySelector.getDefault();
+		List<Thread> fetchers = new CopyOnWriteArrayList<Thread>();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("/splash_yangguang.png")) fetchers.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			loginDemoParent(); // sends CHECK_UPGRADE; the manifest's receiver asks action 90 for kindergarten O01
+			waitFor("the image fetched", () -> !fetchers.isEmpty());
+			assertNotSame(Looper.getMainLooper().getThread(), fetchers.get(0));
+			waitFor("guide.png", () -> file.exists() && !fetchers.get(0).isAlive());
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 		int served = ImageIO.read(new URL("http://img.kidsapp.example/img/splash_yangguang.png")).getRGB(0, 0);
 
 		GuideActivity guide = start(GuideActivity.class);

@@ -65,10 +65,11 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 			sharePreferenceUtil.setLicenseCode(code);
 		}
 
-		// Only the first row of myTable is read for the image URL.
+		// Only the first row of myTable is read for the image URL; the image is fetched off the
+		// main thread.
 		if (guide.getMyStatus().getDataRecordCount() != 0
 				&& guide.getMyTable().size() > 0) {
-			mhandler.post(new Runnable() {
+			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -100,7 +101,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 						}
 					}
 				}
-			});
+			}).start();
 		}
 	}
 
