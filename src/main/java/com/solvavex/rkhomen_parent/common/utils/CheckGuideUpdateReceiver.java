@@ -79,9 +79,10 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 							Constants.GUIDE_DIR.mkdirs();
 						}
 						URL url;
+						HttpURLConnection conn = null;
 						try {
 							url = new URL(imgUrl);
-							HttpURLConnection conn = (HttpURLConnection) url
+							conn = (HttpURLConnection) url
 									.openConnection();
 							conn.setDoInput(true);
 							conn.connect();
@@ -98,6 +99,10 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 					}
 				}
