@@ -51,10 +51,11 @@ public class DownZip {
 		ZipExtractorTask task = new ZipExtractorTask(infile + BookDownName
 				+ ".zip", infile, context, true, BookDownName);
 		// With an unbounded queue the pool never grows past its 15 core threads. A new pool is
-		// built on every call.
+		// built on every call and shut down once it has the task, so its thread ends with it.
 		Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		task.executeOnExecutor(mExecutor);
+		((ThreadPoolExecutor) mExecutor).shutdown();
 	}
 
 	/**
@@ -84,6 +85,7 @@ public class DownZip {
 			Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 					TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 			task.executeOnExecutor(mExecutor);
+			((ThreadPoolExecutor) mExecutor).shutdown();
 			// The zip date is recorded as soon as the download starts, not when it ends.
 			sharePreferenceUtil.setZipDate(txtname);
 		}
@@ -97,6 +99,7 @@ public class DownZip {
 		Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		task.executeOnExecutor(mExecutor);
+		((ThreadPoolExecutor) mExecutor).shutdown();
 	}
 
 }
