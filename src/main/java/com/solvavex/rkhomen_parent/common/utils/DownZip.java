@@ -65,8 +65,8 @@ public class DownZip {
 		File delfile = new File(infile + BookDownName);
 		if (delfile.exists()) {
 			Log.i("PATH", delfile.getAbsolutePath());
-			// File.delete removes a directory only when it is empty.
-			delfile.delete();
+			// The folder is deleted with its contents.
+			Utils.RecursionDeleteFile(delfile);
 		}
 		ZipExtractorTask task = new ZipExtractorTask(infile + BookDownName
 				+ ".zip", infile, context, true, BookDownName);
