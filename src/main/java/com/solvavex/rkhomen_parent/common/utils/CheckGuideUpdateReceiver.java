@@ -65,10 +65,11 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 			sharePreferenceUtil.setLicenseCode(code);
 		}
 
-		// Only the first row of myTable is read for the image URL.
+		// Only the first row of myTable is read for the image URL; the image is fetched off the
+		// main thread.
 		if (guide.getMyStatus().getDataRecordCount() != 0
 				&& guide.getMyTable().size() > 0) {
-			mhandler.post(new Runnable() {
+			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -78,9 +79,10 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 							Constants.GUIDE_DIR.mkdirs();
 						}
 						URL url;
+						HttpURLConnection conn = null;
 						try {
 							url = new URL(imgUrl);
-							HttpURLConnection conn = (HttpURLConnection) url
+							conn = (HttpURLConnection) url
 									.openConnection();
 							conn.setDoInput(true);
 							conn.connect();
@@ -97,10 +99,14 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 					}
 				}
-			});
+			}).start();
 		}
 	}
 

@@ -51,10 +51,11 @@ public class DownZip {
 		ZipExtractorTask task = new ZipExtractorTask(infile + BookDownName
 				+ ".zip", infile, context, true, BookDownName);
 		// With an unbounded queue the pool never grows past its 15 core threads. A new pool is
-		// built on every call.
+		// built on every call and shut down once it has the task, so its thread ends with it.
 		Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		task.executeOnExecutor(mExecutor);
+		((ThreadPoolExecutor) mExecutor).shutdown();
 	}
 
 	/**
@@ -64,8 +65,8 @@ public class DownZip {
 		File delfile = new File(infile + BookDownName);
 		if (delfile.exists()) {
 			Log.i("PATH", delfile.getAbsolutePath());
-			// File.delete removes a directory only when it is empty.
-			delfile.delete();
+			// The folder is deleted with its contents.
+			Utils.RecursionDeleteFile(delfile);
 		}
 		ZipExtractorTask task = new ZipExtractorTask(infile + BookDownName
 				+ ".zip", infile, context, true, BookDownName);
@@ -84,6 +85,7 @@ public class DownZip {
 			Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 					TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 			task.executeOnExecutor(mExecutor);
+			((ThreadPoolExecutor) mExecutor).shutdown();
 			// The zip date is recorded as soon as the download starts, not when it ends.
 			sharePreferenceUtil.setZipDate(txtname);
 		}
@@ -97,6 +99,7 @@ public class DownZip {
 		Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 		task.executeOnExecutor(mExecutor);
+		((ThreadPoolExecutor) mExecutor).shutdown();
 	}
 
 }
