@@ -29,6 +29,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solvavex.rkhomen_parent.common.utils.ACache;
+import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.ui.AboutUsActivity;
 import com.solvavex.rkhomen_parent.ui.BabyDataActivity;
 import com.solvavex.rkhomen_parent.ui.BabyListActivity;
@@ -438,6 +440,37 @@ public class PersonalTabTest extends AppTestBase {
 		BabyListActivity copy = start(BabyListActivity.class, intent);
 		assertEquals(View.GONE, copy.findViewById(R.id.nonet).getVisibility());
 		assertEquals("张小红", rowText((ListView) copy.findViewById(R.id.listView_baby_list), 1, R.id.text_baby_list_is_name));
+		online(true);
+	}
+
+	@Test
+	public void babyListRefreshFromTheNoNetworkPanelShowsTheListAndFailuresStopRetrying() {
+		loginDemoParent();
+		online(false);
+		BabyListActivity babies = start(BabyListActivity.class, new Intent(context(), BabyListActivity.class).putExtra("tagbabyvalue", "0"));
+		online(true);
+		babies.findViewById(R.id.refresh).performClick();
+		babies(babies);
+		assertEquals(View.GONE, babies.findViewById(R.id.nonet).getVisibility());
+		assertEquals(View.VISIBLE, babies.findViewById(R.id.listView_baby_list).getVisibility());
+
+		backend.fail("StaffInfo/getstaff", true);
+		int before = backend.calls("StaffInfo/getstaff");
+		babies.findViewById(R.id.refresh).performClick();
+		idleFor(2000);
+		assertTrue(backend.calls("StaffInfo/getstaff") - before <= 4);
+	}
+
+	@Test
+	public void babyListOfflineShowsTheCachedRowsOfAReplyThatCountsMore() {
+		babyList();
+		ACache cache = ACache.get(Utils.getDiskCacheDir(context(), "13800000000/BabyListActivity/babyList"), 1000 * 1000, Integer.MAX_VALUE);
+		String reply = cache.getAsString("ACTION_GET_BABY_DATA");
+		assertTrue(reply.contains("\"dataRecordCount\":2"));
+		cache.put("ACTION_GET_BABY_DATA", reply.replace("\"dataRecordCount\":2", "\"dataRecordCount\":3"));
+		online(false);
+		BabyListActivity copy = start(BabyListActivity.class, new Intent(context(), BabyListActivity.class).putExtra("tagbabyvalue", "0"));
+		assertEquals(2, ((ListView) copy.findViewById(R.id.listView_baby_list)).getAdapter().getCount());
 		online(true);
 	}
 

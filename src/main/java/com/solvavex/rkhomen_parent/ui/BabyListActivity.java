@@ -54,6 +54,7 @@ public class BabyListActivity extends Activity implements
 	 * intent.
 	 */
 	private static int TAG=0;
+	private int retries;
 	List<BabyDataOne> list = new ArrayList<BabyDataOne>();
 	
 	@Override
@@ -192,7 +193,7 @@ public class BabyListActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Offline only. This reads the JSON that onSuccess stored under "ACTION_GET_BABY_DATA".
-		// The loop count here comes from getDataRecordCount, not from the table size.
+		// The loop count is the cached table's size, as in onSuccess.
 		if (!Utils.isNetworkAvailable(getApplicationContext()))
 		{
 			String content = mCache.getAsString("ACTION_GET_BABY_DATA");
@@ -201,13 +202,14 @@ public class BabyListActivity extends Activity implements
 			    BabyData babyData = gson.fromJson(content.toString(), BabyData.class);
 				 if(babyData.getMyTable() == null || babyData.getMyTable().size() == 0)
 					 return;
-				 int num = babyData.getMyStatus().getDataRecordCount();
+				 int num = babyData.getMyTable().size();
 				 sharePreferenceUtil.setBabyNum(num);
 				 if(num == 0)
 				 {
 					 backButtonClicked();
 					 return;
 				 }
+				 babyAccountList.clear();
 				 for (int i = 0; i < num; i++) {
 						babyAccountList.add(babyData.getMyTable().get(i).getStaffAccount());
 				 }
@@ -229,6 +231,7 @@ public class BabyListActivity extends Activity implements
 		// Response 64. The whole response is cached before any status check, so a status-300 reply
 		// is cached as well.
 		case 64:
+			retries = 0;
 			BabyData babyData = (BabyData) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
@@ -243,6 +246,8 @@ public class BabyListActivity extends Activity implements
 				if (!TextUtils.isEmpty(licenseCode))
 					sharePreferenceUtil.setLicenseCode(licenseCode);
 			}
+			no_net.setVisibility(View.GONE);
+			lv.setVisibility(View.VISIBLE);
 			// The header shows the server's record count, e.g. 3 gives "我管理的宝宝（3）". The loop below
 			// uses the table size instead.
 			class_number.setText("我管理的宝宝（"+babyData.getMyStatus().getDataRecordCount()+"）");
@@ -255,6 +260,7 @@ public class BabyListActivity extends Activity implements
 					 backButtonClicked();
 					 return;
 				 }
+				 babyAccountList.clear();
 				 for (int i = 0; i < num; i++) {
 						babyAccountList.add(babyData.getMyTable().get(i).getStaffAccount());
 				 }
@@ -269,9 +275,10 @@ public class BabyListActivity extends Activity implements
 
 	@Override
 	public void onError(int method, int statusCode) {
-		// Every failure sends the same request again at once, with no delay and no limit.
+		// A failure sends the same request again at once, up to three times in a row.
 		Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
-		HomeAPI.getBabyData(getApplicationContext(), BabyListActivity.this , sharePreferenceUtil.getLicenseCode(), null);
+		if (retries++ < 3)
+			HomeAPI.getBabyData(getApplicationContext(), BabyListActivity.this , sharePreferenceUtil.getLicenseCode(), null);
 	}
 
 }
