@@ -408,6 +408,26 @@ public class AccountTest extends AppTestBase {
 		assertEquals("false", prefs().getBindBaby());
 	}
 
+	@Test
+	public void babySwitchListRetriesItsListAFewTimesAndNotAfterAFailedSwitch() {
+		Intent intent = login("13800000003");
+		backend.fail("StaffInfo/getstaff", true);
+		int before = backend.calls("StaffInfo/getstaff");
+		start(BabyListChangeActivity.class, intent);
+		idleFor(2000);
+		assertTrue(backend.calls("StaffInfo/getstaff") - before <= 4);
+
+		backend.fail("StaffInfo/getstaff", false);
+		ListView list = (ListView) start(BabyListChangeActivity.class, intent).findViewById(R.id.listView_baby_list);
+		waitFor("two babies", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int lists = backend.calls("StaffInfo/getstaff"), asked = backend.calls("StaffInfo/getstaffstatus");
+		backend.fail("StaffInfo/getstaffstatus", true);
+		list.performItemClick(null, 1, 1);
+		waitFor("the switch", () -> backend.calls("StaffInfo/getstaffstatus") > asked);
+		idleFor(500);
+		assertEquals(lists, backend.calls("StaffInfo/getstaff"));
+	}
+
 	// ---------------------------------------------------------------- 8 home tabs
 
 	@Test
@@ -434,5 +454,15 @@ public class AccountTest extends AppTestBase {
 		waitFor("the approval", () -> "true".equals(prefs().getBindBaby()));
 		assertEquals("B04", prefs().getBabyAccount());
 		assertEquals("O01", prefs().getGardenAccount());
+	}
+
+	@Test
+	public void homeStopsAskingTheApprovalAfterAFewFailures() {
+		login("13800000004");
+		backend.fail("StaffInfo/getstaffstatus", true);
+		int before = backend.calls("StaffInfo/getstaffstatus");
+		start(HomeTabActivity.class);
+		idleFor(2000);
+		assertTrue(backend.calls("StaffInfo/getstaffstatus") - before <= 4);
 	}
 }

@@ -44,6 +44,7 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
      * Holds the same list that is given to the adapter once the baby data reply arrives.
      */
     private List<BabyDataOne> list = new ArrayList<BabyDataOne>();
+    private int retries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
 
                 //家长端宝宝信息获取(包含宝宝班级的基本信息)
 
+                retries = 0;
                 BabyData myBabyData = (BabyData) obj;
 
                 String licenseCode = myBabyData.getMyStatus().getUserAuthCode();
@@ -289,8 +291,9 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
     @Override
     public void onError(int method, int statusCode) {
         Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
-        // Any failure reloads the baby list, whichever request it belonged to.
-        HomeAPI.getBabyData(getApplicationContext(), BabyListChangeActivity.this, sharePreferenceUtil.getLicenseCode(), null);
+        // A failed baby list is requested again, up to three times in a row.
+        if (method == 64 && retries++ < 3)
+            HomeAPI.getBabyData(getApplicationContext(), BabyListChangeActivity.this, sharePreferenceUtil.getLicenseCode(), null);
     }
 
 }

@@ -52,6 +52,7 @@ public class HomeTabActivity extends BaseTabActivity implements
     public TabHost mTabHost;
     NewBroadcastReceiver newReceiver;
     private SharePreferenceUtil spfuUtil;
+    private int retries;
 
     /** Called when the activity is first created. */
     @Override
@@ -354,6 +355,7 @@ public class HomeTabActivity extends BaseTabActivity implements
     public void onSuccess(int method, Object obj) {
         switch (method) {
             case 92:
+                retries = 0;
                 Comment comment = (Comment) obj;
                 String newLicenseCode = comment.getUserAuthCode();
                 //dataStatus 为 300 时弹框提示
@@ -399,10 +401,9 @@ public class HomeTabActivity extends BaseTabActivity implements
         } else {
             Toast.makeText(HomeTabActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
-        // While the baby is still unbound, every failed request sends the same approval query
-        // again, with no delay or count, so failures keep repeating until one call succeeds or the
-        // binding flag changes.
-        if ("false".equals(spfuUtil.getBindBaby())) {
+        // While the baby is still unbound, a failed request sends the same approval query again,
+        // up to three times in a row.
+        if ("false".equals(spfuUtil.getBindBaby()) && retries++ < 3) {
             HomeAPI.getApprovalStatus(getApplicationContext(), this, spfuUtil.getLicenseCode(), spfuUtil.getBabyAccount());
         }
     }
