@@ -288,6 +288,7 @@ public class BabyDataActivity extends Activity implements
             	//设置参数为空
             	sharePreferenceUtil.setBabyAccount(null);
             	sharePreferenceUtil.setBindBaby("false");
+            	sharePreferenceUtil.setBabyNum(0);
 				backButtonClicked();
 			}else {
 				Intent myIntent = new Intent();

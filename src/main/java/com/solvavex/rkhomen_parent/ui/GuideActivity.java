@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiRequestListener {
 	private ImageView image_guide;
 	private SharePreferenceUtil sharePreferenceUtil;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,12 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
@@ -96,9 +103,9 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 			setSplashBitmap(BitmapFactory.decodeResource(getResources(),
 					R.drawable.img_start));
 			
-			// Every branch opens LoginActivity after 3000 ms. The runnable is posted to the looper
-			// of the thread that calls this method.
-			new Handler().postDelayed(new Runnable() {
+			// Every branch opens LoginActivity after 3000 ms, unless the screen is destroyed first
+			// (onDestroy removes the runnable).
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					
@@ -118,7 +125,7 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 				// falls back to the built-in image.
 				if (bmp != null) {
 					setSplashBitmap(bmp);
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 									Intent intent = new Intent(
@@ -132,7 +139,7 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 					// 启动图无法解码时使用默认启动图
 					setSplashBitmap(BitmapFactory.decodeResource(getResources(),
 							R.drawable.img_start));
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 									Intent intent = new Intent(
@@ -146,7 +153,7 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 			} else {
 				setSplashBitmap(BitmapFactory.decodeResource(getResources(),
 						R.drawable.img_start));
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 								Intent intent = new Intent(

@@ -227,7 +227,7 @@ public class HomeTabActivity extends BaseTabActivity implements
             // Start and end are equal, so the animation moves nothing; with fillAfter it just
             // parks the mover under the selected tab. Example: a 1100 px display gives widths 1080
             // and a slot of 216, and tab 1 starts at 216.
-            final int mStartX = widths / 5 * 1;
+            mStartX = widths / 5 * 1;
             TranslateAnimation anim = new TranslateAnimation(mStartX, endX, 0,
                     0);
             anim.setFillAfter(true);
@@ -245,7 +245,7 @@ public class HomeTabActivity extends BaseTabActivity implements
             // The division runs before the multiplication, so the position is a whole number of
             // slots; "id" must be a tab index from 0 to 4.
             int endX = widths / 5 * tab;
-            final int mStartX = widths / 5 * tab;
+            mStartX = widths / 5 * tab;
             TranslateAnimation anim = new TranslateAnimation(mStartX, endX, 0,
                     0);
             anim.setFillAfter(true);
@@ -303,8 +303,8 @@ public class HomeTabActivity extends BaseTabActivity implements
         int endX = view.getLeft();
         Log.i("mStartX", mStartX + "");
         Log.i("endX", endX + "");
-        // mStartX holds the left edge of the previously selected tab and is 0 until the first
-        // change, because initView writes only to locals of the same name.
+        // mStartX holds the left edge of the previously selected tab; initView sets it for the
+        // tab shown first.
         TranslateAnimation anim = new TranslateAnimation(mStartX, endX, 0, 0);
         anim.setDuration(200);
         anim.setFillAfter(true);
