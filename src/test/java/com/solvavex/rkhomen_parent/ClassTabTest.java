@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,6 +52,9 @@ import com.solvavex.rkhomen_parent.ui.WeekCourseActivity;
 import com.solvavex.rkhomen_parent.ui.WeekRecipesActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -356,6 +360,32 @@ public class ClassTabTest extends AppTestBase {
 		ClassAlbumInsideActivity photos = follow(albums, ClassAlbumInsideActivity.class);
 		assertEquals("AL01", photos.getIntent().getStringExtra("TypeAccount"));
 		assertEquals("春游", text(photos, R.id.topBar_title));
+	}
+
+	@Test
+	public void classAlbumsOfflineRetryShowsThemResumeAddsNoCopyAndPullStops() {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true); // a finger on the screen
+		loginDemoParent();
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<ClassAlbumActivity> albums = Robolectric.buildActivity(ClassAlbumActivity.class).setup();
+		ListView list = (ListView) albums.get().findViewById(R.id.listView_class_album);
+		assertEquals(View.VISIBLE, albums.get().findViewById(R.id.nonet).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		albums.get().findViewById(R.id.refresh).performClick();
+		waitFor("the first 5 albums", () -> list.getAdapter() != null && rows(list) == 5);
+		assertEquals(View.GONE, albums.get().findViewById(R.id.nonet).getVisibility());
+		assertEquals(View.VISIBLE, list.getVisibility());
+
+		// offline again: the cached page (5 of 6 albums) is not added on each resume, a pull stops
+		shadowOf(cm).setActiveNetworkInfo(null);
+		albums.pause().resume().pause().resume();
+		assertEquals(5, rows(list));
+		pullDown(list);
+		assertEquals("正在加载...", text(albums.get(), R.id.xlistview_header_hint_textview));
+		afterDelay();
+		assertEquals("下拉刷新", text(albums.get(), R.id.xlistview_header_hint_textview));
 	}
 
 	@Test

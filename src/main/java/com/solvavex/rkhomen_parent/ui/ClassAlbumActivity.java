@@ -188,11 +188,9 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 						GardenAlbum.class);
 				if (gardenAlbum.getMyTable() != null
 						&& gardenAlbum.getMyTable().size() != 0) {
-					// When the list already holds at least the server's record count and no
-					// refresh is pending, the response is ignored. For example, with a count of 5
-					// and 5 albums shown, a repeated page is not appended twice.
-					if (list.size() >= gardenAlbum.getMyStatus()
-							.getDataRecordCount() && ifrefresh != 1) {
+					// When the list already shows albums and no refresh is pending, the cached
+					// page is ignored: it is the last page shown, so a resume does not append it twice.
+					if (!list.isEmpty() && ifrefresh != 1) {
 					} else {
 						int AlbumNum = gardenAlbum.getMyTable().size();
 						if (ifrefresh == 1) {
@@ -254,6 +252,13 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 					&& !TextUtils.isEmpty(authCode)) {
 				sharePreferenceUtil.setLicenseCode(authCode);
 			}
+			// A reply came, so the list replaces the no-network view (after a tap on the retry icon).
+			if (no_net.getVisibility() == View.VISIBLE) {
+				no_net.setVisibility(View.GONE);
+			}
+			if (lv.getVisibility() == View.GONE) {
+				lv.setVisibility(View.VISIBLE);
+			}
 			if (gardenAlbum.getMyTable() != null
 					&& gardenAlbum.getMyTable().size() != 0) {
 				if (list.size() >= gardenAlbum.getMyStatus()
@@ -305,8 +310,8 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 
 	@Override
 	public void onRefresh() {
-		// The refresh runs after 2 seconds. The refresh indicator is stopped as soon as the
-		// request is issued, not when the response arrives.
+		// The refresh runs after 2 seconds. The refresh indicator is stopped then, as soon as the
+		// request is issued (not when the response arrives), and also offline, when none is.
 		mhandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -317,8 +322,8 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 							sharePreferenceUtil.getLicenseCode(), "1", "5",
 							null, null, sharePreferenceUtil.getBabyAccount(),
 							null);
-					lv.stopRefresh();
 				}
+				lv.stopRefresh();
 			}
 		}, 2000);
 	}
