@@ -205,6 +205,8 @@ public class ClassAlbumInsideActivity extends Activity implements
 	@Override
 	public void onError(int method, int errorCode)
 	{
+		// A failed refresh is over, so the next page is appended, not taken for a refresh.
+		ifrefresh = 0;
 		if (Utils.isNetworkAvailable(getApplicationContext()))
 		{
 			Toast.makeText(ClassAlbumInsideActivity.this,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solvavex.rkhomen_parent.common.Session;
 import com.solvavex.rkhomen_parent.common.utils.MyView;
@@ -87,13 +88,14 @@ public class ClassAlbumInsideDetailActivity extends Activity implements PopMenu.
         case 0: // 保存文件
             try
             {
-				// Saving captures what the view currently renders. An IOException is only printed,
-				// and the user is not told.
+				// Saving captures what the view currently renders. An IOException is printed, and
+				// the user is told that the picture was not saved.
 				Session.getInstance().screenShot(imageView_picture);
 			}
             catch (IOException e)
             {
 				e.printStackTrace();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
             break;
                
