@@ -486,6 +486,15 @@ public class ClassTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void savingAPhotoThatDidNotLoadSaysSo() {
+		loginDemoParent();
+		backend.fail("img/photo01.png", true);
+		ViewPagerActivity viewer = photo(1, 0);
+		viewer.findViewById(R.id.image_right).performClick();
+		assertEquals("保存失败", lastToast());
+	}
+
+	@Test
 	public void commentOnAPhotoNeedsText() {
 		loginDemoParent();
 		ViewPagerActivity viewer = photo(3, 0); // 运动会: one photo

@@ -243,7 +243,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
     /**
      * Writes bitmap to <SD path>/rkhome_parent/screenShot/<bitName>.jpg and creates the directory
      * if needed. If a file with that name already exists, nothing is written and only the "saving"
-     * toast shows. The success toast appears only when compress returns true.
+     * toast shows. The success toast appears only when compress returns true; a picture that did
+     * not load (null) shows "保存失败".
      */
     @SuppressLint("SdCardPath")
     public void saveBitmap(Bitmap bitmap, String bitName) throws IOException {
@@ -262,6 +263,10 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
         file = new File(fileName);
         Toast.makeText(this, "保存图片中", Toast.LENGTH_SHORT).show();
 
+        if (bitmap == null) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!file.exists()) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
