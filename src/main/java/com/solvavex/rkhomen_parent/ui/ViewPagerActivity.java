@@ -455,7 +455,9 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            if (bitmap != null && bitmap.isRecycled()) {
+            // The destroyed page's own bitmap: the field held the page built last, still shown.
+            bitmap = ((BitmapDrawable) ((PhotoView) object).getDrawable()).getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
                 bitmap = null;
             }
