@@ -225,9 +225,10 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
             case R.id.image_right:
                 SimpleDateFormat sDateFormat;
                 try {
-                    // The file name is the current time to the second, 14 digits. Two saves within
-                    // the same second produce the same name, and saveBitmap skips the second one.
-                    sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    // The file name is the current time to the second (24-hour clock), 14 digits. Two
+                    // saves within the same second produce the same name, and saveBitmap skips the
+                    // second one.
+                    sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String date = sDateFormat.format(new Date());
                     saveBitmap(mBitmap, date);
                 } catch (IOException e) {
@@ -241,10 +242,10 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Writes bitmap to <SD path>/rkhome_parent/screenShot/<bitName>.jpg and creates the directory
+     * Writes bitmap to <SD path>/rkhome_parent/screenShot/<bitName>.png and creates the directory
      * if needed. If a file with that name already exists, nothing is written and only the "saving"
      * toast shows. The success toast appears only when compress returns true; a picture that did
-     * not load (null) shows "保存失败".
+     * not load (null) or a file that cannot be written shows "保存失败".
      */
     @SuppressLint("SdCardPath")
     public void saveBitmap(Bitmap bitmap, String bitName) throws IOException {
@@ -259,7 +260,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
             path.mkdirs();
         }
 
-        fileName = filePath + "/" + bitName + ".jpg";
+        fileName = filePath + "/" + bitName + ".png";
         file = new File(fileName);
         Toast.makeText(this, "保存图片中", Toast.LENGTH_SHORT).show();
 
@@ -270,19 +271,25 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
         if (!file.exists()) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so Bitmap.compress ignores the quality value 90.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                // PNG is lossless, so Bitmap.compress ignores the quality value 90. The stream is
+                // closed whether compress succeeds, fails or throws.
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
 
-                    Toast.makeText(this, "成功存入相册,路径：" + filePath,
-                            Toast.LENGTH_SHORT).show();
-                    out.flush();
+                        Toast.makeText(this, "成功存入相册,路径：" + filePath,
+                                Toast.LENGTH_SHORT).show();
+                        out.flush();
+
+                    }
+                } finally {
                     out.close();
-
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -297,7 +304,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
             case 0:
                 try {
-                    sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String date = sDateFormat.format(new Date());
                     saveBitmap(mBitmap, date);
                 } catch (IOException e) {
