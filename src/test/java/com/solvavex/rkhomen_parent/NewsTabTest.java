@@ -1,6 +1,7 @@
 package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -46,6 +48,7 @@ import com.solvavex.rkhomen_parent.ui.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -334,8 +337,8 @@ public class NewsTabTest extends AppTestBase {
 		assertEquals("图片数5张已满", lastToast());
 
 		commit.findViewById(R.id.btn_right).performClick();
-		// not necessarily the last toast: HomeworkActivity screens of earlier tests still listen for
-		// "commitHomework" (nothing removes a listener) and reload their own answers too
+		// not necessarily the last toast: HomeworkActivity screens of earlier tests, never destroyed
+		// here, still listen for "commitHomework" and reload their own answers too
 		waitFor("toast 提交成功", () -> ShadowToast.showedToast("提交成功"));
 		assertEquals(HomeworkActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
 		// the homework screen the user returns to shows the new answer, with the five uploaded photos
@@ -411,5 +414,18 @@ public class NewsTabTest extends AppTestBase {
 		// the server's message, then the empty list's own
 		assertTrue(ShadowToast.showedToast("无效"));
 		assertEquals("没有公告~", lastToast());
+	}
+
+	@Test
+	public void homeworkRefreshOnTheNoNetworkPanelShowsTheList() {
+		NetworkInfo online = network().getActiveNetworkInfo();
+		HomeTabActivity home = loginDemoParent();
+		shadowOf(network()).setActiveNetworkInfo(null);
+		HomeworkRecordActivity record = openTile(home, R.id.layout_3, HomeworkRecordActivity.class);
+		assertEquals(View.VISIBLE, record.findViewById(R.id.nonet).getVisibility());
+		shadowOf(network()).setActiveNetworkInfo(online);
+		record.findViewById(R.id.refresh).performClick();
+		rows((ListView) record.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 2);
+		assertEquals(View.GONE, record.findViewById(R.id.nonet).getVisibility());
 	}
 }

@@ -202,6 +202,9 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			String strJson = gson.toJson(obj);
 			// The reply is cached before its status is checked.
 			mCache.put("ACTION_HOMEWORK_RECORD", strJson);	
+			if(no_net.getVisibility() == View.VISIBLE){
+				no_net.setVisibility(View.GONE);
+			}
 			if(gardenNotice.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(HomeworkRecordActivity.this);	
 			}
