@@ -428,4 +428,43 @@ public class NewsTabTest extends AppTestBase {
 		rows((ListView) record.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 2);
 		assertEquals(View.GONE, record.findViewById(R.id.nonet).getVisibility());
 	}
+
+	@Test
+	public void homeworkScreensStopRetryingAndForgetClosedScreens() {
+		HomeworkRecordActivity record = newsTile(R.id.layout_3, HomeworkRecordActivity.class);
+		ListView list = (ListView) record.findViewById(R.id.lv_agentnotice);
+		rows(list, R.id.text_class_affiche_topic, 2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ActivityController<HomeworkActivity> screen = Robolectric.buildActivity(HomeworkActivity.class,
+				shadowOf(record).getNextStartedActivity()).setup();
+		HomeworkActivity homework = screen.get();
+		homework.findViewById(R.id.btn_qinzizuoye_open_reply).performClick();
+		ListView answers = (ListView) homework.findViewById(R.id.listView_qinzizuoye);
+		rows(answers, R.id.text_who_commit_name, 2);
+
+		// the server fails: an answer's screen and the answer list try a few times, then stop
+		String replies = "CommentService/getcommenthomework", homeworks = "DepService/gethomework";
+		backend.fail(replies, true);
+		backend.fail(homeworks, true);
+		tap(homework, answers, 0, HomeworkDetailActivity.class);
+		idleFor(2000);
+		int calls = backend.calls(replies);
+		assertTrue(calls + " calls", calls <= 1 + 5);
+		calls += backend.calls(homeworks);
+		homework.findViewById(R.id.btn_qinzizuoye_close_reply).performClick();
+		homework.findViewById(R.id.btn_qinzizuoye_open_reply).performClick();
+		idleFor(2000);
+		calls = backend.calls(replies) + backend.calls(homeworks) - calls;
+		assertTrue(calls + " calls", calls <= 4);
+
+		// a closed homework screen no longer reloads its answers when one is handed in elsewhere
+		backend.fail(replies, false);
+		backend.fail(homeworks, false);
+		screen.destroy();
+		HomeworkActivity other = tap(record, list, 1, HomeworkActivity.class);
+		other.findViewById(R.id.btn_right).performClick();
+		follow(other, CommitHomeworkActivity.class).findViewById(R.id.btn_left).performClick();
+		idleFor(1500);
+		assertEquals(View.GONE, answers.getVisibility());
+	}
 }

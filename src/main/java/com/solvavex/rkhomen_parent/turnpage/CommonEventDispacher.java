@@ -28,6 +28,13 @@ public class CommonEventDispacher {
 		list.add(listener);
 	}
 
+	public void removeEventListener(String eventName, IEventCallBack listener) {
+		List<IEventCallBack> list = listeners.get(eventName);
+		if (list != null) {
+			list.remove(listener);
+		}
+	}
+
 	public void call(String eventName, Object data) {
 		List<IEventCallBack> list = listeners.get(eventName);
 		if (list == null) {

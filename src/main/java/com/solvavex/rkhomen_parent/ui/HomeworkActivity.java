@@ -70,6 +70,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 	private String getDetail;
 
 	private String code = "";
+	private int retries;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 
 		initTopBar();
 		initView();
-		// Each "commitHomework" event reloads the reply list through onCallback.
+		// Each "commitHomework" event reloads the reply list through onCallback, until onDestroy.
 		CommonEventDispacher.getInstance().addEventListener("commitHomework", this);
 
 		// handler is only created in initView(), so initView() must run before this post or it
@@ -181,7 +182,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		CommonEventDispacher.getInstance().removeEventListener("commitHomework", this);
 	}
 
 	private void initTopBar() {
@@ -259,7 +260,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 		switch (method) {
 		// Only method 31 is handled; results for any other method id are ignored.
 		case 31:
-
+			retries = 0;
 			final HomeWorkReply homeWorkReply = (HomeWorkReply) obj;
 			Gson gson = new Gson();
 			gson.toJson(obj);
@@ -292,18 +293,11 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void onError(int method, int statusCode) {
-		// With a network available, a failure re-requests the homework using the optional
-		// "HomeworkAccount" extra.
+		// With a network available, a failure sends the reply request again, at most 3 times.
 		if (Utils.isNetworkAvailable(getApplicationContext())) {
-			Intent intent = getIntent();
-			String account = intent.getStringExtra("HomeworkAccount");
-			if (!TextUtils.isEmpty(account)) {
-				HomeAPI.homework(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), "1", "1", null,
-						null, sharePreferenceUtil.getBabyAccount(), account);
-			}else{
-				HomeAPI.homework(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), "1", "1", null,
-						null, sharePreferenceUtil.getBabyAccount(), null);
-
+			if (retries++ < 3) {
+				HomeAPI.homeworkOpenReply(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), "1", "1000",
+						null, null, code, null);
 			}
 			Toast.makeText(HomeworkActivity.this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		} else {
@@ -355,7 +349,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 				holder.text_who_commit_content = (TextView) convertView.findViewById(R.id.text_who_commit_content);
 				holder.text_who_commit_time = (TextView) convertView.findViewById(R.id.text_who_commit_time);
 
-				holder.gridView_item_qinzizuoye_pictures = (Gallery) findViewById(R.id.gridView_item_qinzizuoye_pictures1);
+				holder.gridView_item_qinzizuoye_pictures = (Gallery) convertView.findViewById(R.id.gridView_item_qinzizuoye_pictures1);
 
 				convertView.setTag(holder);
 			} else {

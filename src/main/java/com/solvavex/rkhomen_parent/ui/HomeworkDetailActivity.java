@@ -51,6 +51,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	private String info = null;
 	private String imageurl;
 	private ACache mCache = null;
+	private int retries;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +221,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	public void onSuccess(int method, Object obj) {	
 		switch (method) {
 		case 31:			
+			retries = 0;
 			HomeWorkReply gardenNotice = (HomeWorkReply)obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
@@ -289,8 +291,11 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onError(int method, int statusCode) {
-		// Failure of method 31, 85 or 87 reissues the same request with no retry limit. Other
+		// Failure of method 31, 85 or 87 reissues the same request, at most 3 times in all. Other
 		// methods are ignored.
+		if (retries++ >= 3) {
+			return;
+		}
 		switch (method) {
 		case 85:
 			HomeAPI.get_praise_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getHomework());
