@@ -467,4 +467,47 @@ public class NewsTabTest extends AppTestBase {
 		idleFor(1500);
 		assertEquals(View.GONE, answers.getVisibility());
 	}
+
+	@Test
+	public void handInHomeworkLetsTheUserTryAgainAfterAFailedUpload() throws Exception {
+		HomeworkRecordActivity record = newsTile(R.id.layout_3, HomeworkRecordActivity.class);
+		ListView list = (ListView) record.findViewById(R.id.lv_agentnotice);
+		rows(list, R.id.text_class_affiche_topic, 2);
+		HomeworkActivity homework = tap(record, list, 0, HomeworkActivity.class);
+		homework.findViewById(R.id.btn_right).performClick();
+		CommitHomeworkActivity commit = follow(homework, CommitHomeworkActivity.class);
+		((EditText) commit.findViewById(R.id.edit_commit_homework_title)).setText("我们的春天");
+		((EditText) commit.findViewById(R.id.edit_commit_homework_content)).setText("画了桃花和燕子。");
+		Gallery.open();
+		addPhoto(commit, (GridView) commit.findViewById(R.id.gridView_commit_homework_pictures), 1);
+		View submit = commit.findViewById(R.id.btn_right);
+
+		// the upload server refuses the picture (an expired session): its message, and the button again
+		SharedPreferences prefs = context().getSharedPreferences("saveUserParent", 0);
+		String code = prefs.getString("licenseCode", "");
+		prefs.edit().putString("licenseCode", "EXPIRED").commit();
+		submit.performClick();
+		waitFor("the button again", submit::isEnabled);
+		assertEquals("无效", lastToast());
+		// a reply that is no XML
+		submit.performClick();
+		commit.onSuccess(commit, "<a></b>");
+		assertTrue(submit.isEnabled());
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		waitForToast("无效");
+
+		// the upload server is down: a few tries, then the button again
+		prefs.edit().putString("licenseCode", code).commit();
+		String upload = "UpLoadImageService/updateimage";
+		backend.fail(upload, true);
+		int calls = backend.calls(upload);
+		submit.performClick();
+		idleFor(2000);
+		assertTrue(backend.calls(upload) - calls <= 4);
+		assertTrue(submit.isEnabled());
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		backend.fail(upload, false);
+		submit.performClick();
+		waitFor("toast 提交成功", () -> ShadowToast.showedToast("提交成功"));
+	}
 }

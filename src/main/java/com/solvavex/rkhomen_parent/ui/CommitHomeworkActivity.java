@@ -76,6 +76,7 @@ public class CommitHomeworkActivity extends Activity implements
 	private Handler mhandler;
 	private String code;
 	private int uploadedCount = 0;
+	private int retries;
 
 	private PopMenu popMenu;
 
@@ -244,12 +245,14 @@ public class CommitHomeworkActivity extends Activity implements
 						return;
 					}
 					// 将光标移至开头
-					cursor.moveToFirst();
-					// 从光标从提取路径
-					pathImage = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+						// 从光标从提取路径
+						pathImage = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA));
 
-					pathList.add(pathImage);
+						pathList.add(pathImage);
+					}
+					cursor.close();
 				}
 			}
 
@@ -346,6 +349,8 @@ public class CommitHomeworkActivity extends Activity implements
 			String title = edit_commit_homework_title.getText().toString().trim();
 			String content = edit_commit_homework_content.getText().toString().trim();
 			if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
+				uploadedCount = 0;
+				retries = 0;
 				putjournal();
 				sharePreferenceUtil.setImagePath(null);
 				findViewById(R.id.btn_right).setEnabled(false);
@@ -499,6 +504,11 @@ public class CommitHomeworkActivity extends Activity implements
 						path += ";";
 						sharePreferenceUtil.setImagePath(path);
 					}
+				} else if (!TextUtils.isEmpty(comment.getUserMsg())) {
+					findViewById(R.id.btn_right).setEnabled(true);
+					Toast.makeText(CommitHomeworkActivity.this, comment.getUserMsg(), Toast.LENGTH_SHORT).show();
+				} else {
+					onError(34, 0);
 				}
 				if(uploadedCount == pathList.size()){
 					mhandler.post(new Runnable() {
@@ -515,8 +525,10 @@ public class CommitHomeworkActivity extends Activity implements
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				onError(34, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onError(34, 0);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -526,6 +538,14 @@ public class CommitHomeworkActivity extends Activity implements
 
 	@Override
 	public void onError(Context context, int errcode) {
-		putjournal();
+		// A failed upload sends all pictures again, at most 3 times, counting their ids afresh;
+		// then the submission fails as a failed request does.
+		if (retries++ < 3) {
+			uploadedCount = 0;
+			sharePreferenceUtil.setImagePath(null);
+			putjournal();
+		} else {
+			onError(34, errcode);
+		}
 	}
 }
