@@ -510,4 +510,25 @@ public class NewsTabTest extends AppTestBase {
 		submit.performClick();
 		waitFor("toast 提交成功", () -> ShadowToast.showedToast("提交成功"));
 	}
+
+	@Test
+	public void journalSubmitsOnceAndCanBeSentAgainAfterAFailure() throws Exception {
+		Gallery.open();
+		PublicJournalActivity journal = newsTile(R.id.layout_4, PublicJournalActivity.class);
+		((EditText) journal.findViewById(R.id.edit_publish_journal_title)).setText("公园里的花");
+		((EditText) journal.findViewById(R.id.edit_publish_journal_content)).setText("周末和宝宝去公园看花。");
+		addPhoto(journal, (GridView) journal.findViewById(R.id.gridView_publish_journal_pictures), 1);
+		View submit = journal.findViewById(R.id.btn_right);
+		String upload = "UpLoadImageService/updateimage";
+		backend.fail(upload, true);
+		submit.performClick();
+		// no second round of uploads while the first one runs
+		assertFalse(submit.isEnabled());
+		waitFor("the button again", submit::isEnabled);
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		backend.fail(upload, false);
+		submit.performClick();
+		waitForToast("发布成功");
+		assertEquals(2, backend.calls(upload));
+	}
 }

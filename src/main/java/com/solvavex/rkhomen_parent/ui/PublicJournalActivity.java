@@ -257,11 +257,12 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					if (cursor == null) {
 						return;
 					} else if (cursor != null) {
-						cursor.moveToFirst();
-						pathImage = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
-						pathList.add(pathImage);
-						Log.i("pathImage", pathImage);
+						if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+							pathImage = cursor.getString(cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA));
+							pathList.add(pathImage);
+							Log.i("pathImage", pathImage);
+						}
 						cursor.close();
 					}
 				}
@@ -375,8 +376,9 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 				sharePreferenceUtil.setRunOver("false");
 				sharePreferenceUtil.setImagePath(null);
 				// The image path list and the upload counter are reset before a new round of
-				// uploads. Otherwise earlier replies would count toward this one.
+				// uploads, and the button stays off until the round fails or the journal is posted.
 				uploadedCount = 0;
+				findViewById(R.id.btn_right).setEnabled(false);
 				putjournal();
 			}
 			break;
@@ -517,7 +519,8 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 							sharePreferenceUtil.setImagePath(path);
 						}
 						// Posts only after the reply matching the last picture. A reply that is
-						// not "OK" leaves the count short, so no post is made. The handler was
+						// not "OK" leaves the count short, so no post is made; its message is
+						// shown and the button is on again. The handler was
 						// created in onCreate, so the post runs on the main thread where the text
 						// fields can be read.
 						if(uploadedCount == pathList.size()){
@@ -536,12 +539,19 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 								}
 							});
 						}
+					} else if (!TextUtils.isEmpty(comment.getUserMsg())) {
+						findViewById(R.id.btn_right).setEnabled(true);
+						Toast.makeText(this, comment.getUserMsg(), Toast.LENGTH_SHORT).show();
+					} else {
+						onError(context, 0);
 					}
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				onError(context, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onError(context, 0);
 			}
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
@@ -550,6 +560,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onError(Context context, int error) {
+		findViewById(R.id.btn_right).setEnabled(true);
 		if (Utils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		} else {
@@ -565,6 +576,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		case 5:
+			findViewById(R.id.btn_right).setEnabled(true);
 			Comment comment = (Comment) obj;
 			String authCode = comment.getUserAuthCode();
 			int dataStatus = comment.getDataStatus();
@@ -599,6 +611,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onError(int method, int error) {
 		Log.e("ERROR", "" + error);
+		findViewById(R.id.btn_right).setEnabled(true);
 	}
 
 }
