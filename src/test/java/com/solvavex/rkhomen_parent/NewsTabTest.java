@@ -1,6 +1,7 @@
 package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -46,6 +48,7 @@ import com.solvavex.rkhomen_parent.ui.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -334,8 +337,8 @@ public class NewsTabTest extends AppTestBase {
 		assertEquals("图片数5张已满", lastToast());
 
 		commit.findViewById(R.id.btn_right).performClick();
-		// not necessarily the last toast: HomeworkActivity screens of earlier tests still listen for
-		// "commitHomework" (nothing removes a listener) and reload their own answers too
+		// not necessarily the last toast: HomeworkActivity screens of earlier tests, never destroyed
+		// here, still listen for "commitHomework" and reload their own answers too
 		waitFor("toast 提交成功", () -> ShadowToast.showedToast("提交成功"));
 		assertEquals(HomeworkActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
 		// the homework screen the user returns to shows the new answer, with the five uploaded photos
@@ -411,5 +414,121 @@ public class NewsTabTest extends AppTestBase {
 		// the server's message, then the empty list's own
 		assertTrue(ShadowToast.showedToast("无效"));
 		assertEquals("没有公告~", lastToast());
+	}
+
+	@Test
+	public void homeworkRefreshOnTheNoNetworkPanelShowsTheList() {
+		NetworkInfo online = network().getActiveNetworkInfo();
+		HomeTabActivity home = loginDemoParent();
+		shadowOf(network()).setActiveNetworkInfo(null);
+		HomeworkRecordActivity record = openTile(home, R.id.layout_3, HomeworkRecordActivity.class);
+		assertEquals(View.VISIBLE, record.findViewById(R.id.nonet).getVisibility());
+		shadowOf(network()).setActiveNetworkInfo(online);
+		record.findViewById(R.id.refresh).performClick();
+		rows((ListView) record.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 2);
+		assertEquals(View.GONE, record.findViewById(R.id.nonet).getVisibility());
+	}
+
+	@Test
+	public void homeworkScreensStopRetryingAndForgetClosedScreens() {
+		HomeworkRecordActivity record = newsTile(R.id.layout_3, HomeworkRecordActivity.class);
+		ListView list = (ListView) record.findViewById(R.id.lv_agentnotice);
+		rows(list, R.id.text_class_affiche_topic, 2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ActivityController<HomeworkActivity> screen = Robolectric.buildActivity(HomeworkActivity.class,
+				shadowOf(record).getNextStartedActivity()).setup();
+		HomeworkActivity homework = screen.get();
+		homework.findViewById(R.id.btn_qinzizuoye_open_reply).performClick();
+		ListView answers = (ListView) homework.findViewById(R.id.listView_qinzizuoye);
+		rows(answers, R.id.text_who_commit_name, 2);
+
+		// the server fails: an answer's screen and the answer list try a few times, then stop
+		String replies = "CommentService/getcommenthomework", homeworks = "DepService/gethomework";
+		backend.fail(replies, true);
+		backend.fail(homeworks, true);
+		tap(homework, answers, 0, HomeworkDetailActivity.class);
+		idleFor(2000);
+		int calls = backend.calls(replies);
+		assertTrue(calls + " calls", calls <= 1 + 5);
+		calls += backend.calls(homeworks);
+		homework.findViewById(R.id.btn_qinzizuoye_close_reply).performClick();
+		homework.findViewById(R.id.btn_qinzizuoye_open_reply).performClick();
+		idleFor(2000);
+		calls = backend.calls(replies) + backend.calls(homeworks) - calls;
+		assertTrue(calls + " calls", calls <= 4);
+
+		// a closed homework screen no longer reloads its answers when one is handed in elsewhere
+		backend.fail(replies, false);
+		backend.fail(homeworks, false);
+		screen.destroy();
+		HomeworkActivity other = tap(record, list, 1, HomeworkActivity.class);
+		other.findViewById(R.id.btn_right).performClick();
+		follow(other, CommitHomeworkActivity.class).findViewById(R.id.btn_left).performClick();
+		idleFor(1500);
+		assertEquals(View.GONE, answers.getVisibility());
+	}
+
+	@Test
+	public void handInHomeworkLetsTheUserTryAgainAfterAFailedUpload() throws Exception {
+		HomeworkRecordActivity record = newsTile(R.id.layout_3, HomeworkRecordActivity.class);
+		ListView list = (ListView) record.findViewById(R.id.lv_agentnotice);
+		rows(list, R.id.text_class_affiche_topic, 2);
+		HomeworkActivity homework = tap(record, list, 0, HomeworkActivity.class);
+		homework.findViewById(R.id.btn_right).performClick();
+		CommitHomeworkActivity commit = follow(homework, CommitHomeworkActivity.class);
+		((EditText) commit.findViewById(R.id.edit_commit_homework_title)).setText("我们的春天");
+		((EditText) commit.findViewById(R.id.edit_commit_homework_content)).setText("画了桃花和燕子。");
+		Gallery.open();
+		addPhoto(commit, (GridView) commit.findViewById(R.id.gridView_commit_homework_pictures), 1);
+		View submit = commit.findViewById(R.id.btn_right);
+
+		// the upload server refuses the picture (an expired session): its message, and the button again
+		SharedPreferences prefs = context().getSharedPreferences("saveUserParent", 0);
+		String code = prefs.getString("licenseCode", "");
+		prefs.edit().putString("licenseCode", "EXPIRED").commit();
+		submit.performClick();
+		waitFor("the button again", submit::isEnabled);
+		assertEquals("无效", lastToast());
+		// a reply that is no XML
+		submit.performClick();
+		commit.onSuccess(commit, "<a></b>");
+		assertTrue(submit.isEnabled());
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		waitForToast("无效");
+
+		// the upload server is down: a few tries, then the button again
+		prefs.edit().putString("licenseCode", code).commit();
+		String upload = "UpLoadImageService/updateimage";
+		backend.fail(upload, true);
+		int calls = backend.calls(upload);
+		submit.performClick();
+		idleFor(2000);
+		assertTrue(backend.calls(upload) - calls <= 4);
+		assertTrue(submit.isEnabled());
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		backend.fail(upload, false);
+		submit.performClick();
+		waitFor("toast 提交成功", () -> ShadowToast.showedToast("提交成功"));
+	}
+
+	@Test
+	public void journalSubmitsOnceAndCanBeSentAgainAfterAFailure() throws Exception {
+		Gallery.open();
+		PublicJournalActivity journal = newsTile(R.id.layout_4, PublicJournalActivity.class);
+		((EditText) journal.findViewById(R.id.edit_publish_journal_title)).setText("公园里的花");
+		((EditText) journal.findViewById(R.id.edit_publish_journal_content)).setText("周末和宝宝去公园看花。");
+		addPhoto(journal, (GridView) journal.findViewById(R.id.gridView_publish_journal_pictures), 1);
+		View submit = journal.findViewById(R.id.btn_right);
+		String upload = "UpLoadImageService/updateimage";
+		backend.fail(upload, true);
+		submit.performClick();
+		// no second round of uploads while the first one runs
+		assertFalse(submit.isEnabled());
+		waitFor("the button again", submit::isEnabled);
+		assertEquals("服务器断开，请稍后重试", lastToast());
+		backend.fail(upload, false);
+		submit.performClick();
+		waitForToast("发布成功");
+		assertEquals(2, backend.calls(upload));
 	}
 }
