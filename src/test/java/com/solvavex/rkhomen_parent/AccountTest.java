@@ -375,6 +375,23 @@ public class AccountTest extends AppTestBase {
 		follow(bind, LoginActivity.class);
 	}
 
+	@Test
+	public void aRefusedOrFailedBindKeepsTheBindingThereWas() {
+		loginDemoParent();
+		BindClass_New bind = start(BindClass_New.class);
+		type(bind, R.id.edit_bind_babyname, "张小明");
+		type(bind, R.id.edit_bind_class_num, "9999");
+		bind.findViewById(R.id.btn_bind_class).performClick();
+		waitForToast("班级编号不存在");
+		backend.fail("StaffInfo/addstaff", true);
+		bind.findViewById(R.id.btn_bind_class).performClick();
+		waitFor("the failed bind", () -> backend.calls("StaffInfo/addstaff") == 2);
+		idleFor(500);
+		assertEquals("true", prefs().getBindBaby());
+		assertEquals("D01", prefs().getClassAccount());
+		assertEquals("O01", prefs().getGardenAccount());
+	}
+
 	// ---------------------------------------------------------------- 7 switch baby
 
 	@Test

@@ -81,13 +81,6 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 			// The relation sent is the last one stored by the spinner listener. Until the user
 			// picks one, it is whatever was stored before.
 			HomeAPI.getClassBind_New(getApplicationContext(),BindClass_New.this,sharePreferenceUtil.getLicenseCode(),babyname,null,null,class_num,sharePreferenceUtil.getSelectRelation()+"","0");
-			
-			sharePreferenceUtil.setWhichLogin("true");
-			sharePreferenceUtil.setBindBaby("false");
-			// Class and garden accounts are cleared before the reply. The success branch fills the
-			// class account only when it is empty, so it takes the value from this bind reply.
-			sharePreferenceUtil.setClassAccount(null);
-			sharePreferenceUtil.setGardenAccount(null);
 
 			break;
 		case R.id.btn_right:
@@ -205,6 +198,11 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 			if (status == 2) {
 				Toast.makeText(getApplicationContext(),
 						 "添加成功，待审核", Toast.LENGTH_SHORT).show();
+				// Class and garden accounts are cleared only once the bind succeeded, so the class
+				// account takes the value from this bind reply.
+				sharePreferenceUtil.setWhichLogin("true");
+				sharePreferenceUtil.setClassAccount(null);
+				sharePreferenceUtil.setGardenAccount(null);
 				if (TextUtils.isEmpty(sharePreferenceUtil.getClassAccount())){
 					sharePreferenceUtil.setClassAccount(myBindBaby.getDataAccount());
 				}
