@@ -41,6 +41,7 @@ import com.solvavex.rkhomen_parent.ui.RegisterRuleActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -277,6 +278,27 @@ public class AccountTest extends AppTestBase {
 		send.performClick();
 		click(waitForDialog("该手机号已注册"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, follow(register, ChangePasswordActivity.class).getIntent().getIntExtra("msg", 0));
+	}
+
+	/** checkuser, then addverification, answers 500: the send button is on again each time. */
+	private static void codeRequestsFail(Activity screen, int phone, int sendId, String number) {
+		type(screen, phone, number);
+		View send = screen.findViewById(sendId);
+		for (String request : new String[] { "UserInfo/checkuser", "UserInfo/addverification" }) {
+			backend.fail(request, true);
+			ShadowToast.reset();
+			send.performClick();
+			waitForToast("服务器断开，请稍后重试");
+			assertTrue(request, send.isEnabled());
+			backend.fail(request, false);
+		}
+	}
+
+	@Test
+	public void aFailedCodeRequestLetsTheCodeBeAskedForAgain() {
+		codeRequestsFail(start(RegisterActivity.class), R.id.edit_register_phone, R.id.btn_register_verification, "13700000005");
+		codeRequestsFail(start(ChangePasswordActivity.class), R.id.edit_change_password_through_phone_or_email,
+				R.id.btn_change_password_verification, "13800000000");
 	}
 
 	// ---------------------------------------------------------------- 5 password

@@ -163,8 +163,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             // 发送验证码
             case R.id.btn_change_password_verification:
                 // The button is disabled before any request. Every failure path (wrong length,
-                // unregistered number, error message) calls canclick again. The success path in
-                // case 68 starts the countdown instead.
+                // unregistered number, error message, failed request) calls canclick again. The
+                // success path in case 68 starts the countdown instead.
                 btn_change_password_verification.Noclick();
                 sendVerificationCode();
                 break;
@@ -379,12 +379,16 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
      */
     @Override
     public void onError(final int method, final int statusCode) {
-        // The message depends only on current connectivity. method and statusCode are not used,
-        // and nothing is retried.
+        // The message depends only on current connectivity. statusCode is not used, and nothing
+        // is retried.
         if (Utils.isNetworkAvailable(getApplicationContext())) { // 可以连接上网络，但是服务器出错。
             Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
         } else { // 无法连接上网络
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
+        }
+        // The phone check and the code request ran with the send button disabled.
+        if (method == 91 || method == 68) {
+            btn_change_password_verification.canclick();
         }
     }
 }

@@ -108,7 +108,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			break;
 		case R.id.btn_register_verification:
 			// Noclick() is called before the request. Every path that ends without a code being
-			// sent calls canclick() again, either here or in onSuccess.
+			// sent calls canclick() again, here, in onSuccess or in onError.
 			timeButton.Noclick();
 			sendVerification();
 			break;
@@ -327,6 +327,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
+		}
+		// The phone check and the code request ran with the button disabled.
+		if(method == 91 || method == 68){
+			timeButton.canclick();
 		}
 	}
 
