@@ -197,10 +197,6 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     if (!Utils.isPassWd(passworld1)) {
                         Toast.makeText(getApplicationContext(), "密码长度在6~18之间，只能包含字母、数字和下划线", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Username and new password are written to preferences before the
-                        // request, whatever the server answers.
-                        sharePreferenceUtil.setId(username);
-                        sharePreferenceUtil.setPasswd(passworld1);
                         // Both password copies are sent, although they were already compared equal
                         // above.
                         HomeAPI.changePassword(getApplicationContext(), this, username, verification, passworld1, passworld2);
@@ -359,6 +355,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 // Success always returns to LoginActivity, whatever TAG was.
                 if ("OK".equals(circles.getUserMsg())) {
                     Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
+                    sharePreferenceUtil.setId(username);
+                    sharePreferenceUtil.setPasswd(passworld1);
                     Intent myIntent = new Intent();
                     myIntent = new Intent(ChangePasswordActivity.this,LoginActivity.class);
                     startActivity(myIntent);

@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 	/**注册*/
 	public void commitRegister(){
 		if(Utils.isNetworkAvailable(getApplicationContext())){
-			username = edit_register_phone.getText().toString();
+			username = edit_register_phone.getText().toString().trim();
 			password = edit_register_password.getText().toString().trim();
 			password_again = edit_register_password_again.getText().toString().trim();
 			verification = edit_register_verification.getText().toString().trim();
@@ -153,11 +153,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 					if(Utils.isPassWd(password)){	
 						if(btn_register_remember_rule.isChecked() == true){
 							HomeAPI.register(getApplicationContext(), this, username, password,verification);
-							// These values are written without waiting for the method 2 answer, so
-							// they remain stored whatever the outcome.
-							sharePreferenceUtil.setId(username);
-							sharePreferenceUtil.setPasswd(password);
-							sharePreferenceUtil.setPhone(username);
 						}else{
 							Toast.makeText(getApplicationContext(), "请阅读并同意用户使用协议", Toast.LENGTH_SHORT).show();
 						}
@@ -221,6 +216,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			if(comment2.getDataStatus() == 200){
 				Toast.makeText(getApplicationContext(), "恭喜您注册成功！", Toast.LENGTH_SHORT).show();
 				sharePreferenceUtil.setId(username);
+				sharePreferenceUtil.setPasswd(password);
+				sharePreferenceUtil.setPhone(username);
 				Intent intent = new Intent(this, BindClass_New.class);
 				startActivity(intent);
 				finish();
