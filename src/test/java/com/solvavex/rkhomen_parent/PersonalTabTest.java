@@ -501,11 +501,9 @@ public class PersonalTabTest extends AppTestBase {
 				new Intent().putExtra("data", Bitmap.createBitmap(160, 130, Bitmap.Config.ARGB_8888)));
 	}
 
-	/** With a head the form goes 1 s after the tap, once the upload has answered. */
+	/** With a head the form goes once the upload has answered. */
 	private static BabyDataActivity submitWithHead(CompleteBabyDataActivity complete) {
 		complete.findViewById(R.id.btn_right).performClick();
-		waitFor("the head upload", () -> "true".equals(prefs().getString("runOver", "")));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitForToast("提交成功！");
 		BabyDataActivity data = follow(complete, BabyDataActivity.class);
 		waitFor("the new head", () -> String.valueOf(data.findViewById(R.id.image_baby_data_head).getTag())
@@ -542,6 +540,29 @@ public class PersonalTabTest extends AppTestBase {
 		((EditText) complete.findViewById(R.id.edit_complete_baby_data_birthday)).setText("");
 		pickHead(complete);
 		submitWithHead(complete);
+	}
+
+	/** The backend answers the head upload only after 2 s: the form still goes once it has. */
+	private static void submitWithSlowHead(String birthday) {
+		CompleteBabyDataActivity complete = completeBabyData();
+		((EditText) complete.findViewById(R.id.edit_complete_baby_data_birthday)).setText(birthday);
+		pickHead(complete);
+		synchronized (backend) { // the backend answers nothing meanwhile
+			complete.findViewById(R.id.btn_right).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+		waitForToast("提交成功！");
+		follow(complete, BabyDataActivity.class);
+	}
+
+	@Test
+	public void aHeadUploadSlowerThanASecondStillSendsTheFormWithoutBirthday() {
+		submitWithSlowHead("");
+	}
+
+	@Test
+	public void aHeadUploadSlowerThanASecondStillSendsTheFormWithABirthday() {
+		submitWithSlowHead("2012-06-01");
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
     private String fileName;
     private File file;
     private Bitmap myBitmap;
+    private Runnable mSubmit;//头像上传成功后提交资料
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                             if (file != null) {
                                 new UploadUtilsAsync(this, this,
                                         "http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
-                                mHandler.postDelayed(new Runnable() {
+                                mSubmit = new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -199,7 +200,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                                     edit_complete_baby_data_adress.getText().toString(), path);
                                         }
                                     }
-                                }, 1000);
+                                };
                             } else {
                                 RadioButton radioButton = (RadioButton) findViewById(radioground_complete_baby_data.getCheckedRadioButtonId());
                                 String sex = radioButton.getText().toString();
@@ -235,7 +236,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                         if (file != null) {
                             new UploadUtilsAsync(this, this,
                                     "http://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
-                            mHandler.postDelayed(new Runnable() {
+                            mSubmit = new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -258,7 +259,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                         edit_complete_baby_data_adress.getText().toString(), path);
                             }
                                 }
-                            }, 1000);
+                            };
                         } else {
                             RadioButton radioButton = (RadioButton) findViewById(radioground_complete_baby_data.getCheckedRadioButtonId());
                             String sex = radioButton.getText().toString();
@@ -578,6 +579,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                             sharePreferenceUtil.setImagePath(comment.getDataAccount());
                         }
                         sharePreferenceUtil.setRunOver("true");
+                        mSubmit.run();
                     }
                 }
             } catch (XmlPullParserException e) {
