@@ -29,6 +29,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solvavex.rkhomen_parent.common.utils.PictureUtil;
 import com.solvavex.rkhomen_parent.ui.AboutUsActivity;
 import com.solvavex.rkhomen_parent.ui.BabyDataActivity;
 import com.solvavex.rkhomen_parent.ui.BabyListActivity;
@@ -492,13 +493,17 @@ public class PersonalTabTest extends AppTestBase {
 
 	/** Taps the head, picks a picture from the gallery and crops it. */
 	private static void pickHead(CompleteBabyDataActivity complete) {
+		pickHead(complete, new Intent().putExtra("data", Bitmap.createBitmap(160, 130, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The same, with this reply of the crop. */
+	private static void pickHead(CompleteBabyDataActivity complete, Intent cropReply) {
 		complete.findViewById(R.id.image_complete_baby_data_head).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(complete).getNextStartedActivityForResult();
 		shadowOf(complete).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		ShadowActivity.IntentForResult crop = shadowOf(complete).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(160, 130, Bitmap.Config.ARGB_8888)));
+		shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK, cropReply);
 	}
 
 	/** With a head the form goes once the upload has answered. */
@@ -563,6 +568,14 @@ public class PersonalTabTest extends AppTestBase {
 	@Test
 	public void aHeadUploadSlowerThanASecondStillSendsTheFormWithABirthday() {
 		submitWithSlowHead("2012-06-01");
+	}
+
+	@Test
+	public void aCropThatOnlyWritesItsOutputFileGivesTheHead() throws Exception {
+		CompleteBabyDataActivity complete = completeBabyData();
+		ImageIO.write(new BufferedImage(160, 130, BufferedImage.TYPE_INT_RGB), "png", new File(PictureUtil.getImageCaiUri().getPath()));
+		pickHead(complete, null);
+		submitWithHead(complete);
 	}
 
 	@Test

@@ -341,7 +341,10 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
 
                 case 170:
 
-                    myBitmap = (Bitmap) data.getExtras().get("data");
+                    myBitmap = data != null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+                    if (myBitmap == null) {// 裁剪只写了输出文件，没有返回数据
+                        myBitmap = BitmapFactory.decodeFile(PictureUtil.getImageCaiUri().getPath());
+                    }
                     Bitmap bitImage = comp(myBitmap);
                     fileName = getCharacterAndNumber();// 生成上传文件名
                     file = PictureUtil.getmCurrentPhotoFile();
