@@ -423,13 +423,15 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
             mBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             byte[] bitmapData = baos.toByteArray(); // 将图片压缩到流中
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.file = null;// 没有写好的头像文件不上传
+            Toast.makeText(getApplicationContext(), "头像保存失败，请重新选择", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -587,8 +589,10 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "头像上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "头像上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
