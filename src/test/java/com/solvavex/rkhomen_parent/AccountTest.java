@@ -42,6 +42,7 @@ import com.solvavex.rkhomen_parent.ui.RegisterRuleActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -305,6 +306,27 @@ public class AccountTest extends AppTestBase {
 		assertEquals(1, follow(register, ChangePasswordActivity.class).getIntent().getIntExtra("msg", 0));
 	}
 
+	/** checkuser, then addverification, answers 500: the send button is on again each time. */
+	private static void codeRequestsFail(Activity screen, int phone, int sendId, String number) {
+		type(screen, phone, number);
+		View send = screen.findViewById(sendId);
+		for (String request : new String[] { "UserInfo/checkuser", "UserInfo/addverification" }) {
+			backend.fail(request, true);
+			ShadowToast.reset();
+			send.performClick();
+			waitForToast("服务器断开，请稍后重试");
+			assertTrue(request, send.isEnabled());
+			backend.fail(request, false);
+		}
+	}
+
+	@Test
+	public void aFailedCodeRequestLetsTheCodeBeAskedForAgain() {
+		codeRequestsFail(start(RegisterActivity.class), R.id.edit_register_phone, R.id.btn_register_verification, "13700000005");
+		codeRequestsFail(start(ChangePasswordActivity.class), R.id.edit_change_password_through_phone_or_email,
+				R.id.btn_change_password_verification, "13800000000");
+	}
+
 	// ---------------------------------------------------------------- 5 password
 
 	@Test
@@ -399,6 +421,23 @@ public class AccountTest extends AppTestBase {
 
 		bind.findViewById(R.id.btn_right).performClick();
 		follow(bind, LoginActivity.class);
+	}
+
+	@Test
+	public void aRefusedOrFailedBindKeepsTheBindingThereWas() {
+		loginDemoParent();
+		BindClass_New bind = start(BindClass_New.class);
+		type(bind, R.id.edit_bind_babyname, "张小明");
+		type(bind, R.id.edit_bind_class_num, "9999");
+		bind.findViewById(R.id.btn_bind_class).performClick();
+		waitForToast("班级编号不存在");
+		backend.fail("StaffInfo/addstaff", true);
+		bind.findViewById(R.id.btn_bind_class).performClick();
+		waitFor("the failed bind", () -> backend.calls("StaffInfo/addstaff") == 2);
+		idleFor(500);
+		assertEquals("true", prefs().getBindBaby());
+		assertEquals("D01", prefs().getClassAccount());
+		assertEquals("O01", prefs().getGardenAccount());
 	}
 
 	// ---------------------------------------------------------------- 7 switch baby

@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solvavex.rkhomen_parent.common.utils.ACache;
+import com.solvavex.rkhomen_parent.common.utils.PictureUtil;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.ui.AboutUsActivity;
 import com.solvavex.rkhomen_parent.ui.BabyDataActivity;
@@ -525,20 +526,22 @@ public class PersonalTabTest extends AppTestBase {
 
 	/** Taps the head, picks a picture from the gallery and crops it. */
 	private static void pickHead(CompleteBabyDataActivity complete) {
+		pickHead(complete, new Intent().putExtra("data", Bitmap.createBitmap(160, 130, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The same, with this reply of the crop. */
+	private static void pickHead(CompleteBabyDataActivity complete, Intent cropReply) {
 		complete.findViewById(R.id.image_complete_baby_data_head).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(complete).getNextStartedActivityForResult();
 		shadowOf(complete).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		ShadowActivity.IntentForResult crop = shadowOf(complete).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(160, 130, Bitmap.Config.ARGB_8888)));
+		shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK, cropReply);
 	}
 
-	/** With a head the form goes 1 s after the tap, once the upload has answered. */
+	/** With a head the form goes once the upload has answered. */
 	private static BabyDataActivity submitWithHead(CompleteBabyDataActivity complete) {
 		complete.findViewById(R.id.btn_right).performClick();
-		waitFor("the head upload", () -> "true".equals(prefs().getString("runOver", "")));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitForToast("提交成功！");
 		BabyDataActivity data = follow(complete, BabyDataActivity.class);
 		waitFor("the new head", () -> String.valueOf(data.findViewById(R.id.image_baby_data_head).getTag())
@@ -574,6 +577,37 @@ public class PersonalTabTest extends AppTestBase {
 
 		((EditText) complete.findViewById(R.id.edit_complete_baby_data_birthday)).setText("");
 		pickHead(complete);
+		submitWithHead(complete);
+	}
+
+	/** The backend answers the head upload only after 2 s: the form still goes once it has. */
+	private static void submitWithSlowHead(String birthday) {
+		CompleteBabyDataActivity complete = completeBabyData();
+		((EditText) complete.findViewById(R.id.edit_complete_baby_data_birthday)).setText(birthday);
+		pickHead(complete);
+		synchronized (backend) { // the backend answers nothing meanwhile
+			complete.findViewById(R.id.btn_right).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+		waitForToast("提交成功！");
+		follow(complete, BabyDataActivity.class);
+	}
+
+	@Test
+	public void aHeadUploadSlowerThanASecondStillSendsTheFormWithoutBirthday() {
+		submitWithSlowHead("");
+	}
+
+	@Test
+	public void aHeadUploadSlowerThanASecondStillSendsTheFormWithABirthday() {
+		submitWithSlowHead("2012-06-01");
+	}
+
+	@Test
+	public void aCropThatOnlyWritesItsOutputFileGivesTheHead() throws Exception {
+		CompleteBabyDataActivity complete = completeBabyData();
+		ImageIO.write(new BufferedImage(160, 130, BufferedImage.TYPE_INT_RGB), "png", new File(PictureUtil.getImageCaiUri().getPath()));
+		pickHead(complete, null);
 		submitWithHead(complete);
 	}
 

@@ -163,8 +163,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             // 发送验证码
             case R.id.btn_change_password_verification:
                 // The button is disabled before any request. Every failure path (wrong length,
-                // unregistered number, error message) calls canclick again. The success path in
-                // case 68 starts the countdown instead.
+                // unregistered number, error message, failed request) calls canclick again. The
+                // success path in case 68 starts the countdown instead.
                 btn_change_password_verification.Noclick();
                 sendVerificationCode();
                 break;
@@ -197,10 +197,6 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     if (!Utils.isPassWd(passworld1)) {
                         Toast.makeText(getApplicationContext(), "密码长度在6~18之间，只能包含字母、数字和下划线", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Username and new password are written to preferences before the
-                        // request, whatever the server answers.
-                        sharePreferenceUtil.setId(username);
-                        sharePreferenceUtil.setPasswd(passworld1);
                         // Both password copies are sent, although they were already compared equal
                         // above.
                         HomeAPI.changePassword(getApplicationContext(), this, username, verification, passworld1, passworld2);
@@ -359,6 +355,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 // Success always returns to LoginActivity, whatever TAG was.
                 if ("OK".equals(circles.getUserMsg())) {
                     Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
+                    sharePreferenceUtil.setId(username);
+                    sharePreferenceUtil.setPasswd(passworld1);
                     Intent myIntent = new Intent();
                     myIntent = new Intent(ChangePasswordActivity.this,LoginActivity.class);
                     startActivity(myIntent);
@@ -379,12 +377,16 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
      */
     @Override
     public void onError(final int method, final int statusCode) {
-        // The message depends only on current connectivity. method and statusCode are not used,
-        // and nothing is retried.
+        // The message depends only on current connectivity. statusCode is not used, and nothing
+        // is retried.
         if (Utils.isNetworkAvailable(getApplicationContext())) { // 可以连接上网络，但是服务器出错。
             Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
         } else { // 无法连接上网络
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
+        }
+        // The phone check and the code request ran with the send button disabled.
+        if (method == 91 || method == 68) {
+            btn_change_password_verification.canclick();
         }
     }
 }

@@ -72,6 +72,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
     private String fileName;
     private File file;
     private Bitmap myBitmap;
+    private Runnable mSubmit;//头像上传成功后提交资料
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                             if (file != null) {
                                 new UploadUtilsAsync(this, this,
                                         "https://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
-                                mHandler.postDelayed(new Runnable() {
+                                mSubmit = new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -199,7 +200,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                                     edit_complete_baby_data_adress.getText().toString(), path);
                                         }
                                     }
-                                }, 1000);
+                                };
                             } else {
                                 RadioButton radioButton = (RadioButton) findViewById(radioground_complete_baby_data.getCheckedRadioButtonId());
                                 String sex = radioButton.getText().toString();
@@ -235,7 +236,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                         if (file != null) {
                             new UploadUtilsAsync(this, this,
                                     "https://app1.babyhome.example/UpLoadImageService/updateimage", strJson, file).execute();
-                            mHandler.postDelayed(new Runnable() {
+                            mSubmit = new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -258,7 +259,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                         edit_complete_baby_data_adress.getText().toString(), path);
                             }
                                 }
-                            }, 1000);
+                            };
                         } else {
                             RadioButton radioButton = (RadioButton) findViewById(radioground_complete_baby_data.getCheckedRadioButtonId());
                             String sex = radioButton.getText().toString();
@@ -340,7 +341,10 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
 
                 case 170:
 
-                    myBitmap = (Bitmap) data.getExtras().get("data");
+                    myBitmap = data != null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+                    if (myBitmap == null) {// 裁剪只写了输出文件，没有返回数据
+                        myBitmap = BitmapFactory.decodeFile(PictureUtil.getImageCaiUri().getPath());
+                    }
                     Bitmap bitImage = comp(myBitmap);
                     fileName = getCharacterAndNumber();// 生成上传文件名
                     file = PictureUtil.getmCurrentPhotoFile();
@@ -419,13 +423,15 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
             mBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             byte[] bitmapData = baos.toByteArray(); // 将图片压缩到流中
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.file = null;// 没有写好的头像文件不上传
+            Toast.makeText(getApplicationContext(), "头像保存失败，请重新选择", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -578,12 +584,15 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                             sharePreferenceUtil.setImagePath(comment.getDataAccount());
                         }
                         sharePreferenceUtil.setRunOver("true");
+                        mSubmit.run();
                     }
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "头像上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "头像上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();

@@ -108,7 +108,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			break;
 		case R.id.btn_register_verification:
 			// Noclick() is called before the request. Every path that ends without a code being
-			// sent calls canclick() again, either here or in onSuccess.
+			// sent calls canclick() again, here, in onSuccess or in onError.
 			timeButton.Noclick();
 			sendVerification();
 			break;
@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 	/**注册*/
 	public void commitRegister(){
 		if(Utils.isNetworkAvailable(getApplicationContext())){
-			username = edit_register_phone.getText().toString();
+			username = edit_register_phone.getText().toString().trim();
 			password = edit_register_password.getText().toString().trim();
 			password_again = edit_register_password_again.getText().toString().trim();
 			verification = edit_register_verification.getText().toString().trim();
@@ -153,11 +153,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 					if(Utils.isPassWd(password)){	
 						if(btn_register_remember_rule.isChecked() == true){
 							HomeAPI.register(getApplicationContext(), this, username, password,verification);
-							// These values are written without waiting for the method 2 answer, so
-							// they remain stored whatever the outcome.
-							sharePreferenceUtil.setId(username);
-							sharePreferenceUtil.setPasswd(password);
-							sharePreferenceUtil.setPhone(username);
 						}else{
 							Toast.makeText(getApplicationContext(), "请阅读并同意用户使用协议", Toast.LENGTH_SHORT).show();
 						}
@@ -221,6 +216,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			if(comment2.getDataStatus() == 200){
 				Toast.makeText(getApplicationContext(), "恭喜您注册成功！", Toast.LENGTH_SHORT).show();
 				sharePreferenceUtil.setId(username);
+				sharePreferenceUtil.setPasswd(password);
+				sharePreferenceUtil.setPhone(username);
 				Intent intent = new Intent(this, BindClass_New.class);
 				startActivity(intent);
 				finish();
@@ -327,6 +324,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
+		}
+		// The phone check and the code request ran with the button disabled.
+		if(method == 91 || method == 68){
+			timeButton.canclick();
 		}
 	}
 
