@@ -1,6 +1,7 @@
 package com.solvavex.rkhomen_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -564,6 +565,8 @@ public class PersonalTabTest extends AppTestBase {
 		waitFor("the new data", () -> "女".equals(text(data, R.id.text_baby_data_baby_sex2)));
 		assertEquals("2012-06-01", text(data, R.id.text_baby_data_birthday_time));
 		assertEquals("北京市海淀区彩虹路2号", text(data, R.id.text_baby_data_address_name));
+		// the authcode and the photo go over https only
+		assertFalse(backend.cameInPlain("UpLoadImageService/updateimage"));
 	}
 
 	@Test
