@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -43,20 +40,24 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * The server: HTTP plumbing, sessions (authcode), SMS codes, images, upload, downloads.
  * The app reaches it for every host through the JVM proxy settings made by {@link #start()}: plain http
- * directly, https through a CONNECT tunnel to a TLS server with the same handler, whose key this JVM trusts.
+ * directly, https through a CONNECT tunnel that ends TLS, with a key this JVM trusts, and hands the plain
+ * request on to the same server.
  * The actions themselves are in {@link Actions}.
  */
 public class Backend {
 	public static final String IMG = "http://img.kidsapp.example/img/";
 
 	private final HttpServer server;
-	private final HttpsServer tls;
-	/** the https proxy: CONNECT, then the client's bytes go on to {@link #tls} */
+	/** the https proxy: CONNECT, then TLS, then the plain bytes go on to {@link #server} */
 	private final ServerSocket tunnel;
+	private final SSLContext tls;
+	/** local ports of the tunnels' connections to {@link #server}: requests from them came over https */
+	private final Set<Integer> tunnelPorts = new HashSet<>();
 	private final ExecutorService pool;
 	final Actions actions;
 	/** authcode -> phone; phone -> its current authcode */
@@ -86,10 +87,7 @@ public class Backend {
 		});
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
-		tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-		tls.setExecutor(pool);
-		tls.createContext("/", this::handle);
+		tls = sslContext();
 		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
@@ -140,7 +138,6 @@ public class Backend {
 		try {
 			Backend b = new Backend();
 			b.server.start();
-			b.tls.start();
 			b.pool.execute(b::acceptTunnels);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(b.port()));
@@ -158,7 +155,6 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
-		tls.stop(0);
 		try {
 			tunnel.close();
 		} catch (IOException e) {
@@ -182,9 +178,12 @@ public class Backend {
 		}
 	}
 
-	/** One CONNECT: answers it, then joins the client to the TLS server both ways until either closes. */
+	/** One CONNECT: answers it, ends TLS, then joins the client to the plain server both ways until either closes. */
 	private void tunnel(Socket client) {
-		try (Socket c = client; Socket to = new Socket(InetAddress.getByName("127.0.0.1"), tls.getAddress().getPort())) {
+		try (Socket c = client; Socket to = new Socket(InetAddress.getByName("127.0.0.1"), port())) {
+			synchronized (this) {
+				tunnelPorts.add(to.getLocalPort());
+			}
 			InputStream in = c.getInputStream();
 			String end = "\r\n\r\n";
 			for (int seen = 0; seen < end.length(); ) {
@@ -193,15 +192,23 @@ public class Backend {
 				seen = b == end.charAt(seen) ? seen + 1 : b == '\r' ? 1 : 0;
 			}
 			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, "127.0.0.1", c.getPort(), false);
+			secure.setUseClientMode(false);
 			pool.execute(() -> {
 				try {
-					to.getInputStream().transferTo(c.getOutputStream());
-					c.shutdownOutput();
+					to.getInputStream().transferTo(secure.getOutputStream());
+					secure.close();
 				} catch (IOException e) {
-					// the other way closed first
+					// the other way closed first, or the server went away
+				} finally {
+					try {
+						c.close(); // so the other way stops too, also when the server went away
+					} catch (IOException e) {
+						// already closed
+					}
 				}
 			});
-			in.transferTo(to.getOutputStream());
+			secure.getInputStream().transferTo(to.getOutputStream());
 		} catch (IOException e) {
 			// a client that went away
 		}
@@ -297,7 +304,7 @@ public class Backend {
 			String name = parts.length < 2 ? path : parts[parts.length - 2] + "/" + parts[parts.length - 1];
 			synchronized (this) {
 				calls.merge(name, 1, Integer::sum);
-				if (!(ex instanceof HttpsExchange)) plain.add(name);
+				if (!tunnelPorts.contains(ex.getRemoteAddress().getPort())) plain.add(name);
 				if (failing.contains(name)) {
 					reply = text(500, "text/plain; charset=utf-8", "failing " + name);
 				} else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/UpLoadImageService/updateimage")) {

@@ -554,7 +554,7 @@ public class PersonalTabTest extends AppTestBase {
 	public void completingTheBabyDataSavesSexBirthdayAddressAndHead() {
 		CompleteBabyDataActivity complete = completeBabyData();
 		assertTrue(((RadioButton) complete.findViewById(R.id.btn_complete_baby_data_sex_man)).isChecked());
-		assertEquals("阳光幼儿园", text(complete, R.id.text_complete_baby_data_garden_name));
+		waitFor("the kindergarten", () -> "阳光幼儿园".equals(text(complete, R.id.text_complete_baby_data_garden_name)));
 		((RadioButton) complete.findViewById(R.id.btn_complete_baby_data_sex_woman)).setChecked(true);
 		pickBirthday(complete, 2012, 5, 1);
 		assertEquals("2012-06-01", text(complete, R.id.edit_complete_baby_data_birthday));
