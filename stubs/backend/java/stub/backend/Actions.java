@@ -562,6 +562,10 @@ final class Actions {
 		v.addProperty("appName", appName);
 	}
 
+	void clear(String table) {
+		db.add(table, new JsonArray());
+	}
+
 	// ---------------------------------------------------------------- pages served by GET
 
 	JsonObject book(String id) {

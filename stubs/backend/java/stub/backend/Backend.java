@@ -112,6 +112,11 @@ public class Backend {
 		actions.publishVersion(version, appName);
 	}
 
+	/** From now on this table of the data file ("banners", "articles") is empty, as before anything is published. */
+	public synchronized void clear(String table) {
+		actions.clear(table);
+	}
+
 	/** From now on this request ("UserInfo/login", "UpLoadImageService/updateimage") answers 500, as a failing server does. */
 	public synchronized void fail(String name, boolean fails) {
 		if (fails) failing.add(name);
