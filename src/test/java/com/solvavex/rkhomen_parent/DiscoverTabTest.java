@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,6 +43,7 @@ import com.solvavex.rkhomen_parent.view.xlist.ViewPager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -207,6 +209,10 @@ public class DiscoverTabTest extends AppTestBase {
 		drag(list, 350, 0);
 		int place = list.getFirstVisiblePosition();
 		assertTrue(place > 1);
+		// the pull-refresh header and the banner row open nothing
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0);
+		assertEquals(null, shadowOf((Activity) home).getNextStartedActivity());
 
 		// an article of a parent: the article screen, with who wrote it
 		tapArticle(list, "睡前故事怎么讲");
@@ -240,6 +246,47 @@ public class DiscoverTabTest extends AppTestBase {
 		webviewinList page = follow(home, webviewinList.class);
 		assertEquals("http://app1.kidsapp.example/article/A01.html", shadowOf((WebView) page.findViewById(R.id.baiduwebview)).getLastLoadedUrl());
 		assertEquals("春季亲子运动会", text(page, R.id.topBar_title));
+	}
+
+	@Test
+	public void feedWithoutArticlesOrBannersLetsTheScreenBeUsed() {
+		backend.clear("banners");
+		backend.clear("articles");
+		FindMainActivity find = tab(guest(), 1, FindMainActivity.class);
+		afterRequests();
+		assertEquals(0, ((LinearLayout) find.findViewById(R.id.point_group)).getChildCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在加载数据...
+	}
+
+	@Test
+	public void bannerPicturesLoadWithoutHoldingUpTheScreen() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		login.findViewById(R.id.btn_suibian).performClick();
+		CountDownLatch held = holdRequests();
+		FindMainActivity find = tab(follow(login, HomeTabActivity.class), 1, FindMainActivity.class);
+		held.countDown();
+		AtomicBoolean back = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> back.set(true));
+		while (!back.get()) {
+			Thread.sleep(10);
+		}
+		// the feed's replies wait on the main looper; the picture server then answers nothing for 3 s
+		CountDownLatch slow = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (backend) {
+				slow.countDown();
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		slow.await();
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		ViewGroup pager = (ViewGroup) find.findViewById(R.id.viewpager);
+		waitFor("the banner's picture", () -> pager.getChildCount() > 0 && pager.getChildAt(0).getBackground() != null);
 	}
 
 	@Test

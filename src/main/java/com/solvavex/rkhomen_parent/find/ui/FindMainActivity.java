@@ -89,9 +89,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 		// it in a single request. For example, a stored 3 requests page "1" with 30 rows.
 		page=sharePreferenceUtil.getDataPage();//从sharepreference中取出page值
 
-		// Permitting everything lets blocking work run on the main thread, such as the banner
-		// bitmaps that initBanner fetches through ImageUtils.returnBitMap on a main-thread
-		// handler.
+		// Permits everything on this thread: StrictMode reports nothing here.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -294,10 +292,10 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				.show();
 			}
 			// 赋值操作：主要是对ViewPager设置数据
-			if(getbannerList.getMyTable() != null){
+			if(getbannerList.getMyTable() != null && getbannerList.getMyTable().size() != 0){
 				bannerList = getbannerList.getMyTable();
-				// The first entry's title is shown before any page change. This assumes the table
-				// has at least one entry.
+				// The first entry's title is shown before any page change. An empty table (no
+				// banners configured) shows no banner.
 				iamgeDesc.setText(bannerList.get(0).getADTitle());
 				initBanner();
 			}
@@ -330,6 +328,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				})
 				.show();
 			}
+			progress.dismiss();
 			if (getFindList.getMyTable() == null) {
 				isFresh=0;
 				return;
@@ -338,7 +337,6 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 			if(finddataList.size()>=getFindList.getMyStatus().getDataRecordCount()&&isFresh!=1){
 				return;
 			}
-			progress.dismiss();
 
 			// A refresh replaces the list instead of appending. page restarts at 1 and becomes 2
 			// below if the server reports more than one page.
@@ -428,17 +426,26 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 			final int a=i;
 			final ImageView image=new ImageView(this);
 			if(bannerList.get(i).getADImage()!= null){
-				mhandleHandler.post(new Runnable() {
+				final String url=bannerList.get(a).getADImage();
+				// The picture is downloaded on its own thread and shown on the main thread.
+				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						// Every banner writes the same field, so only the last loaded bitmap is
-						// recycled in onDestroy.
-						bitmap=ImageUtils.returnBitMap(bannerList.get(a).getADImage());
-						Drawable drawable = new BitmapDrawable(bitmap);
-						image.setBackground(drawable);
+						final Bitmap loaded=ImageUtils.returnBitMap(url);
+						mhandleHandler.post(new Runnable() {
+							
+							@Override
+							public void run() {
+								// Every banner writes the same field, so only the last loaded bitmap is
+								// recycled in onDestroy.
+								bitmap=loaded;
+								Drawable drawable = new BitmapDrawable(bitmap);
+								image.setBackground(drawable);
+							}
+						});
 					}
-				});
+				}).start();
 				
 			}
 			
@@ -561,9 +568,10 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-		// Data rows start at adapter position 2, so the item index is position-2. Position size+2
-		// is the row after the last item and opens nothing.
-		if(position==finddataList.size()+2){
+		// Data rows start at adapter position 2, so the item index is position-2. Positions 0 and
+		// 1 (the pull-refresh and banner headers) and size+2, the row after the last item, open
+		// nothing.
+		if(position<2||position==finddataList.size()+2){
 			return;
 		}
 		Intent mIntent=new Intent();
