@@ -243,6 +243,19 @@ public class NewsTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void gardenNoticesRefreshedOnlineHideTheNoNetworkPanel() {
+		NetworkInfo online = network().getActiveNetworkInfo();
+		HomeTabActivity home = loginDemoParent();
+		shadowOf(network()).setActiveNetworkInfo(null);
+		GardenAfficheRecordActivity notices = openTile(home, R.id.layout_1, GardenAfficheRecordActivity.class);
+		assertEquals(View.VISIBLE, notices.findViewById(R.id.nonet).getVisibility());
+		shadowOf(network()).setActiveNetworkInfo(online);
+		notices.findViewById(R.id.refresh).performClick();
+		rows((ListView) notices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
+		assertEquals(View.GONE, notices.findViewById(R.id.nonet).getVisibility());
+	}
+
+	@Test
 	public void noticesAndHomeworkKeepTheirOwnOfflineCopies() {
 		NetworkInfo online = network().getActiveNetworkInfo();
 		HomeTabActivity home = loginDemoParent();

@@ -224,6 +224,9 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 						sharePreferenceUtil.setLicenseCode(licenseCode);
 					}
 				}
+			if (no_net.getVisibility() == View.VISIBLE) {
+				no_net.setVisibility(View.GONE);
+			}
 			if (agentNotice.getMyTable() != null
 					&& agentNotice.getMyTable().size() != 0) {
 				mArrayList=agentNotice.getMyTable();
