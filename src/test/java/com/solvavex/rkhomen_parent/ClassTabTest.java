@@ -311,6 +311,18 @@ public class ClassTabTest extends AppTestBase {
 		page(pager, R.id.shangwu3, "晨练");
 	}
 
+	@Test
+	public void failingClassAndTimetableRequestsAreRetriedAFewTimesOnly() {
+		backend.fail("OrgService/getorgarealist", true);
+		backend.fail("DepService/getdepcurriculumt", true);
+		finder("3");
+		start(WeekCourseActivity.class);
+		idleFor(2000);
+		assertTrue(backend.calls("OrgService/getorgarealist") <= 4);
+		// five day pages; three of them (Monday, Thursday, Friday) send it again on a failure
+		assertTrue(backend.calls("DepService/getdepcurriculumt") <= 5 + 3 * 3);
+	}
+
 	/** Rows of a list without its header and footer views. */
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -530,6 +542,16 @@ public class ClassTabTest extends AppTestBase {
 		attendance = follow(leave, BabyAttendanceActivity.class);
 		View row = attendanceOf(attendance, day, R.id.tv_remarks, "家里有事");
 		assertEquals(day + " 下午|事假", texts(row, R.id.tv_leavetime, R.id.tv_reason));
+	}
+
+	@Test
+	public void leaveCanBeAskedAgainAfterAFailure() {
+		loginDemoParent();
+		BabyLeaveActivity leave = start(BabyLeaveActivity.class);
+		backend.fail("DepService/addmyattendanceapp", true);
+		leave.findViewById(R.id.btn_right).performClick();
+		waitForToast("服务器断开，请稍后重试");
+		assertTrue(leave.findViewById(R.id.btn_right).isEnabled());
 	}
 
 	@Test

@@ -204,8 +204,8 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 			}
             
 			attendancetitle = beizhu.getText().toString();
-			// This blocks a second submit while the request is pending. Only onSuccess turns the
-			// button back on.
+			// This blocks a second submit while the request is pending. onSuccess and onError turn
+			// the button back on.
 			findViewById(R.id.btn_right).setEnabled(false);
 			setDate();
 			break;
@@ -255,6 +255,7 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 	}
 	@Override
 	public void onError(int method, int statusCode) {
+		findViewById(R.id.btn_right).setEnabled(true);
 		// The message depends on whether the device has a connection.
 		if(Utils.isNetworkAvailable(getApplicationContext())){
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -65,6 +65,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
      * share文件
      */
     private SharePreferenceUtil sharePreferenceUtil;
+    private int retries;
 
     /**
      * 界面创见
@@ -250,6 +251,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
         switch (method) {
             case 98:// 园所地址
                 ClassCircleAddress circle = (ClassCircleAddress)obj;
+                retries = 0;
                 // 返回的数据存在json的MyStatus里
                 Log.i("content", circle.toString());
                 // getMyStatus() is dereferenced directly; a response without it throws here.
@@ -301,9 +303,8 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
         // Any failed method 98 request is answered with a page-1 request, whether it was the first
-        // load, a random page or a search. If page 1 keeps failing, each failure issues another
-        // request with no limit.
-        if (method == 98) {
+        // load, a random page or a search. If page 1 keeps failing, it is sent at most 3 more times.
+        if (method == 98 && retries++ < 3) {
             HomeAPI.getClassAddress(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), 1 + "", "10",
                     "OrderBy", "true", null, null, null);
         }

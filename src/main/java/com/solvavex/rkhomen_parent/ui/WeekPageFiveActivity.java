@@ -45,6 +45,7 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 	private Handler mhandler;
 	private SharePreferenceUtil sharePreferenceUtil;
 	private ACache mCache = null;
+	private int retries;
 
 	
 	@Override
@@ -189,6 +190,7 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 		// Only request id 27 is handled; other ids are ignored.
 		case 27:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
+			retries = 0;
 			Gson gson = new Gson();
 			// The whole response is cached before its status is checked, so the offline view shows
 			// whatever the last success returned.
@@ -249,7 +251,10 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 		}else{
 			Toast.makeText(WeekPageFiveActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
-		HomeAPI.weekCourse(getApplicationContext(), WeekPageFiveActivity.this, sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getBabyAccount());
+		// The same request is sent again after an error, at most 3 times in a row.
+		if(retries++ < 3){
+			HomeAPI.weekCourse(getApplicationContext(), WeekPageFiveActivity.this, sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getBabyAccount());
+		}
 
 	}
 }

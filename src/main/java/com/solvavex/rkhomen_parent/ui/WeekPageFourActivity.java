@@ -45,6 +45,7 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 	private SharePreferenceUtil sharePreferenceUtil;
 	private Handler mhandler;
 	private ACache mCache = null;
+	private int retries;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
@@ -187,6 +188,7 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 		// Request id 27 is the only one handled here.
 		case 27:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
+			retries = 0;
 			Gson gson = new Gson();
 			// The response is cached before the status check and the view update, so a later
 			// offline open shows this same response.
@@ -247,7 +249,10 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 		}else{
 			Toast.makeText(WeekPageFourActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
-		HomeAPI.weekCourse(getApplicationContext(), WeekPageFourActivity.this, sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getBabyAccount());
+		// The same request is sent again after an error, at most 3 times in a row.
+		if(retries++ < 3){
+			HomeAPI.weekCourse(getApplicationContext(), WeekPageFourActivity.this, sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getBabyAccount());
+		}
 
 	}
 }

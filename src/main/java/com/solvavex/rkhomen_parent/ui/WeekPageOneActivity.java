@@ -30,6 +30,7 @@ public class WeekPageOneActivity extends Activity implements ApiAsyncTask.ApiReq
 	private Handler mhandler;
 	private SharePreferenceUtil sharePreferenceUtil;
 	private ACache mCache = null;// 缓存
+	private int retries;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class WeekPageOneActivity extends Activity implements ApiAsyncTask.ApiReq
 		switch (method) {
 		case 27:
 			WeekCourse weekCourse = (WeekCourse) obj;
+			retries = 0;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);// 转为json
 			// The whole response is cached before any check, so a response with an empty table
@@ -207,9 +209,11 @@ public class WeekPageOneActivity extends Activity implements ApiAsyncTask.ApiReq
 		} else {
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
-		// The same request is sent again after every error, whatever the method or status code.
-		HomeAPI.weekCourse(getApplicationContext(),
-				WeekPageOneActivity.this, sharePreferenceUtil.getLicenseCode(),
-				sharePreferenceUtil.getBabyAccount());
+		// The same request is sent again after an error, at most 3 times in a row.
+		if (retries++ < 3) {
+			HomeAPI.weekCourse(getApplicationContext(),
+					WeekPageOneActivity.this, sharePreferenceUtil.getLicenseCode(),
+					sharePreferenceUtil.getBabyAccount());
+		}
 	}
 }
