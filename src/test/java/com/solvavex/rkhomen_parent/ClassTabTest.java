@@ -51,6 +51,8 @@ import com.solvavex.rkhomen_parent.ui.WeekCourseActivity;
 import com.solvavex.rkhomen_parent.ui.WeekRecipesActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +311,17 @@ public class ClassTabTest extends AppTestBase {
 		week.findViewById(R.id.refresh).performClick();
 		assertEquals(View.GONE, week.findViewById(R.id.nonet).getVisibility());
 		page(pager, R.id.shangwu3, "晨练");
+	}
+
+	@Test
+	public void weekMenuClosesItsDayPagesWhenItCloses() {
+		loginDemoParent();
+		ActivityController<WeekRecipesActivity> week = Robolectric.buildActivity(WeekRecipesActivity.class).setup();
+		ViewGroup pager = (ViewGroup) week.get().findViewById(R.id.viewPager_week_recipes);
+		View meal = page(pager, R.id.recipes_page1_zaocan_detail, "小米粥,鸡蛋").findViewById(R.id.recipes_page1_zaocan_detail);
+		week.get().findViewById(R.id.btn_left).performClick();
+		week.pause().stop().destroy();
+		assertTrue(((Activity) meal.getContext()).isDestroyed());
 	}
 
 	@Test

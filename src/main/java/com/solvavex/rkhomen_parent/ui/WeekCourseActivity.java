@@ -129,6 +129,26 @@ public class WeekCourseActivity extends Activity implements View.OnClickListener
         sharePreferenceUtil.setIsFirstIn("no");
     }
 
+    // The manager follows this screen's lifecycle. In single mode resume and pause reach the day
+    // page started last; destroy reaches all of them.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView() {
         listViews = new ArrayList<View>();
 

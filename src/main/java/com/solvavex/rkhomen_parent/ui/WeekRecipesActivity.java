@@ -102,6 +102,26 @@ public class WeekRecipesActivity extends Activity implements
 		sharePreferenceUtil.setIsFirstIn("no");
 	}
 
+	// The manager follows this screen's lifecycle. In single mode resume and pause reach the day
+	// page started last; destroy reaches all of them.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	private void initView() {
 		// Page order must match indices 0 to 4 used by the titles, dots, setCurView and setCurDot.
 		listViews = new ArrayList<View>();
