@@ -79,7 +79,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
                     if (no_net.getVisibility() == View.VISIBLE) {
                         no_net.setVisibility(View.GONE);
                     }
-                    if (kaoqin.getVisibility() == View.GONE) {
+                    if (kaoqin.getVisibility() == View.GONE && no_baby.getVisibility() == View.GONE) {
                     	kaoqin.setVisibility(View.VISIBLE);
                     	setDate();
                     }
@@ -88,8 +88,11 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
             }
         });
         if (Utils.isNetworkAvailable(getApplicationContext())) {
-            kaoqin.setVisibility(View.VISIBLE);
-            setDate();
+            // Without a baby the no-baby panel stays and nothing is asked.
+            if (no_baby.getVisibility() == View.GONE) {
+                kaoqin.setVisibility(View.VISIBLE);
+                setDate();
+            }
         } else {
         	if (no_net.getVisibility() == View.GONE) {
                 no_net.setVisibility(View.VISIBLE);
