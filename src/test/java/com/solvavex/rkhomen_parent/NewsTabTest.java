@@ -269,6 +269,7 @@ public class NewsTabTest extends AppTestBase {
 		shadowOf(network()).setActiveNetworkInfo(online);
 		classNotices.findViewById(R.id.refresh).performClick();
 		rows((ListView) classNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
+		assertEquals(View.GONE, classNotices.findViewById(R.id.nonet).getVisibility());
 		GardenAfficheRecordActivity gardenNotices = openTile(back(classNotices), R.id.layout_1, GardenAfficheRecordActivity.class);
 		rows((ListView) gardenNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
 		HomeworkRecordActivity homework = openTile(back(gardenNotices), R.id.layout_3, HomeworkRecordActivity.class);

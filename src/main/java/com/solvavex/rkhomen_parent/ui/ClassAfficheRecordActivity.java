@@ -258,6 +258,9 @@ public class ClassAfficheRecordActivity extends Activity implements
 						sharePreferenceUtil.setLicenseCode(authCode);
 					}
 				}
+				if (no_net.getVisibility() == View.VISIBLE) {
+					no_net.setVisibility(View.GONE);
+				}
 				// Status 300 opens the dialog, but the list below is still filled from the same
 				// response.
 				if(gardenNotice.getMyStatus().getDataStatus()== 300){
