@@ -246,43 +246,31 @@ public class NewsTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void gardenNoticesRefreshedOnlineHideTheNoNetworkPanel() {
-		NetworkInfo online = network().getActiveNetworkInfo();
-		HomeTabActivity home = loginDemoParent();
-		shadowOf(network()).setActiveNetworkInfo(null);
-		GardenAfficheRecordActivity notices = openTile(home, R.id.layout_1, GardenAfficheRecordActivity.class);
-		assertEquals(View.VISIBLE, notices.findViewById(R.id.nonet).getVisibility());
-		shadowOf(network()).setActiveNetworkInfo(online);
-		notices.findViewById(R.id.refresh).performClick();
-		rows((ListView) notices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
-		assertEquals(View.GONE, notices.findViewById(R.id.nonet).getVisibility());
-	}
-
-	@Test
 	public void noticesAndHomeworkKeepTheirOwnOfflineCopies() {
 		NetworkInfo online = network().getActiveNetworkInfo();
 		HomeTabActivity home = loginDemoParent();
-		// offline with no copy yet: the refresh panel; refreshing online loads the list
-		shadowOf(network()).setActiveNetworkInfo(null);
-		ClassAfficheRecordActivity classNotices = openTile(home, R.id.layout_2, ClassAfficheRecordActivity.class);
-		assertEquals(View.VISIBLE, classNotices.findViewById(R.id.nonet).getVisibility());
-		shadowOf(network()).setActiveNetworkInfo(online);
-		classNotices.findViewById(R.id.refresh).performClick();
-		rows((ListView) classNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
-		assertEquals(View.GONE, classNotices.findViewById(R.id.nonet).getVisibility());
-		GardenAfficheRecordActivity gardenNotices = openTile(back(classNotices), R.id.layout_1, GardenAfficheRecordActivity.class);
-		rows((ListView) gardenNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3);
-		HomeworkRecordActivity homework = openTile(back(gardenNotices), R.id.layout_3, HomeworkRecordActivity.class);
-		rows((ListView) homework.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 2);
-		home = back(homework);
+		// offline with no copy yet: the refresh panel; refreshing online loads the list and hides the panel
+		int[] tiles = { R.id.layout_2, R.id.layout_1, R.id.layout_3 };
+		List<Class<? extends Activity>> screens = Arrays.asList(ClassAfficheRecordActivity.class, GardenAfficheRecordActivity.class,
+				HomeworkRecordActivity.class);
+		for (int i = 0; i < tiles.length; i++) {
+			shadowOf(network()).setActiveNetworkInfo(null);
+			Activity screen = openTile(home, tiles[i], screens.get(i));
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.nonet).getVisibility());
+			shadowOf(network()).setActiveNetworkInfo(online);
+			screen.findViewById(R.id.refresh).performClick();
+			rows((ListView) screen.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, i == 2 ? 2 : 3);
+			assertEquals(View.GONE, screen.findViewById(R.id.nonet).getVisibility());
+			home = back(screen);
+		}
 
 		// offline: each list shows its own copy
 		shadowOf(network()).setActiveNetworkInfo(null);
-		classNotices = openTile(home, R.id.layout_2, ClassAfficheRecordActivity.class);
+		ClassAfficheRecordActivity classNotices = openTile(home, R.id.layout_2, ClassAfficheRecordActivity.class);
 		assertEquals("周五家长会", rows((ListView) classNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3).get(0));
-		gardenNotices = openTile(back(classNotices), R.id.layout_1, GardenAfficheRecordActivity.class);
+		GardenAfficheRecordActivity gardenNotices = openTile(back(classNotices), R.id.layout_1, GardenAfficheRecordActivity.class);
 		assertEquals("清明节放假通知", rows((ListView) gardenNotices.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 3).get(0));
-		homework = openTile(back(gardenNotices), R.id.layout_3, HomeworkRecordActivity.class);
+		HomeworkRecordActivity homework = openTile(back(gardenNotices), R.id.layout_3, HomeworkRecordActivity.class);
 		ListView list = (ListView) homework.findViewById(R.id.lv_agentnotice);
 		assertEquals(Arrays.asList("画一画春天", "讲一个故事"), rows(list, R.id.text_class_affiche_topic, 2));
 		assertEquals("讲一个故事", text(tap(homework, list, 1, HomeworkActivity.class), R.id.tv_agent_title));
@@ -428,19 +416,6 @@ public class NewsTabTest extends AppTestBase {
 		// the server's message, then the empty list's own
 		assertTrue(ShadowToast.showedToast("无效"));
 		assertEquals("没有公告~", lastToast());
-	}
-
-	@Test
-	public void homeworkRefreshOnTheNoNetworkPanelShowsTheList() {
-		NetworkInfo online = network().getActiveNetworkInfo();
-		HomeTabActivity home = loginDemoParent();
-		shadowOf(network()).setActiveNetworkInfo(null);
-		HomeworkRecordActivity record = openTile(home, R.id.layout_3, HomeworkRecordActivity.class);
-		assertEquals(View.VISIBLE, record.findViewById(R.id.nonet).getVisibility());
-		shadowOf(network()).setActiveNetworkInfo(online);
-		record.findViewById(R.id.refresh).performClick();
-		rows((ListView) record.findViewById(R.id.lv_agentnotice), R.id.text_class_affiche_topic, 2);
-		assertEquals(View.GONE, record.findViewById(R.id.nonet).getVisibility());
 	}
 
 	@Test
