@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -171,7 +172,12 @@ public class Backend {
 		while (true) {
 			try {
 				Socket client = tunnel.accept();
-				pool.execute(() -> tunnel(client));
+				try {
+					pool.execute(() -> tunnel(client));
+				} catch (RejectedExecutionException e) {
+					client.close(); // came while stop() ran: closed, so that the client does not wait for its timeout
+					return;
+				}
 			} catch (IOException e) {
 				return; // closed by stop()
 			}

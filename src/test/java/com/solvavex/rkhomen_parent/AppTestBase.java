@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
@@ -42,8 +44,14 @@ public abstract class AppTestBase {
 		backend = Backend.start();
 	}
 
+	/** The replies on their way are handled before the backend stops, so that none reaches the next test. */
 	@After
 	public void stopBackend() {
+		waitForRequests();
+		// a reply may send the next request (a retry, the next list)
+		for (int round = 0; round < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); round++) {
+			waitForRequests();
+		}
 		backend.stop();
 	}
 
@@ -106,6 +114,24 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		return follow(login, HomeTabActivity.class);
+	}
+
+	/** Waits until the requests sent so far have ended: the app's requests run one after another. */
+	private static void waitForRequests() {
+		shadowOf(Looper.getMainLooper()).idle();
+		AtomicBoolean reached = new AtomicBoolean();
+		AsyncTask.execute(() -> reached.set(true));
+		waitFor("the requests on their way", reached::get);
+	}
+
+	/**
+	 * Makes the stored session code one the server does not know, once the replies on their way are in
+	 * (the splash image's reply after a log-in stores the code too).
+	 */
+	protected static void expireSession() {
+		waitForRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+		context().getSharedPreferences("saveUserParent", 0).edit().putString("licenseCode", "EXPIRED").commit();
 	}
 
 	/** Taps a tab of the home screen and returns the screen it shows. */

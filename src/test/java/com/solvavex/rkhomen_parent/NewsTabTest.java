@@ -407,7 +407,7 @@ public class NewsTabTest extends AppTestBase {
 	@Test
 	public void homeworkListWithAnExpiredSessionAsksToLogInAgain() {
 		HomeTabActivity home = loginDemoParent();
-		context().getSharedPreferences("saveUserParent", 0).edit().putString("licenseCode", "EXPIRED").commit();
+		expireSession();
 		openTile(home, R.id.layout_3, HomeworkRecordActivity.class);
 		// (the discover tab's "正在加载数据..." ProgressDialog is an AlertDialog too, so wait for the message)
 		String logIn = context().getString(R.string.AuthCode);
@@ -474,7 +474,7 @@ public class NewsTabTest extends AppTestBase {
 		// the upload server refuses the picture (an expired session): its message, and the button again
 		SharedPreferences prefs = context().getSharedPreferences("saveUserParent", 0);
 		String code = prefs.getString("licenseCode", "");
-		prefs.edit().putString("licenseCode", "EXPIRED").commit();
+		expireSession();
 		submit.performClick();
 		waitFor("the button again", submit::isEnabled);
 		assertEquals("无效", lastToast());

@@ -167,7 +167,7 @@ public class PersonalTabTest extends AppTestBase {
 
 		// the log-in dialog shows inside the tab host
 		HomeTabActivity home = loginDemoParent();
-		prefs().edit().putString("licenseCode", "EXPIRED").commit();
+		expireSession();
 		PersonalActivity expired = tab(home, 4, PersonalActivity.class);
 		answer(context().getString(R.string.AuthCode), DialogInterface.BUTTON_POSITIVE);
 		follow(expired, LoginActivity.class);
@@ -235,7 +235,7 @@ public class PersonalTabTest extends AppTestBase {
 		waitFor("the new name", () -> "张大伟".equals(text(renamed, R.id.text_personal_data_name)));
 
 		// the server refuses a change from an expired session
-		prefs().edit().putString("licenseCode", "EXPIRED").commit();
+		expireSession();
 		renamed.findViewById(R.id.data_name).performClick();
 		edit = follow(renamed, PersonalDataNameActivity.class);
 		((EditText) edit.findViewById(R.id.input_name)).setText("张三");
@@ -494,7 +494,7 @@ public class PersonalTabTest extends AppTestBase {
 		data = babyData(babies(follow(gardens, BabyListActivity.class)), 0);
 
 		String code = prefs().getString("licenseCode", "");
-		prefs().edit().putString("licenseCode", "EXPIRED").commit();
+		expireSession();
 		data.findViewById(R.id.btn_baby_data_cancle_bind).performClick();
 		answer("确定取消绑定宝宝吗？", DialogInterface.BUTTON_POSITIVE);
 		waitForToast("解绑失败");
