@@ -133,7 +133,7 @@ public class Backend {
 		}
 	}
 
-	/** Starts on a free port of 127.0.0.1 and makes the JVM's http proxy point at it. */
+	/** Starts on free ports of 127.0.0.1 and makes the JVM's http and https proxies point at it. */
 	public static Backend start() {
 		System.setProperty("java.awt.headless", "true");
 		try {
