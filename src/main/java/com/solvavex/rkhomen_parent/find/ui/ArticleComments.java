@@ -117,7 +117,7 @@ public abstract class ArticleComments extends Activity implements View.OnClickLi
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 104://评论列表
+		case HomeAPI.ACTION_GET_COMMENTLIST://评论列表
 			CommentList getCommentList = (CommentList) obj;
 			updateLicenseCode(getCommentList.getMyStatus());
 			if (getCommentList.getMyTable() == null) {
@@ -127,7 +127,7 @@ public abstract class ArticleComments extends Activity implements View.OnClickLi
 			commentList.addAll(getCommentList.getMyTable());
 			commentAdapter.notifyDataSetChanged();
 			break;
-		case 105://发表评论
+		case HomeAPI.ACTION_COMMIT_COMMENT://发表评论
 			Comment comment = (Comment) obj;
 			updateLicenseCode(comment);
 			if ("OK".equals(comment.getUserMsg())) {
@@ -138,7 +138,7 @@ public abstract class ArticleComments extends Activity implements View.OnClickLi
 				Toast.makeText(getApplicationContext(), comment.getUserMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 108://举报
+		case HomeAPI.ACTION_ADD_REPORT://举报
 			Comment report = (Comment) obj;
 			updateLicenseCode(report);
 			if ("OK".equals(report.getUserMsg())) {

@@ -258,7 +258,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 102://banner
+		case HomeAPI.ACTION_GET_BANNER://banner
 			BannerList getbannerList=(BannerList) obj;
 			// The stored license code is replaced whenever it is missing or differs from the
 			// server's, but never with an empty value. The same rule repeats for every response.
@@ -300,7 +300,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				initBanner();
 			}
 			break;
-		case 103://整体数据
+		case HomeAPI.ACTION_GET_FAXIANLIST://整体数据
 			FindList getFindList=(FindList) obj;
 			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())||!(sharePreferenceUtil.getLicenseCode().equals(getFindList.getMyStatus().getUserAuthCode())))
 			{//判断sharepreference中是否存有licensecode或sharepreference中的licensecode与接口返回的是否相等
@@ -363,7 +363,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(getApplicationContext(), "已是全部内容!", Toast.LENGTH_SHORT).show();
 			}
 			break;		
-		case 64://子身份
+		case HomeAPI.ACTION_GET_BABY_DATA://子身份
 			BabyData babyData=(BabyData) obj;	
 			String licenseCode=((BabyData) babyData).getMyStatus().getUserAuthCode();
 			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())||!sharePreferenceUtil.getLicenseCode().equals(licenseCode))

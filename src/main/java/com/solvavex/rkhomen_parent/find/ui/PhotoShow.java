@@ -185,7 +185,7 @@ public class PhotoShow extends Qinzihuati implements UploadUtilsAsync.ImageReque
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 107://发表文章
+		case HomeAPI.ACTION_ADD_ARTICLE://发表文章
 			Comment comment = (Comment) obj;
 			updateLicenseCode(comment);
 			if ("OK".equals(comment.getUserMsg())) {

@@ -71,7 +71,7 @@ public class PhotoShowDetail extends ArticleComments implements AdapterView.OnIt
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 106://文章内容
+		case HomeAPI.ACTION_GET_ARTICLECONTENT://文章内容
 			Article article = (Article) obj;
 			updateLicenseCode(article.getMyStatus());
 			if (article.getMyTable() == null || article.getMyTable().size() == 0) {
@@ -93,7 +93,7 @@ public class PhotoShowDetail extends ArticleComments implements AdapterView.OnIt
 		default:
 			super.onSuccess(method, obj);
 			// 评论数随评论列表更新
-			if (method == 104 && ((CommentList) obj).getMyTable() != null) {
+			if (method == HomeAPI.ACTION_GET_COMMENTLIST && ((CommentList) obj).getMyTable() != null) {
 				tv_reply.setText(((CommentList) obj).getMyStatus().getDataRecordCount() + "");
 			}
 		}

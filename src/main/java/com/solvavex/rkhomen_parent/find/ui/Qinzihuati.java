@@ -97,7 +97,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener, ApiAsy
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 103:
+		case HomeAPI.ACTION_GET_FAXIANLIST:
 			listView.stopLoadMore();
 			FindList getFindList = (FindList) obj;
 			updateLicenseCode(getFindList.getMyStatus());
