@@ -365,7 +365,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 			break;		
 		case HomeAPI.ACTION_GET_BABY_DATA://子身份
 			BabyData babyData=(BabyData) obj;	
-			String licenseCode=((BabyData) babyData).getMyStatus().getUserAuthCode();
+			String licenseCode=babyData.getMyStatus().getUserAuthCode();
 			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())||!sharePreferenceUtil.getLicenseCode().equals(licenseCode))
 			{//判断sharepreference中是否存有licensecode
 				if(!TextUtils.isEmpty(licenseCode)){//判断获取到的licensecode不为空
@@ -374,7 +374,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				}			
 			}
 			// On status 300 the baby-list navigation below is skipped.
-			if (((BabyData) babyData).getMyStatus().getDataStatus()==300) {//licensecode签名过期或者出错，重新获取
+			if (babyData.getMyStatus().getDataStatus()==300) {//licensecode签名过期或者出错，重新获取
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setTitle("提示").setMessage(R.string.AuthCode).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -423,10 +423,9 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 		//通过集合加载图片资源
 		imageList = new ArrayList<ImageView>();
 		for (int i = 0; i < bannerList.size(); i++) {
-			final int a=i;
 			final ImageView image=new ImageView(this);
 			if(bannerList.get(i).getADImage()!= null){
-				final String url=bannerList.get(a).getADImage();
+				final String url=bannerList.get(i).getADImage();
 				// The picture is downloaded on its own thread and shown on the main thread.
 				new Thread(new Runnable() {
 					
