@@ -2,7 +2,7 @@ package com.solvavex.rkhomen_parent.json.bean;
 
 /**
  * Reply of actions 19/22/24 (detail of an activity, course, team member).
- * Nothing in the app reads this reply yet, so the bean has no fields (any JSON object parses).
+ * Nothing in the app reads this reply, so the bean has no fields (any JSON object parses).
  */
 public class GardenActivitiesDetail {
 }
