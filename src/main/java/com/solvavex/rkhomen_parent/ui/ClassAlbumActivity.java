@@ -234,7 +234,7 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onSuccess(int method, Object result) {
 		switch (method) {
-		case 29:
+		case HomeAPI.ACTION_CLASS_ALBUM:
 			GardenAlbum gardenAlbum = (GardenAlbum) result;
 			Gson gson = new Gson();
 			String jsonList = gson.toJson(result);

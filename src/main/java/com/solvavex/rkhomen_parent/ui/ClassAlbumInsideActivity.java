@@ -137,7 +137,7 @@ public class ClassAlbumInsideActivity extends Activity implements
 	{
 		switch (method)
 		{
-		case 13:
+		case HomeAPI.ACTION_GARDEN_ALBUM_INSIDE:
 			GardenAlbumInside gardenAlbum = (GardenAlbumInside) result;
 			String authCode = gardenAlbum.getMyStatus().getUserAuthCode();
 			if (gardenAlbum.getMyStatus().getDataStatus() == 300)

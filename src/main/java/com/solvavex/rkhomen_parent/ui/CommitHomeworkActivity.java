@@ -442,7 +442,7 @@ public class CommitHomeworkActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 34: // 提交作业
+		case HomeAPI.ACTION_HOMEWORK_COMMIT: // 提交作业
 			Comment comment = (Comment) obj;
 			findViewById(R.id.btn_right).setEnabled(true);
 			String code = comment.getUserAuthCode();
@@ -508,7 +508,7 @@ public class CommitHomeworkActivity extends Activity implements
 					findViewById(R.id.btn_right).setEnabled(true);
 					Toast.makeText(CommitHomeworkActivity.this, comment.getUserMsg(), Toast.LENGTH_SHORT).show();
 				} else {
-					onError(34, 0);
+					onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 				}
 				if(uploadedCount == pathList.size()){
 					mhandler.post(new Runnable() {
@@ -525,10 +525,10 @@ public class CommitHomeworkActivity extends Activity implements
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
-				onError(34, 0);
+				onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
-				onError(34, 0);
+				onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -545,7 +545,7 @@ public class CommitHomeworkActivity extends Activity implements
 			sharePreferenceUtil.setImagePath(null);
 			putjournal();
 		} else {
-			onError(34, errcode);
+			onError(HomeAPI.ACTION_HOMEWORK_COMMIT, errcode);
 		}
 	}
 }

@@ -258,8 +258,8 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		// Only method 31 is handled; results for any other method id are ignored.
-		case 31:
+		// Only ACTION_HOMEWORK_OPEN_REPLY is handled; results for any other method id are ignored.
+		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:
 			retries = 0;
 			final HomeWorkReply homeWorkReply = (HomeWorkReply) obj;
 			Gson gson = new Gson();

@@ -91,7 +91,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 					HomeAPI.get_replycomment_homework(getApplicationContext(),HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getHomework());	
 					Intent intent = getIntent(); 
 					info = intent.getStringExtra("CommentAccount");			
-					// The reply to this request arrives in onSuccess as method 31. That handler
+					// The reply to this request arrives in onSuccess as ACTION_HOMEWORK_OPEN_REPLY. That handler
 					// caches it and fills the views.
 					HomeAPI.homeworkOpenReply(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getSelectHomework(),sharePreferenceUtil.getHomework());	
 				}
@@ -220,7 +220,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	@Override
 	public void onSuccess(int method, Object obj) {	
 		switch (method) {
-		case 31:			
+		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:			
 			retries = 0;
 			HomeWorkReply gardenNotice = (HomeWorkReply)obj;
 			Gson gson = new Gson();
@@ -291,19 +291,19 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onError(int method, int statusCode) {
-		// Failure of method 31, 85 or 87 reissues the same request, at most 3 times in all. Other
+		// Failure of one of the three requests below reissues it, at most 3 times in all. Other
 		// methods are ignored.
 		if (retries++ >= 3) {
 			return;
 		}
 		switch (method) {
-		case 85:
+		case HomeAPI.ACTION_GET_PRAISE_HOMEWORK:
 			HomeAPI.get_praise_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getHomework());
 			break;
-		case 87:
+		case HomeAPI.ACTION_GET_REPLYCOMMENT_HOMEWORK:
 			HomeAPI.get_replycomment_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getHomework());			
 			break;
-		case 31:
+		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:
 			HomeAPI.homeworkOpenReply( getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getSelectHomework(),sharePreferenceUtil.getHomework()) ;		
 			break;
 		}

@@ -93,7 +93,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 	private void setValue(){
 		if(Utils.isNetworkAvailable(getApplicationContext())){
 			// The request is posted, so it runs after onCreate returns. Its reply comes back in
-			// onSuccess as method 35.
+			// onSuccess as ACTION_HOMEWORK_RECORD.
 			mhandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -196,7 +196,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 35:
+		case HomeAPI.ACTION_HOMEWORK_RECORD:
 			HomeWork gardenNotice = (HomeWork)obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);

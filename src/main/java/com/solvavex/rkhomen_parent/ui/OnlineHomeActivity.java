@@ -201,7 +201,7 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 图书分类，显示第一类的图书
-		case 99: {
+		case HomeAPI.ACTION_GET_EBOOKCLASSLIST: {
 			EbookClassList ebookClassList = (EbookClassList) obj;
 			classList.clear();
 			if (ebookClassList.getMyTable() != null) {
@@ -218,15 +218,15 @@ public class OnlineHomeActivity extends Activity implements View.OnClickListener
 			break;
 		}
 		// 一类的图书 / 搜索结果
-		case 100:
-		case 101: {
+		case HomeAPI.ACTION_GET_EBOOKLIST:
+		case HomeAPI.ACTION_GET_SEARCHEBOOK: {
 			EbookList ebookList = (EbookList) obj;
 			bookList.clear();
 			if (ebookList.getMyTable() != null) {
 				bookList.addAll(ebookList.getMyTable());
 			}
 			pictureAdapter.notifyDataSetChanged();
-			if (method == 101 && bookList.isEmpty()) {
+			if (method == HomeAPI.ACTION_GET_SEARCHEBOOK && bookList.isEmpty()) {
 				Toast.makeText(this, "没有找到相关图书", Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -575,7 +575,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 5:
+		case HomeAPI.ACTION_PUBLISH_JOURNAL:
 			findViewById(R.id.btn_right).setEnabled(true);
 			Comment comment = (Comment) obj;
 			String authCode = comment.getUserAuthCode();

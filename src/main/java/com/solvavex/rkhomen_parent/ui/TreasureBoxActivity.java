@@ -103,7 +103,7 @@ public class TreasureBoxActivity extends BaseActivity implements
 
 		case R.id.btn_left:
 			// btn_left does not navigate here. It requests the baby data with the stored licence
-			// code, and any move happens in onSuccess under method 64.
+			// code, and any move happens in onSuccess under ACTION_GET_BABY_DATA.
 			HomeAPI.getBabyData(
 					getApplicationContext(),
 					this,
@@ -117,7 +117,7 @@ public class TreasureBoxActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
 			String licenseCode2 = babyData.getMyStatus().getUserAuthCode();
 			// Status 300 shows DialogUtil's dialog but does not stop the rest of this branch.

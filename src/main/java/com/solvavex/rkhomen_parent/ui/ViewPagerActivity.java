@@ -208,7 +208,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                 }
 
                 // The comment is attached to aboutaccount of the page shown (id). The reply arrives
-                // in onSuccess as method 96.
+                // in onSuccess as ACTION_COMMENT_IMAGE.
                 HomeAPI.class_comment_image(
                         getApplicationContext(),
                         this,
@@ -323,11 +323,11 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSuccess(int method, Object obj) {
-        // Method 96 is handled as the reply to posting a comment (Comment). Method 97 is handled
-        // as a page of comments (ClassAlbumPL).
+        // ACTION_COMMENT_IMAGE is handled as the reply to posting a comment (Comment).
+        // ACTION_GET_COMMENT_IMAGE is handled as a page of comments (ClassAlbumPL).
         switch (method) {
 
-            case 96:
+            case HomeAPI.ACTION_COMMENT_IMAGE:
 
                 Comment pinglun = (Comment) obj;
 
@@ -373,7 +373,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
                 break;
 
-            case 97:
+            case HomeAPI.ACTION_GET_COMMENT_IMAGE:
                 ClassAlbumPL gardenAlbum = (ClassAlbumPL) obj;
 
                 String licenseCode = gardenAlbum.getMyStatus().getUserAuthCode();
