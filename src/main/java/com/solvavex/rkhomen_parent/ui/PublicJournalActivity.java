@@ -133,7 +133,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 						// blocked; existing pictures can still be tapped for removal.
 						if ((imageItem.size() == 6) && (position == 0)) {
 							Toast.makeText(PublicJournalActivity.this,
-									"图片数5张已满", 0).show();
+									"图片数5张已满", Toast.LENGTH_SHORT).show();
 						} else {
 							if (position == 0) {
 								popMenu.showAsCenter(view);
@@ -187,7 +187,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Request code 1 is handled as the gallery case in onActivityResult.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, IMAGE_OPEN);
 			break;
 		default:
 			break;
@@ -248,7 +248,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 		// the tile.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case IMAGE_OPEN:
 				Uri originalUri = data.getData();
 				if (!TextUtils.isEmpty(originalUri.getAuthority())) {
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -267,7 +267,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					}
 				}
 				break;
-			case 8888:
+			case CAMERA_RESULT:
 				// The camera returns no data for a picture saved to EXTRA_OUTPUT, so the path
 				// comes from the file created before launch.
 				pathImage = file.getAbsolutePath();
