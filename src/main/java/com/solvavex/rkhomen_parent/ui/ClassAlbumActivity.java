@@ -181,10 +181,10 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 			// Offline, the page is rebuilt from the last response that onSuccess stored under
 			// "ACTION_CLASS_ALBUM". Each response overwrites that entry, so only the most recent
 			// page is cached.
-			String str1 = mCache.getAsString("ACTION_CLASS_ALBUM");
-			if (!TextUtils.isEmpty(str1)) {
+			String content = mCache.getAsString("ACTION_CLASS_ALBUM");
+			if (!TextUtils.isEmpty(content)) {
 				Gson gson = new Gson();
-				GardenAlbum gardenAlbum = gson.fromJson(str1.toString(),
+				GardenAlbum gardenAlbum = gson.fromJson(content.toString(),
 						GardenAlbum.class);
 				if (gardenAlbum.getMyTable() != null
 						&& gardenAlbum.getMyTable().size() != 0) {

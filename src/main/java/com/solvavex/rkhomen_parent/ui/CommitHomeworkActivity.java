@@ -351,7 +351,7 @@ public class CommitHomeworkActivity extends Activity implements
 			if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
 				uploadedCount = 0;
 				retries = 0;
-				putjournal();
+				putHomework();
 				sharePreferenceUtil.setImagePath(null);
 				findViewById(R.id.btn_right).setEnabled(false);
 			}else{
@@ -364,7 +364,7 @@ public class CommitHomeworkActivity extends Activity implements
 	/**
 	 * 图片提交的方法
 	 */
-	private void putjournal() {
+	private void putHomework() {
 		if (pathList.size() > 0) {
 			for (int i = 0; i < pathList.size(); i++) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -445,14 +445,14 @@ public class CommitHomeworkActivity extends Activity implements
 		case HomeAPI.ACTION_HOMEWORK_COMMIT: // 提交作业
 			Comment comment = (Comment) obj;
 			findViewById(R.id.btn_right).setEnabled(true);
-			String code = comment.getUserAuthCode();
+			String authCode = comment.getUserAuthCode();
 			if (comment.getDataStatus() == 300) {
 				DialogUtil.showDialog(this);
 			}
 			if(sharePreferenceUtil.getLicenseCode().isEmpty() || 
-					!sharePreferenceUtil.getLicenseCode().equals(code)){
-				if(code != null){
-					sharePreferenceUtil.setLicenseCode(code);
+					!sharePreferenceUtil.getLicenseCode().equals(authCode)){
+				if(authCode != null){
+					sharePreferenceUtil.setLicenseCode(authCode);
 				}
 			}
 			String userMsg = comment.getUserMsg();
@@ -490,11 +490,11 @@ public class CommitHomeworkActivity extends Activity implements
 					return;
 				if ("OK".equals(comment.getUserMsg())) {
 					uploadedCount++;
-					String author = comment.getUserAuthCode();
+					String authCode = comment.getUserAuthCode();
 					if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
-							|| !sharePreferenceUtil.getLicenseCode().equals(author))
-							&& !TextUtils.isEmpty(author)){
-						sharePreferenceUtil.setLicenseCode(author);
+							|| !sharePreferenceUtil.getLicenseCode().equals(authCode))
+							&& !TextUtils.isEmpty(authCode)){
+						sharePreferenceUtil.setLicenseCode(authCode);
 					}
 					if(TextUtils.isEmpty(sharePreferenceUtil.getImagePath())){
 						sharePreferenceUtil.setImagePath(comment.getDataAccount() + ";");
@@ -543,7 +543,7 @@ public class CommitHomeworkActivity extends Activity implements
 		if (retries++ < 3) {
 			uploadedCount = 0;
 			sharePreferenceUtil.setImagePath(null);
-			putjournal();
+			putHomework();
 		} else {
 			onError(HomeAPI.ACTION_HOMEWORK_COMMIT, errcode);
 		}

@@ -161,16 +161,16 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 			String content = mCache.getAsString("ACTION_HOMEWORK_OPEN_REPLY");
 			if(!TextUtils.isEmpty(content)){
 				Gson gson = new Gson();
-				HomeWorkReply gardenNotice = gson.fromJson(content.toString(), HomeWorkReply.class);
+				HomeWorkReply homeWorkReply = gson.fromJson(content.toString(), HomeWorkReply.class);
 				// Only the first row of the table is displayed. A null or empty table leaves the
 				// views as they are.
-				if(gardenNotice.getMyTable()!=null){
-					if(gardenNotice.getMyTable().size()!=0){
-						String name = gardenNotice.getMyTable().get(0).getFromRealName(); 
+				if(homeWorkReply.getMyTable()!=null){
+					if(homeWorkReply.getMyTable().size()!=0){
+						String name = homeWorkReply.getMyTable().get(0).getFromRealName(); 
 						if(!TextUtils.isEmpty(name)){
 							text_item_qinzizuoye_name.setText(name);
 						}
-						String time = gardenNotice.getMyTable().get(0).getAddDate();
+						String time = homeWorkReply.getMyTable().get(0).getAddDate();
 						// Keeps the characters between the first 6 and the last 7. For
 						// "/Date(1500000000000+0800)/" this gives 1500000000000. Any other shape
 						// throws here.
@@ -178,21 +178,21 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 						String getAddDate=Utils.formatDate(timestamp);
 						text_item_qinzizuoye_time.setText(getAddDate);
 						
-						String title = gardenNotice.getMyTable().get(0).getCommentTitle(); 
+						String title = homeWorkReply.getMyTable().get(0).getCommentTitle(); 
 						if(!TextUtils.isEmpty(title)){
 							text_item_qinzizuoye_title.setText(title);
 						}
-						String content1 = gardenNotice.getMyTable().get(0).getComment();
-						if(!TextUtils.isEmpty(content1)){
-							text_item_qinzizuoye_content.setText(content1);
+						String commentText = homeWorkReply.getMyTable().get(0).getComment();
+						if(!TextUtils.isEmpty(commentText)){
+							text_item_qinzizuoye_content.setText(commentText);
 						}
-						String getImageUrl = gardenNotice.getMyTable().get(0).getCommentImage();
+						String getImageUrl = homeWorkReply.getMyTable().get(0).getCommentImage();
 						if(!TextUtils.isEmpty(getImageUrl)){
 							gridView_item_qinzizuoye_pictures.setVisibility(View.VISIBLE);
-							imageurl=gardenNotice.getMyTable().get(0).getCommentImage();
+							imageurl=homeWorkReply.getMyTable().get(0).getCommentImage();
 							// The image field holds several URLs joined by ';'. "a;b" gives [a,
 							// b], and trailing empty parts are dropped by split.
-							Image=gardenNotice.getMyTable().get(0).getCommentImage().split("\\;");						
+							Image=homeWorkReply.getMyTable().get(0).getCommentImage().split("\\;");						
 							grid_list = new ArrayList<String>();
 							for (int i=0; i<Image.length ; i++) {
 								grid_list.add(Image[i]);
@@ -204,13 +204,13 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 						}	
 						// Caching the sender's names here keeps the preferences current even when
 						// the data comes from cache.
-						sharePreferenceUtil.setUserName(gardenNotice.getMyTable().get(0).getFromUserName());
-						sharePreferenceUtil.setUserRealName(gardenNotice.getMyTable().get(0).getFromRealName());
+						sharePreferenceUtil.setUserName(homeWorkReply.getMyTable().get(0).getFromUserName());
+						sharePreferenceUtil.setUserRealName(homeWorkReply.getMyTable().get(0).getFromRealName());
 					}
 				}
-				String content2 = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
-				if(!TextUtils.isEmpty(content2)){
-					Comment agentNoticePraise = gson.fromJson(content2.toString(), Comment.class);
+				String praiseContent = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
+				if(!TextUtils.isEmpty(praiseContent)){
+					Comment praise = gson.fromJson(praiseContent.toString(), Comment.class);
 				}
 			}
 		}
@@ -222,15 +222,15 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 		switch (method) {
 		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:			
 			retries = 0;
-			HomeWorkReply gardenNotice = (HomeWorkReply)obj;
+			HomeWorkReply homeWorkReply = (HomeWorkReply)obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
 			// The raw reply is cached before any checks. A reply with status 300 is still stored
 			// and rendered.
 			mCache.put("ACTION_HOMEWORK_OPEN_REPLY", strJson);
-			String authorCode = gardenNotice.getMyStatus().getUserAuthCode();
+			String authorCode = homeWorkReply.getMyStatus().getUserAuthCode();
 			// Status 300 only opens a dialog. Processing of the reply continues after it.
-			if(gardenNotice.getMyStatus().getDataStatus()==300){
+			if(homeWorkReply.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(HomeworkDetailActivity.this);	
 			}
 			
@@ -241,36 +241,36 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 					sharePreferenceUtil.setLicenseCode(authorCode);
 				}
 			}		
-			if(gardenNotice.getMyTable()!=null){
-	    		if(gardenNotice.getMyTable().size()!=0){
+			if(homeWorkReply.getMyTable()!=null){
+	    		if(homeWorkReply.getMyTable().size()!=0){
 	    			
-	    	    String name = gardenNotice.getMyTable().get(0).getFromRealName(); 
+	    	    String name = homeWorkReply.getMyTable().get(0).getFromRealName(); 
 				if(!TextUtils.isEmpty(name)){
 					text_item_qinzizuoye_name.setText(name);
 				}
 				
-				String time = gardenNotice.getMyTable().get(0).getAddDate();
+				String time = homeWorkReply.getMyTable().get(0).getAddDate();
 				Long timestamp = Long.valueOf(time.substring(6, time.length()-7));
 				String getAddDate=Utils.formatDate(timestamp);
 				text_item_qinzizuoye_time.setText(getAddDate);
 				
-				String title = gardenNotice.getMyTable().get(0).getCommentTitle(); 
+				String title = homeWorkReply.getMyTable().get(0).getCommentTitle(); 
 				if(!TextUtils.isEmpty(title)){
 					text_item_qinzizuoye_title.setText(title);
 				}
 				
-				String content = gardenNotice.getMyTable().get(0).getComment();
+				String content = homeWorkReply.getMyTable().get(0).getComment();
 				if(!TextUtils.isEmpty(content)){
 					text_item_qinzizuoye_content.setText(content);
 				}
 				
-				String getImageUrl = gardenNotice.getMyTable().get(0).getCommentImage();
+				String getImageUrl = homeWorkReply.getMyTable().get(0).getCommentImage();
 				if(!TextUtils.isEmpty(getImageUrl)){
 					gridView_item_qinzizuoye_pictures.setVisibility(View.VISIBLE);
 					// The full ';'-joined string is kept so that onItemClick can hand every image
 					// to PictureShow.
-					imageurl=gardenNotice.getMyTable().get(0).getCommentImage();
-					Image=gardenNotice.getMyTable().get(0).getCommentImage().split("\\;");						
+					imageurl=homeWorkReply.getMyTable().get(0).getCommentImage();
+					Image=homeWorkReply.getMyTable().get(0).getCommentImage().split("\\;");						
 					grid_list = new ArrayList<String>();
 					for (int i=0; i<Image.length ; i++) {
 						grid_list.add(Image[i]);
@@ -281,8 +281,8 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 				}else{
 					gridView_item_qinzizuoye_pictures.setVisibility(View.GONE);
 				}	
-				sharePreferenceUtil.setUserName(gardenNotice.getMyTable().get(0).getFromUserName());
-				sharePreferenceUtil.setUserRealName(gardenNotice.getMyTable().get(0).getFromRealName());
+				sharePreferenceUtil.setUserName(homeWorkReply.getMyTable().get(0).getFromUserName());
+				sharePreferenceUtil.setUserRealName(homeWorkReply.getMyTable().get(0).getFromRealName());
 	    		}
 			}
 			break;

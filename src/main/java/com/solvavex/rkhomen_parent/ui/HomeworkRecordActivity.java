@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class HomeworkRecordActivity extends Activity implements View.OnClickListener,ApiAsyncTask.ApiRequestListener,AdapterView.OnItemClickListener{
 
-	private HomeworkRecordAdapter agentNoticeAdapter;
+	private HomeworkRecordAdapter homeworkRecordAdapter;
 	private SharePreferenceUtil sharePreferenceUtil;
 	private RelativeLayout layout_root_class_affiche;
 	private RelativeLayout RelativeLayout_1;
@@ -174,13 +174,13 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			String content = mCache.getAsString("ACTION_HOMEWORK_RECORD");
 			if(!TextUtils.isEmpty(content)){
 				Gson gson = new Gson();
-				HomeWork gardenNotice = gson.fromJson(content.toString(), HomeWork.class);
-				if(gardenNotice.getMyTable()!=null && gardenNotice.getMyTable().size()!=0){	
+				HomeWork homeWork = gson.fromJson(content.toString(), HomeWork.class);
+				if(homeWork.getMyTable()!=null && homeWork.getMyTable().size()!=0){	
 					view_1.setVisibility(View.GONE);
 					RelativeLayout_1.setVisibility(View.GONE);
-					mArrayList=gardenNotice.getMyTable();
-					agentNoticeAdapter = new HomeworkRecordAdapter(getApplicationContext(),HomeworkRecordActivity.this,gardenNotice.getMyTable());
-					listView.setAdapter(agentNoticeAdapter);
+					mArrayList=homeWork.getMyTable();
+					homeworkRecordAdapter = new HomeworkRecordAdapter(getApplicationContext(),HomeworkRecordActivity.this,homeWork.getMyTable());
+					listView.setAdapter(homeworkRecordAdapter);
 				}else{
 					Toast.makeText(getApplicationContext(), "没有公告~",Toast.LENGTH_SHORT).show();
 				}
@@ -197,7 +197,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		case HomeAPI.ACTION_HOMEWORK_RECORD:
-			HomeWork gardenNotice = (HomeWork)obj;
+			HomeWork homeWork = (HomeWork)obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
 			// The reply is cached before its status is checked.
@@ -205,11 +205,11 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			if(no_net.getVisibility() == View.VISIBLE){
 				no_net.setVisibility(View.GONE);
 			}
-			if(gardenNotice.getMyStatus().getDataStatus()==300){
+			if(homeWork.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(HomeworkRecordActivity.this);	
 			}
 			
-			String authCode = gardenNotice.getMyStatus().getUserAuthCode();
+			String authCode = homeWork.getMyStatus().getUserAuthCode();
 			// The stored license code is replaced when it is empty or differs from the server's.
 			// It is never replaced with an empty code.
 			if((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()))||(!sharePreferenceUtil.getLicenseCode().equals(authCode))){
@@ -219,15 +219,15 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			}
 			// Any status other than 200 shows the server's message. Rows in the reply are still
 			// displayed afterwards.
-			if(!(gardenNotice.getMyStatus().getDataStatus()==200)){
-				Toast.makeText(HomeworkRecordActivity.this, gardenNotice.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT).show();
+			if(!(homeWork.getMyStatus().getDataStatus()==200)){
+				Toast.makeText(HomeworkRecordActivity.this, homeWork.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT).show();
 			}
     		// mArrayList is replaced only when rows arrive. An empty reply keeps the previous list
     		// and shows a toast.
-    		if(gardenNotice.getMyTable()!=null && gardenNotice.getMyTable().size()!=0){
-    			mArrayList=gardenNotice.getMyTable();    
-    			agentNoticeAdapter = new HomeworkRecordAdapter(getApplicationContext(),HomeworkRecordActivity.this,gardenNotice.getMyTable());
-    			listView.setAdapter(agentNoticeAdapter);
+    		if(homeWork.getMyTable()!=null && homeWork.getMyTable().size()!=0){
+    			mArrayList=homeWork.getMyTable();    
+    			homeworkRecordAdapter = new HomeworkRecordAdapter(getApplicationContext(),HomeworkRecordActivity.this,homeWork.getMyTable());
+    			listView.setAdapter(homeworkRecordAdapter);
     		}else{
     			Toast.makeText(getApplicationContext(), "没有公告~",Toast.LENGTH_SHORT).show();
     		}

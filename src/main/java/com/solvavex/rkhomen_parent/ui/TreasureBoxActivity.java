@@ -119,15 +119,15 @@ public class TreasureBoxActivity extends BaseActivity implements
 		switch (method) {
 		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
-			String licenseCode2 = babyData.getMyStatus().getUserAuthCode();
+			String licenseCode = babyData.getMyStatus().getUserAuthCode();
 			// Status 300 shows DialogUtil's dialog but does not stop the rest of this branch.
 			if(babyData.getMyStatus().getDataStatus() == 300){
 				DialogUtil.showDialog(this);
 			}
 			// The stored licence code is replaced only by a non-empty code that differs from it.
-			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode2)){
-				if(!TextUtils.isEmpty(licenseCode2)){
-					sharePreferenceUtil.setLicenseCode(licenseCode2);
+			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode)){
+				if(!TextUtils.isEmpty(licenseCode)){
+					sharePreferenceUtil.setLicenseCode(licenseCode);
 				}
 			}
 			// The record count decides the outcome. A count of 0 shows the toast and stays here. A

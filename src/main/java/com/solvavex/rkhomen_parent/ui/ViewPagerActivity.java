@@ -331,7 +331,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
                 Comment pinglun = (Comment) obj;
 
-                String authorCode2 = pinglun.getUserAuthCode();
+                String authorCode = pinglun.getUserAuthCode();
 
                 // Status 300 shows the DialogUtil dialog, but the rest of the reply is still
                 // processed.
@@ -343,9 +343,9 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                 // The saved licence code is replaced only when the server returns a non-empty code
                 // that differs from it. An empty code never overwrites the stored one.
                 if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
-                        .getLicenseCode().equals(authorCode2))
-                        && !TextUtils.isEmpty(authorCode2)) {
-                    sharePreferenceUtil.setLicenseCode(authorCode2);
+                        .getLicenseCode().equals(authorCode))
+                        && !TextUtils.isEmpty(authorCode)) {
+                    sharePreferenceUtil.setLicenseCode(authorCode);
                 }
 
                 if ("OK".equals(pinglun.getUserMsg())) {
@@ -374,11 +374,11 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                 break;
 
             case HomeAPI.ACTION_GET_COMMENT_IMAGE:
-                ClassAlbumPL gardenAlbum = (ClassAlbumPL) obj;
+                ClassAlbumPL albumComments = (ClassAlbumPL) obj;
 
-                String licenseCode = gardenAlbum.getMyStatus().getUserAuthCode();
+                String licenseCode = albumComments.getMyStatus().getUserAuthCode();
 
-                if (gardenAlbum.getMyStatus().getDataStatus() == 300) {
+                if (albumComments.getMyStatus().getDataStatus() == 300) {
                     DialogUtil
                             .showDialog(ViewPagerActivity.this);
                 }
@@ -392,20 +392,20 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
                 // A null or empty table, or a record count of 0 or less, leaves the list
                 // unchanged. Selecting the page already cleared it.
-                if (gardenAlbum.getMyTable() == null
-                        || gardenAlbum.getMyTable().size() == 0
-                        || gardenAlbum.getMyStatus().getDataRecordCount() <= 0) {
+                if (albumComments.getMyTable() == null
+                        || albumComments.getMyTable().size() == 0
+                        || albumComments.getMyStatus().getDataRecordCount() <= 0) {
                     break;
                 }
 
-                gardenAlbum.getMyTable().size();
+                albumComments.getMyTable().size();
 
 
 
                 adapter = new ClassAlbumPlAdapter(
                         ViewPagerActivity.this,
                         ViewPagerActivity.this,
-                        gardenAlbum.getMyTable());
+                        albumComments.getMyTable());
                 listView_pinglun_list.setAdapter(adapter);
 
 
