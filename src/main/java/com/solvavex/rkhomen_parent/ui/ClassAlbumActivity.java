@@ -184,7 +184,7 @@ public class ClassAlbumActivity extends Activity implements AdapterView.OnItemCl
 			String content = mCache.getAsString("ACTION_CLASS_ALBUM");
 			if (!TextUtils.isEmpty(content)) {
 				Gson gson = new Gson();
-				GardenAlbum gardenAlbum = gson.fromJson(content.toString(),
+				GardenAlbum gardenAlbum = gson.fromJson(content,
 						GardenAlbum.class);
 				if (gardenAlbum.getMyTable() != null
 						&& gardenAlbum.getMyTable().size() != 0) {

@@ -484,7 +484,7 @@ public class CommitHomeworkActivity extends Activity implements
 			Log.i("in", in.toString());
 			try {
 				XmlElement xmlElement = XmlElement.parseXml(in);
-				Comment comment = (Comment) ApiResponseFactory
+				Comment comment = ApiResponseFactory
 						.parseXml(xmlElement);
 				if (comment == null)
 					return;

@@ -144,11 +144,9 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 		// Keeps the characters from index 6 up to 7 before the end, e.g.
 		// "/Date(1400000000000+0800)/" gives 1400000000000. A null date, a string shorter than 13
 		// characters or non-digits in that span throws.
-		Long time = Long.valueOf(date.substring(6, date.length() - 7)).longValue();
+		Long time = Long.valueOf(date.substring(6, date.length() - 7));
 
-		String formatted = Utils.formatDate(time);
-
-		return formatted;
+		return Utils.formatDate(time);
 
 	}
 
@@ -382,7 +380,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener, 
 
 			// Same date slicing as setDate; a null or short addDate throws while the row is being
 			// bound.
-			Long time = Long.valueOf(addDate.substring(6, addDate.length() - 7)).longValue();
+			Long time = Long.valueOf(addDate.substring(6, addDate.length() - 7));
 
 			String formatted = Utils.formatDate(time);
 

@@ -134,7 +134,6 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 		// Back key and back button must build the same intent. Both return to HomeworkActivity
 		// with the selected homework and finish this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent myIntent = new Intent(this, HomeworkActivity.class);
 			myIntent.putExtra("HomeworkAccount",sharePreferenceUtil.getSelectHomework());
 			startActivity(myIntent);
@@ -144,7 +143,6 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	}
 	
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeworkActivity.class);
 		myIntent.putExtra("HomeworkAccount",sharePreferenceUtil.getSelectHomework());
 		startActivity(myIntent);
@@ -161,7 +159,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 			String content = mCache.getAsString("ACTION_HOMEWORK_OPEN_REPLY");
 			if(!TextUtils.isEmpty(content)){
 				Gson gson = new Gson();
-				HomeWorkReply homeWorkReply = gson.fromJson(content.toString(), HomeWorkReply.class);
+				HomeWorkReply homeWorkReply = gson.fromJson(content, HomeWorkReply.class);
 				// Only the first row of the table is displayed. A null or empty table leaves the
 				// views as they are.
 				if(homeWorkReply.getMyTable()!=null){
@@ -210,7 +208,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 				}
 				String praiseContent = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
 				if(!TextUtils.isEmpty(praiseContent)){
-					Comment praise = gson.fromJson(praiseContent.toString(), Comment.class);
+					Comment praise = gson.fromJson(praiseContent, Comment.class);
 				}
 			}
 		}

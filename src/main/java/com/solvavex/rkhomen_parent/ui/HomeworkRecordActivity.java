@@ -148,7 +148,6 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent myIntent = new Intent(this, HomeTabActivity.class);
 			myIntent.putExtra("id", 0);
 			startActivity(myIntent);
@@ -158,7 +157,6 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 	}
 	
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 0);
 		startActivity(myIntent);
@@ -174,7 +172,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 			String content = mCache.getAsString("ACTION_HOMEWORK_RECORD");
 			if(!TextUtils.isEmpty(content)){
 				Gson gson = new Gson();
-				HomeWork homeWork = gson.fromJson(content.toString(), HomeWork.class);
+				HomeWork homeWork = gson.fromJson(content, HomeWork.class);
 				if(homeWork.getMyTable()!=null && homeWork.getMyTable().size()!=0){	
 					view_1.setVisibility(View.GONE);
 					RelativeLayout_1.setVisibility(View.GONE);

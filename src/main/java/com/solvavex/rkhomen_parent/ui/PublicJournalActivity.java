@@ -285,7 +285,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 		// pathImage is non-empty only right after a pick or a shot. It is cleared at the end, so
 		// later resumes add nothing.
 		if (!TextUtils.isEmpty(pathImage)) {
-			com.solvavex.rkhomen_parent.common.utils.ImageCompress imageCompress = new com.solvavex.rkhomen_parent.common.utils.ImageCompress();
+			ImageCompress imageCompress = new ImageCompress();
 			ImageCompress.CompressOptions compressOptions = new ImageCompress.CompressOptions();
 			// The picture is scaled down to at most the screen size before it is shown.
 			compressOptions.maxWidth = getWindowManager().getDefaultDisplay()
@@ -406,7 +406,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					return;
 				Gson gson = new Gson();
 				String strJson = gson.toJson(paramMap);
-				com.solvavex.rkhomen_parent.common.utils.ImageCompress imageCompress = new com.solvavex.rkhomen_parent.common.utils.ImageCompress();
+				ImageCompress imageCompress = new ImageCompress();
 				ImageCompress.CompressOptions compressOptions = new ImageCompress.CompressOptions();
 				compressOptions.maxWidth = getWindowManager()
 						.getDefaultDisplay().getWidth();
@@ -485,9 +485,9 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 			inputStream = new ByteArrayInputStream(
 					str.getBytes("UTF-8"));
 			try {
-				Comment comment = (ApiResponseFactory
+				Comment comment = ApiResponseFactory
 						.parseXml(XmlElement
-								.parseXml(inputStream)));
+								.parseXml(inputStream));
 				if (null != comment) {
 					String authCode = "";
 					if ("OK".equals(comment.getUserMsg())) {

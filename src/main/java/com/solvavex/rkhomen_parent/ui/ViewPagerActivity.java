@@ -398,7 +398,6 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                     break;
                 }
 
-                albumComments.getMyTable().size();
 
 
 
