@@ -351,7 +351,7 @@ public class CommitHomeworkActivity extends Activity implements
 			if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
 				uploadedCount = 0;
 				retries = 0;
-				putjournal();
+				putHomework();
 				sharePreferenceUtil.setImagePath(null);
 				findViewById(R.id.btn_right).setEnabled(false);
 			}else{
@@ -364,7 +364,7 @@ public class CommitHomeworkActivity extends Activity implements
 	/**
 	 * 图片提交的方法
 	 */
-	private void putjournal() {
+	private void putHomework() {
 		if (pathList.size() > 0) {
 			for (int i = 0; i < pathList.size(); i++) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -442,17 +442,17 @@ public class CommitHomeworkActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 34: // 提交作业
+		case HomeAPI.ACTION_HOMEWORK_COMMIT: // 提交作业
 			Comment comment = (Comment) obj;
 			findViewById(R.id.btn_right).setEnabled(true);
-			String code = comment.getUserAuthCode();
+			String authCode = comment.getUserAuthCode();
 			if (comment.getDataStatus() == 300) {
 				DialogUtil.showDialog(this);
 			}
 			if(sharePreferenceUtil.getLicenseCode().isEmpty() || 
-					!sharePreferenceUtil.getLicenseCode().equals(code)){
-				if(code != null){
-					sharePreferenceUtil.setLicenseCode(code);
+					!sharePreferenceUtil.getLicenseCode().equals(authCode)){
+				if(authCode != null){
+					sharePreferenceUtil.setLicenseCode(authCode);
 				}
 			}
 			String userMsg = comment.getUserMsg();
@@ -484,17 +484,17 @@ public class CommitHomeworkActivity extends Activity implements
 			Log.i("in", in.toString());
 			try {
 				XmlElement xmlElement = XmlElement.parseXml(in);
-				Comment comment = (Comment) ApiResponseFactory
+				Comment comment = ApiResponseFactory
 						.parseXml(xmlElement);
 				if (comment == null)
 					return;
 				if ("OK".equals(comment.getUserMsg())) {
 					uploadedCount++;
-					String author = comment.getUserAuthCode();
+					String authCode = comment.getUserAuthCode();
 					if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
-							|| !sharePreferenceUtil.getLicenseCode().equals(author))
-							&& !TextUtils.isEmpty(author)){
-						sharePreferenceUtil.setLicenseCode(author);
+							|| !sharePreferenceUtil.getLicenseCode().equals(authCode))
+							&& !TextUtils.isEmpty(authCode)){
+						sharePreferenceUtil.setLicenseCode(authCode);
 					}
 					if(TextUtils.isEmpty(sharePreferenceUtil.getImagePath())){
 						sharePreferenceUtil.setImagePath(comment.getDataAccount() + ";");
@@ -508,7 +508,7 @@ public class CommitHomeworkActivity extends Activity implements
 					findViewById(R.id.btn_right).setEnabled(true);
 					Toast.makeText(CommitHomeworkActivity.this, comment.getUserMsg(), Toast.LENGTH_SHORT).show();
 				} else {
-					onError(34, 0);
+					onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 				}
 				if(uploadedCount == pathList.size()){
 					mhandler.post(new Runnable() {
@@ -525,10 +525,10 @@ public class CommitHomeworkActivity extends Activity implements
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
-				onError(34, 0);
+				onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
-				onError(34, 0);
+				onError(HomeAPI.ACTION_HOMEWORK_COMMIT, 0);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -543,9 +543,9 @@ public class CommitHomeworkActivity extends Activity implements
 		if (retries++ < 3) {
 			uploadedCount = 0;
 			sharePreferenceUtil.setImagePath(null);
-			putjournal();
+			putHomework();
 		} else {
-			onError(34, errcode);
+			onError(HomeAPI.ACTION_HOMEWORK_COMMIT, errcode);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 					HomeAPI.get_replycomment_homework(getApplicationContext(),HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getHomework());	
 					Intent intent = getIntent(); 
 					info = intent.getStringExtra("CommentAccount");			
-					// The reply to this request arrives in onSuccess as method 31. That handler
+					// The reply to this request arrives in onSuccess as ACTION_HOMEWORK_OPEN_REPLY. That handler
 					// caches it and fills the views.
 					HomeAPI.homeworkOpenReply(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getSelectHomework(),sharePreferenceUtil.getHomework());	
 				}
@@ -134,7 +134,6 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 		// Back key and back button must build the same intent. Both return to HomeworkActivity
 		// with the selected homework and finish this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent myIntent = new Intent(this, HomeworkActivity.class);
 			myIntent.putExtra("HomeworkAccount",sharePreferenceUtil.getSelectHomework());
 			startActivity(myIntent);
@@ -144,7 +143,6 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	}
 	
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeworkActivity.class);
 		myIntent.putExtra("HomeworkAccount",sharePreferenceUtil.getSelectHomework());
 		startActivity(myIntent);
@@ -161,16 +159,16 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 			String content = mCache.getAsString("ACTION_HOMEWORK_OPEN_REPLY");
 			if(!TextUtils.isEmpty(content)){
 				Gson gson = new Gson();
-				HomeWorkReply gardenNotice = gson.fromJson(content.toString(), HomeWorkReply.class);
+				HomeWorkReply homeWorkReply = gson.fromJson(content, HomeWorkReply.class);
 				// Only the first row of the table is displayed. A null or empty table leaves the
 				// views as they are.
-				if(gardenNotice.getMyTable()!=null){
-					if(gardenNotice.getMyTable().size()!=0){
-						String name = gardenNotice.getMyTable().get(0).getFromRealName(); 
+				if(homeWorkReply.getMyTable()!=null){
+					if(homeWorkReply.getMyTable().size()!=0){
+						String name = homeWorkReply.getMyTable().get(0).getFromRealName(); 
 						if(!TextUtils.isEmpty(name)){
 							text_item_qinzizuoye_name.setText(name);
 						}
-						String time = gardenNotice.getMyTable().get(0).getAddDate();
+						String time = homeWorkReply.getMyTable().get(0).getAddDate();
 						// Keeps the characters between the first 6 and the last 7. For
 						// "/Date(1500000000000+0800)/" this gives 1500000000000. Any other shape
 						// throws here.
@@ -178,21 +176,21 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 						String getAddDate=Utils.formatDate(timestamp);
 						text_item_qinzizuoye_time.setText(getAddDate);
 						
-						String title = gardenNotice.getMyTable().get(0).getCommentTitle(); 
+						String title = homeWorkReply.getMyTable().get(0).getCommentTitle(); 
 						if(!TextUtils.isEmpty(title)){
 							text_item_qinzizuoye_title.setText(title);
 						}
-						String content1 = gardenNotice.getMyTable().get(0).getComment();
-						if(!TextUtils.isEmpty(content1)){
-							text_item_qinzizuoye_content.setText(content1);
+						String commentText = homeWorkReply.getMyTable().get(0).getComment();
+						if(!TextUtils.isEmpty(commentText)){
+							text_item_qinzizuoye_content.setText(commentText);
 						}
-						String getImageUrl = gardenNotice.getMyTable().get(0).getCommentImage();
+						String getImageUrl = homeWorkReply.getMyTable().get(0).getCommentImage();
 						if(!TextUtils.isEmpty(getImageUrl)){
 							gridView_item_qinzizuoye_pictures.setVisibility(View.VISIBLE);
-							imageurl=gardenNotice.getMyTable().get(0).getCommentImage();
+							imageurl=homeWorkReply.getMyTable().get(0).getCommentImage();
 							// The image field holds several URLs joined by ';'. "a;b" gives [a,
 							// b], and trailing empty parts are dropped by split.
-							Image=gardenNotice.getMyTable().get(0).getCommentImage().split("\\;");						
+							Image=homeWorkReply.getMyTable().get(0).getCommentImage().split("\\;");						
 							grid_list = new ArrayList<String>();
 							for (int i=0; i<Image.length ; i++) {
 								grid_list.add(Image[i]);
@@ -204,13 +202,13 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 						}	
 						// Caching the sender's names here keeps the preferences current even when
 						// the data comes from cache.
-						sharePreferenceUtil.setUserName(gardenNotice.getMyTable().get(0).getFromUserName());
-						sharePreferenceUtil.setUserRealName(gardenNotice.getMyTable().get(0).getFromRealName());
+						sharePreferenceUtil.setUserName(homeWorkReply.getMyTable().get(0).getFromUserName());
+						sharePreferenceUtil.setUserRealName(homeWorkReply.getMyTable().get(0).getFromRealName());
 					}
 				}
-				String content2 = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
-				if(!TextUtils.isEmpty(content2)){
-					Comment agentNoticePraise = gson.fromJson(content2.toString(), Comment.class);
+				String praiseContent = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
+				if(!TextUtils.isEmpty(praiseContent)){
+					Comment praise = gson.fromJson(praiseContent, Comment.class);
 				}
 			}
 		}
@@ -220,17 +218,17 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	@Override
 	public void onSuccess(int method, Object obj) {	
 		switch (method) {
-		case 31:			
+		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:			
 			retries = 0;
-			HomeWorkReply gardenNotice = (HomeWorkReply)obj;
+			HomeWorkReply homeWorkReply = (HomeWorkReply)obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
 			// The raw reply is cached before any checks. A reply with status 300 is still stored
 			// and rendered.
 			mCache.put("ACTION_HOMEWORK_OPEN_REPLY", strJson);
-			String authorCode = gardenNotice.getMyStatus().getUserAuthCode();
+			String authorCode = homeWorkReply.getMyStatus().getUserAuthCode();
 			// Status 300 only opens a dialog. Processing of the reply continues after it.
-			if(gardenNotice.getMyStatus().getDataStatus()==300){
+			if(homeWorkReply.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(HomeworkDetailActivity.this);	
 			}
 			
@@ -241,36 +239,36 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 					sharePreferenceUtil.setLicenseCode(authorCode);
 				}
 			}		
-			if(gardenNotice.getMyTable()!=null){
-	    		if(gardenNotice.getMyTable().size()!=0){
+			if(homeWorkReply.getMyTable()!=null){
+	    		if(homeWorkReply.getMyTable().size()!=0){
 	    			
-	    	    String name = gardenNotice.getMyTable().get(0).getFromRealName(); 
+	    	    String name = homeWorkReply.getMyTable().get(0).getFromRealName(); 
 				if(!TextUtils.isEmpty(name)){
 					text_item_qinzizuoye_name.setText(name);
 				}
 				
-				String time = gardenNotice.getMyTable().get(0).getAddDate();
+				String time = homeWorkReply.getMyTable().get(0).getAddDate();
 				Long timestamp = Long.valueOf(time.substring(6, time.length()-7));
 				String getAddDate=Utils.formatDate(timestamp);
 				text_item_qinzizuoye_time.setText(getAddDate);
 				
-				String title = gardenNotice.getMyTable().get(0).getCommentTitle(); 
+				String title = homeWorkReply.getMyTable().get(0).getCommentTitle(); 
 				if(!TextUtils.isEmpty(title)){
 					text_item_qinzizuoye_title.setText(title);
 				}
 				
-				String content = gardenNotice.getMyTable().get(0).getComment();
+				String content = homeWorkReply.getMyTable().get(0).getComment();
 				if(!TextUtils.isEmpty(content)){
 					text_item_qinzizuoye_content.setText(content);
 				}
 				
-				String getImageUrl = gardenNotice.getMyTable().get(0).getCommentImage();
+				String getImageUrl = homeWorkReply.getMyTable().get(0).getCommentImage();
 				if(!TextUtils.isEmpty(getImageUrl)){
 					gridView_item_qinzizuoye_pictures.setVisibility(View.VISIBLE);
 					// The full ';'-joined string is kept so that onItemClick can hand every image
 					// to PictureShow.
-					imageurl=gardenNotice.getMyTable().get(0).getCommentImage();
-					Image=gardenNotice.getMyTable().get(0).getCommentImage().split("\\;");						
+					imageurl=homeWorkReply.getMyTable().get(0).getCommentImage();
+					Image=homeWorkReply.getMyTable().get(0).getCommentImage().split("\\;");						
 					grid_list = new ArrayList<String>();
 					for (int i=0; i<Image.length ; i++) {
 						grid_list.add(Image[i]);
@@ -281,8 +279,8 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 				}else{
 					gridView_item_qinzizuoye_pictures.setVisibility(View.GONE);
 				}	
-				sharePreferenceUtil.setUserName(gardenNotice.getMyTable().get(0).getFromUserName());
-				sharePreferenceUtil.setUserRealName(gardenNotice.getMyTable().get(0).getFromRealName());
+				sharePreferenceUtil.setUserName(homeWorkReply.getMyTable().get(0).getFromUserName());
+				sharePreferenceUtil.setUserRealName(homeWorkReply.getMyTable().get(0).getFromRealName());
 	    		}
 			}
 			break;
@@ -291,19 +289,19 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onError(int method, int statusCode) {
-		// Failure of method 31, 85 or 87 reissues the same request, at most 3 times in all. Other
+		// Failure of one of the three requests below reissues it, at most 3 times in all. Other
 		// methods are ignored.
 		if (retries++ >= 3) {
 			return;
 		}
 		switch (method) {
-		case 85:
+		case HomeAPI.ACTION_GET_PRAISE_HOMEWORK:
 			HomeAPI.get_praise_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getHomework());
 			break;
-		case 87:
+		case HomeAPI.ACTION_GET_REPLYCOMMENT_HOMEWORK:
 			HomeAPI.get_replycomment_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getHomework());			
 			break;
-		case 31:
+		case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:
 			HomeAPI.homeworkOpenReply( getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null,sharePreferenceUtil.getSelectHomework(),sharePreferenceUtil.getHomework()) ;		
 			break;
 		}

@@ -133,7 +133,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 						// blocked; existing pictures can still be tapped for removal.
 						if ((imageItem.size() == 6) && (position == 0)) {
 							Toast.makeText(PublicJournalActivity.this,
-									"图片数5张已满", 0).show();
+									"图片数5张已满", Toast.LENGTH_SHORT).show();
 						} else {
 							if (position == 0) {
 								popMenu.showAsCenter(view);
@@ -187,7 +187,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Request code 1 is handled as the gallery case in onActivityResult.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, IMAGE_OPEN);
 			break;
 		default:
 			break;
@@ -248,7 +248,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 		// the tile.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case IMAGE_OPEN:
 				Uri originalUri = data.getData();
 				if (!TextUtils.isEmpty(originalUri.getAuthority())) {
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -267,7 +267,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					}
 				}
 				break;
-			case 8888:
+			case CAMERA_RESULT:
 				// The camera returns no data for a picture saved to EXTRA_OUTPUT, so the path
 				// comes from the file created before launch.
 				pathImage = file.getAbsolutePath();
@@ -285,7 +285,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 		// pathImage is non-empty only right after a pick or a shot. It is cleared at the end, so
 		// later resumes add nothing.
 		if (!TextUtils.isEmpty(pathImage)) {
-			com.solvavex.rkhomen_parent.common.utils.ImageCompress imageCompress = new com.solvavex.rkhomen_parent.common.utils.ImageCompress();
+			ImageCompress imageCompress = new ImageCompress();
 			ImageCompress.CompressOptions compressOptions = new ImageCompress.CompressOptions();
 			// The picture is scaled down to at most the screen size before it is shown.
 			compressOptions.maxWidth = getWindowManager().getDefaultDisplay()
@@ -406,7 +406,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					return;
 				Gson gson = new Gson();
 				String strJson = gson.toJson(paramMap);
-				com.solvavex.rkhomen_parent.common.utils.ImageCompress imageCompress = new com.solvavex.rkhomen_parent.common.utils.ImageCompress();
+				ImageCompress imageCompress = new ImageCompress();
 				ImageCompress.CompressOptions compressOptions = new ImageCompress.CompressOptions();
 				compressOptions.maxWidth = getWindowManager()
 						.getDefaultDisplay().getWidth();
@@ -485,9 +485,9 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 			inputStream = new ByteArrayInputStream(
 					str.getBytes("UTF-8"));
 			try {
-				Comment comment = (ApiResponseFactory
+				Comment comment = ApiResponseFactory
 						.parseXml(XmlElement
-								.parseXml(inputStream)));
+								.parseXml(inputStream));
 				if (null != comment) {
 					String authCode = "";
 					if ("OK".equals(comment.getUserMsg())) {
@@ -575,7 +575,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 5:
+		case HomeAPI.ACTION_PUBLISH_JOURNAL:
 			findViewById(R.id.btn_right).setEnabled(true);
 			Comment comment = (Comment) obj;
 			String authCode = comment.getUserAuthCode();

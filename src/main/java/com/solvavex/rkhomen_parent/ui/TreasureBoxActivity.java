@@ -103,7 +103,7 @@ public class TreasureBoxActivity extends BaseActivity implements
 
 		case R.id.btn_left:
 			// btn_left does not navigate here. It requests the baby data with the stored licence
-			// code, and any move happens in onSuccess under method 64.
+			// code, and any move happens in onSuccess under ACTION_GET_BABY_DATA.
 			HomeAPI.getBabyData(
 					getApplicationContext(),
 					this,
@@ -117,17 +117,17 @@ public class TreasureBoxActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
-			String licenseCode2 = babyData.getMyStatus().getUserAuthCode();
+			String licenseCode = babyData.getMyStatus().getUserAuthCode();
 			// Status 300 shows DialogUtil's dialog but does not stop the rest of this branch.
 			if(babyData.getMyStatus().getDataStatus() == 300){
 				DialogUtil.showDialog(this);
 			}
 			// The stored licence code is replaced only by a non-empty code that differs from it.
-			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode2)){
-				if(!TextUtils.isEmpty(licenseCode2)){
-					sharePreferenceUtil.setLicenseCode(licenseCode2);
+			if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode)){
+				if(!TextUtils.isEmpty(licenseCode)){
+					sharePreferenceUtil.setLicenseCode(licenseCode);
 				}
 			}
 			// The record count decides the outcome. A count of 0 shows the toast and stays here. A

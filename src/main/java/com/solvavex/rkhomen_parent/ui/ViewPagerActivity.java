@@ -208,7 +208,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                 }
 
                 // The comment is attached to aboutaccount of the page shown (id). The reply arrives
-                // in onSuccess as method 96.
+                // in onSuccess as ACTION_COMMENT_IMAGE.
                 HomeAPI.class_comment_image(
                         getApplicationContext(),
                         this,
@@ -323,15 +323,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onSuccess(int method, Object obj) {
-        // Method 96 is handled as the reply to posting a comment (Comment). Method 97 is handled
-        // as a page of comments (ClassAlbumPL).
+        // ACTION_COMMENT_IMAGE is handled as the reply to posting a comment (Comment).
+        // ACTION_GET_COMMENT_IMAGE is handled as a page of comments (ClassAlbumPL).
         switch (method) {
 
-            case 96:
+            case HomeAPI.ACTION_COMMENT_IMAGE:
 
                 Comment pinglun = (Comment) obj;
 
-                String authorCode2 = pinglun.getUserAuthCode();
+                String authorCode = pinglun.getUserAuthCode();
 
                 // Status 300 shows the DialogUtil dialog, but the rest of the reply is still
                 // processed.
@@ -343,9 +343,9 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
                 // The saved licence code is replaced only when the server returns a non-empty code
                 // that differs from it. An empty code never overwrites the stored one.
                 if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
-                        .getLicenseCode().equals(authorCode2))
-                        && !TextUtils.isEmpty(authorCode2)) {
-                    sharePreferenceUtil.setLicenseCode(authorCode2);
+                        .getLicenseCode().equals(authorCode))
+                        && !TextUtils.isEmpty(authorCode)) {
+                    sharePreferenceUtil.setLicenseCode(authorCode);
                 }
 
                 if ("OK".equals(pinglun.getUserMsg())) {
@@ -373,12 +373,12 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
                 break;
 
-            case 97:
-                ClassAlbumPL gardenAlbum = (ClassAlbumPL) obj;
+            case HomeAPI.ACTION_GET_COMMENT_IMAGE:
+                ClassAlbumPL albumComments = (ClassAlbumPL) obj;
 
-                String licenseCode = gardenAlbum.getMyStatus().getUserAuthCode();
+                String licenseCode = albumComments.getMyStatus().getUserAuthCode();
 
-                if (gardenAlbum.getMyStatus().getDataStatus() == 300) {
+                if (albumComments.getMyStatus().getDataStatus() == 300) {
                     DialogUtil
                             .showDialog(ViewPagerActivity.this);
                 }
@@ -392,20 +392,19 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 
                 // A null or empty table, or a record count of 0 or less, leaves the list
                 // unchanged. Selecting the page already cleared it.
-                if (gardenAlbum.getMyTable() == null
-                        || gardenAlbum.getMyTable().size() == 0
-                        || gardenAlbum.getMyStatus().getDataRecordCount() <= 0) {
+                if (albumComments.getMyTable() == null
+                        || albumComments.getMyTable().size() == 0
+                        || albumComments.getMyStatus().getDataRecordCount() <= 0) {
                     break;
                 }
 
-                gardenAlbum.getMyTable().size();
 
 
 
                 adapter = new ClassAlbumPlAdapter(
                         ViewPagerActivity.this,
                         ViewPagerActivity.this,
-                        gardenAlbum.getMyTable());
+                        albumComments.getMyTable());
                 listView_pinglun_list.setAdapter(adapter);
 
 
