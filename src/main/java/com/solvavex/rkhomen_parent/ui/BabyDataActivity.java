@@ -194,7 +194,7 @@ public class BabyDataActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
 			// 获取返回结果对象中的标志码
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();
@@ -248,7 +248,7 @@ public class BabyDataActivity extends Activity implements
                 }
 			}
 			break;
-		case 83:
+		case HomeAPI.ACTION_GET_BABY_DATA_DETAIL:
 			BabyDataDetail babyDataDetail=(BabyDataDetail) obj;
 			String className=babyDataDetail.getDepName();
 			String gardenName=babyDataDetail.getOrgName();
@@ -260,7 +260,7 @@ public class BabyDataActivity extends Activity implements
 				garden_name.setText(gardenName);
 			}
 			break;
-		case 89:
+		case HomeAPI.ACTION_CANCLE_BIND_BABY:
 			Comment comment=(Comment) obj;
 			// 获取返回结果对象中的标志码
 			String licenseCodes = comment.getUserAuthCode();

@@ -228,9 +228,9 @@ public class BabyListActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		// Response 64. The whole response is cached before any status check, so a status-300 reply
+		// Baby list reply. The whole response is cached before any status check, so a status-300 reply
 		// is cached as well.
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			retries = 0;
 			BabyData babyData = (BabyData) obj;
 			Gson gson = new Gson();

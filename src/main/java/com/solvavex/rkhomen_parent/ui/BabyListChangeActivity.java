@@ -167,7 +167,7 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
         switch (method) {
 
             // Reply to getBabyData, cast to BabyData.
-            case 64: {
+            case HomeAPI.ACTION_GET_BABY_DATA: {
 
                 //家长端宝宝信息获取(包含宝宝班级的基本信息)
 
@@ -214,7 +214,7 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
             }
 
             // Reply to getApprovalStatus for the clicked baby, cast to Comment.
-            case 92: {
+            case HomeAPI.ACTION_GET_APPROVAL_STATUS: {
 
                 Comment myComment = (Comment) obj;
                 String licenseCode = myComment.getUserAuthCode();
@@ -292,7 +292,7 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
     public void onError(int method, int statusCode) {
         Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
         // A failed baby list is requested again, up to three times in a row.
-        if (method == 64 && retries++ < 3)
+        if (method == HomeAPI.ACTION_GET_BABY_DATA && retries++ < 3)
             HomeAPI.getBabyData(getApplicationContext(), BabyListChangeActivity.this, sharePreferenceUtil.getLicenseCode(), null);
     }
 

@@ -107,7 +107,7 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 		switch (method) {
 
 
-		case 63: {
+		case HomeAPI.ACTION_GET_PARENT_RELATION: {
 			// 家长辈分
 
 			final ParentRelation parentRelation = (ParentRelation) obj;
@@ -181,7 +181,7 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 		
 		}
 
-		case 113: {//绑定班级
+		case HomeAPI.ACTION_CLASS_BIND_NEW: {//绑定班级
 
 			BindBaby myBindBaby = (BindBaby) obj;
 			int status = myBindBaby.getUserStatus();

@@ -25,9 +25,9 @@ import com.solvavex.rkhomen_parent.json.bean.Comment;
 
 /**
  * Password reset by phone and verification code. The send button first asks the server whether the
- * number is registered (method 91). It requests a code (68) only for a registered number.
- * Submitting posts the change (3). The static TAG, taken from the "msg" extra, picks where the
- * back actions go.
+ * number is registered (ACTION_CHECK_PHONE). It requests a code (ACTION_SEND_VERIFICATIONCODE) only
+ * for a registered number. Submitting posts the change (ACTION_CHANGE_PASSWORD). The static TAG,
+ * taken from the "msg" extra, picks where the back actions go.
  */
 @SuppressLint("NewApi")
 public class ChangePasswordActivity extends Activity implements View.OnClickListener, ApiAsyncTask.ApiRequestListener {
@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             case R.id.btn_change_password_verification:
                 // The button is disabled before any request. Every failure path (wrong length,
                 // unregistered number, error message, failed request) calls canclick again. The
-                // success path in case 68 starts the countdown instead.
+                // success path for ACTION_SEND_VERIFICATIONCODE starts the countdown instead.
                 btn_change_password_verification.Noclick();
                 sendVerificationCode();
                 break;
@@ -220,7 +220,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             Toast.makeText(getApplicationContext(), "手机号码应为11位数字！", Toast.LENGTH_SHORT).show();
             btn_change_password_verification.canclick();
         } else {
-            // No code is requested here; case 91 in onSuccess decides whether to send one.
+            // No code is requested here; onSuccess for ACTION_CHECK_PHONE decides whether to send one.
             HomeAPI.checkPhone(this, this, username);
         }
 
@@ -282,7 +282,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         switch (method) {
 
             // 检查手机号是否已注册
-            case 91:
+            case HomeAPI.ACTION_CHECK_PHONE:
                 Comment register = (Comment)obj;
                 String result = register.getUserMsg();
                 String licenseCode = register.getUserAuthCode();
@@ -313,7 +313,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 }
                 break;
             // 发送验证码结果
-            case 68:
+            case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
                 Comment circle = (Comment)obj;
                 String authCode = circle.getUserAuthCode();
                 if (circle.getDataStatus() == 300) {
@@ -340,7 +340,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 break;
 
             // 修改密码是否成功
-            case 3:
+            case HomeAPI.ACTION_CHANGE_PASSWORD:
                 Comment circles = (Comment)obj;
                 String authCodes = circles.getUserAuthCode();
                 if (circles.getDataStatus() == 300) {
@@ -385,7 +385,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
         // The phone check and the code request ran with the send button disabled.
-        if (method == 91 || method == 68) {
+        if (method == HomeAPI.ACTION_CHECK_PHONE || method == HomeAPI.ACTION_SEND_VERIFICATIONCODE) {
             btn_change_password_verification.canclick();
         }
     }

@@ -469,7 +469,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 64:
+            case HomeAPI.ACTION_GET_BABY_DATA:
                 BabyData babyData = (BabyData) obj;
                 String licenseCode = babyData.getMyStatus().getUserAuthCode();
                 if (babyData.getMyStatus().getDataStatus() == 300) {
@@ -517,7 +517,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 }
                 break;
 
-            case 83:
+            case HomeAPI.ACTION_GET_BABY_DATA_DETAIL:
                 BabyDataDetail babyDataDetail = (BabyDataDetail) obj;
                 String className = babyDataDetail.getDepName();
                 String gardenName = babyDataDetail.getOrgName();
@@ -529,7 +529,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 }
                 break;
 
-            case 88:
+            case HomeAPI.ACTION_COMPLETE_BABY_DATA:
                 Comment comment2 = (Comment) obj;
                 String licenseCode1 = comment2.getUserAuthCode();
                 if (comment2.getDataStatus() == 300) {

@@ -192,7 +192,7 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 1: {
+		case HomeAPI.ACTION_LOGIN: {
 			Login login = (Login) obj;
 			String result = login.getUserMsg();
 			int status = login.getDataStatus();
@@ -292,9 +292,9 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 
 		}
 			break;
-		case 64: {
+		case HomeAPI.ACTION_GET_BABY_DATA: {
 			BabyData babydata = (BabyData) obj;
-			// Same license-code rule as in case 1: an empty code in the response never replaces
+			// Same license-code rule as in the login case: an empty code in the response never replaces
 			// the stored one.
 			String licenseCode = babydata.getMyStatus().getUserAuthCode();
 			if (!TextUtils.isEmpty(
@@ -321,7 +321,7 @@ public class GuideActivity extends BaseActivity implements ApiAsyncTask.ApiReque
 			
 			break;
 		}
-		case 94:{
+		case HomeAPI.ACTION_GET_CHAT_ID:{
 			Comment comment = (Comment)obj;
 			String licenseCode = comment.getUserAuthCode();
 			if (!TextUtils.isEmpty(

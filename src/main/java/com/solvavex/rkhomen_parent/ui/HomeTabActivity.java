@@ -354,7 +354,7 @@ public class HomeTabActivity extends BaseTabActivity implements
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 92:
+            case HomeAPI.ACTION_GET_APPROVAL_STATUS:
                 retries = 0;
                 Comment comment = (Comment) obj;
                 String newLicenseCode = comment.getUserAuthCode();

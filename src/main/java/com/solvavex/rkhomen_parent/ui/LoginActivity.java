@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object Obj) {
 		// 1: 登录
-		if(method == 1){
+		if(method == HomeAPI.ACTION_LOGIN){
 			final Login login = (Login) Obj;
 			String result = login.getUserMsg();
 			int status = login.getDataStatus();
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		// 93: 检查更新
-		}else if (method == 93) {
+		}else if (method == HomeAPI.ACTION_CHECK_UPDATE) {
 			Update update = (Update) Obj;
 			String appName = update.getAppName();
 			if (!TextUtils.isEmpty(appName)

@@ -144,7 +144,7 @@ public class MyAttentionActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 42:
+		case HomeAPI.ACTION_MY_ATTENTION:
 			MyAttention attention = (MyAttention) obj;
 			checkStatus(attention.getMyStatus());
 			mList.clear();
@@ -157,7 +157,7 @@ public class MyAttentionActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 67:
+		case HomeAPI.ACTION_DELETE_MY_ATTENTION:
 			Comment comment = (Comment) obj;
 			checkStatus(comment);
 			if ("OK".equals(comment.getUserMsg())) {

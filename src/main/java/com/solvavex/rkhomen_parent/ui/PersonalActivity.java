@@ -231,7 +231,7 @@ public class PersonalActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		// Responses are told apart by the method code handed back with the result.
 		switch (method) {
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();
 			if (babyData.getMyStatus().getDataStatus() == 300) {
@@ -247,7 +247,7 @@ public class PersonalActivity extends BaseActivity implements
 			int num = babyData.getMyStatus().getDataRecordCount();
 			sharePreferenceUtil.setBabyNum(num);
 			break;
-		case 81:
+		case HomeAPI.ACTION_GET_PERSONAL_DATA:
 			PersonalData personalData = (PersonalData) obj;
 			String licenseCode1 = personalData.getMyStatus().getUserAuthCode();
 			if (personalData.getMyStatus().getDataStatus() == 300) {

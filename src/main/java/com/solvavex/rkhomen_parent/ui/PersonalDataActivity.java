@@ -250,7 +250,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 81:
+		case HomeAPI.ACTION_GET_PERSONAL_DATA:
 			PersonalData data = (PersonalData) obj;
 			Gson gson1 = new Gson();
 			// The whole response is cached before the status check, so a response with status 300

@@ -186,7 +186,7 @@ public class PersonalDataHeadActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 82:
+		case HomeAPI.ACTION_CHANGE_PERSONAL_DATA:
 			Comment mComment2 = (Comment) obj;
 			String userAuthCode = mComment2.getUserAuthCode();
 			if (mComment2.getDataStatus() == 300) {

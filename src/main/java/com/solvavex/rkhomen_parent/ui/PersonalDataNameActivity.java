@@ -117,8 +117,8 @@ public class PersonalDataNameActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		// Only method 82 is handled. Any other method code is ignored.
-		case 82:
+		// Only ACTION_CHANGE_PERSONAL_DATA is handled. Any other method code is ignored.
+		case HomeAPI.ACTION_CHANGE_PERSONAL_DATA:
 			Comment mComment2 = (Comment) obj;
 			//实时更新SharedPreferance中的licenseCode
 			String userAuthCode = mComment2.getUserAuthCode();

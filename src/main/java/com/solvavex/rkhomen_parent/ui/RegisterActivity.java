@@ -124,7 +124,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 		if(Utils.isNetworkAvailable(getApplicationContext())){
 
 			// Only the length is checked here: exactly 11 characters after trimming. The
-			// checkPhone answer arrives as method 91.
+			// checkPhone answer arrives as ACTION_CHECK_PHONE.
 			if(username.length() == 11){
 				HomeAPI.checkPhone(this, this, username);
 			}else{
@@ -193,11 +193,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 	@SuppressLint("NewApi")
 	@Override
 	public void onSuccess(int method, Object obj) {
-		// Method ids as used here: 91 answers checkPhone, 68 answers sendVerificationCode and 2
-		// answers register.
 		switch (method) {
 
-		case 2:
+		case HomeAPI.ACTION_REGISTER:
 
 			Comment comment2 = (Comment)obj;
 			String result2 = comment2.getUserMsg();
@@ -227,7 +225,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 
 			
 			break;
-		case 68:
+		case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
 			Comment comment = (Comment)obj;
 			String licenseCode = comment.getUserAuthCode();
 			if(comment.getDataStatus() == 300){
@@ -253,7 +251,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 
 			break;
 			
-		case 91:
+		case HomeAPI.ACTION_CHECK_PHONE:
 			Comment comment3 = (Comment)obj;
 			String result3 = comment3.getUserMsg();
 			String licenseCode3 = comment3.getUserAuthCode();
@@ -326,7 +324,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 		// The phone check and the code request ran with the button disabled.
-		if(method == 91 || method == 68){
+		if(method == HomeAPI.ACTION_CHECK_PHONE || method == HomeAPI.ACTION_SEND_VERIFICATIONCODE){
 			timeButton.canclick();
 		}
 	}
