@@ -25,7 +25,6 @@ import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.BabyData;
 import com.solvavex.rkhomen_parent.json.bean.BabyDataDetail;
-import com.solvavex.rkhomen_parent.json.bean.BabyDataOne;
 import com.solvavex.rkhomen_parent.json.bean.Comment;
 
 /**
@@ -216,15 +215,15 @@ public class BabyDataActivity extends Activity implements
 			// the first row is displayed.
 			if (records != 0 && babyData.getMyTable() != null
 					&& babyData.getMyTable().size() != 0) {
-				baby_name.setText(((BabyDataOne) babyData.getMyTable().get(0)).getStaffRealName());
-				int baby_sex = ((BabyDataOne) babyData.getMyTable().get(0)).getSex();
+				baby_name.setText(babyData.getMyTable().get(0).getStaffRealName());
+				int baby_sex = babyData.getMyTable().get(0).getSex();
 				// Only 1 and 2 are mapped. Any other value leaves the sex text as it was.
 				if (baby_sex == 1) {
 					text_baby_data_baby_sex2.setText("男");
 				} else if (baby_sex == 2) {
 					text_baby_data_baby_sex2.setText("女");
 				}
-				String str_Date = ((BabyDataOne) babyData.getMyTable().get(0)).getDataOfBirth();
+				String str_Date = babyData.getMyTable().get(0).getDataOfBirth();
                 if (!TextUtils.isEmpty(str_Date)) {
                     // Drops the first 6 and the last 7 characters and parses the rest as a long. A
                     // value shorter than 13 characters, or a middle part that is not a number,
@@ -233,17 +232,17 @@ public class BabyDataActivity extends Activity implements
                     String birthday = Utils.formatDate(bithday);
                     text_baby_data_birthday_time.setText(birthday);
                 }
-                if (!TextUtils.isEmpty(((BabyDataOne) babyData.getMyTable().get(0)).getAddress())) {
-					text_baby_data_address_name.setText(((BabyDataOne) babyData.getMyTable().get(0)).getAddress());
+                if (!TextUtils.isEmpty(babyData.getMyTable().get(0).getAddress())) {
+					text_baby_data_address_name.setText(babyData.getMyTable().get(0).getAddress());
 				}else {
 					text_baby_data_address_name.setText("");
 				}
 				// 加载宝宝头像
-				if (((BabyDataOne) babyData.getMyTable().get(0)).getImageUrl()==null) {
+				if (babyData.getMyTable().get(0).getImageUrl()==null) {
                 	head.setImageResource(R.drawable.pic_dir);
 				}else
                 {
-					ImageUtils.download(this, ((BabyDataOne) babyData.getMyTable().get(0)).getImageUrl(),head);
+					ImageUtils.download(this, babyData.getMyTable().get(0).getImageUrl(),head);
                
                 }
 			}

@@ -142,7 +142,6 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
 
         // 当监听到keyCode为后退键的时候做相应的处理
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new Intent();
             Intent myIntent = new Intent(this, HomeTabActivity.class);
             // The tab index is the stored tab type minus one. For example, BindClass_New stores 2,
             // so HomeTabActivity gets id 1.
@@ -154,7 +153,6 @@ public class BabyListChangeActivity extends Activity implements ApiAsyncTask.Api
     }
 
     public void backButtonClicked() {
-        new Intent();
         Intent myIntent = new Intent(this, HomeTabActivity.class);
         myIntent.putExtra("id", sharePreferenceUtil.getTabType() - 1);
         startActivity(myIntent);

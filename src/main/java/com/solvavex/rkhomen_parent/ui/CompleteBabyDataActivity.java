@@ -148,7 +148,6 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 cd.setTime(date1);
                 DatePickerDialog dialog = new DatePickerDialog(this, this, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
                         cd.get(Calendar.DAY_OF_MONTH));
-                dialog.getDatePicker();
                 dialog.show();
                 break;
 
@@ -287,15 +286,15 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        String monthOfYear1 = new StringBuilder(String.valueOf((monthOfYear + 1))).toString();
-        String dayOfMonth1 = new StringBuilder(String.valueOf(dayOfMonth)).toString();
+        String monthOfYear1 = String.valueOf(monthOfYear + 1);
+        String dayOfMonth1 = String.valueOf(dayOfMonth);
         if (monthOfYear < 9) {
             monthOfYear1 = "0" + monthOfYear1;
         }
         if (dayOfMonth < 10) {
             dayOfMonth1 = "0" + dayOfMonth;
         }
-        edit_complete_baby_data_birthday.setText(new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear1).append("-") .append(dayOfMonth1));
+        edit_complete_baby_data_birthday.setText(year + "-" + monthOfYear1 + "-" + dayOfMonth1);
     }
 
     @Override
@@ -480,7 +479,6 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                 .getLicenseCode().equals(licenseCode)) && !TextUtils.isEmpty(licenseCode)) {
                     sharePreferenceUtil.setLicenseCode(licenseCode);
                 }
-                babyData.getMyStatus().getDataRecordCount();
                 if (babyData.getMyTable() != null && babyData.getMyTable().size() != 0) {
                     text_complete_baby_baby_name2.setText(babyData.getMyTable().get(0).getStaffRealName());
                     int sex = babyData.getMyTable().get(0).getSex();
