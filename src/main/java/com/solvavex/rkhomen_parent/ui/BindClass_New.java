@@ -37,7 +37,7 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 	private EditText edit_bind_babyname;
 	private EditText edit_bind_class_num;
 	private ImageButton btn_bind_class;
-	private ArrayAdapter adapter2;
+	private ArrayAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,10 +155,10 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 							.getParentRelationInformation().get(i)
 							.getRelationship());
 				}
-				adapter2 = new ArrayAdapter(BindClass_New.this,
+				adapter = new ArrayAdapter(BindClass_New.this,
 						R.layout.simple_spinner_item, relationList);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spinner_dialog_parent_name.setAdapter(adapter2);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spinner_dialog_parent_name.setAdapter(adapter);
 				// 添加事件Spinner事件监听
 				spinner_dialog_parent_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override

@@ -283,10 +283,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
             // 检查手机号是否已注册
             case HomeAPI.ACTION_CHECK_PHONE:
-                Comment register = (Comment)obj;
-                String result = register.getUserMsg();
-                String licenseCode = register.getUserAuthCode();
-                if (register.getDataStatus() == 300) {
+                Comment phoneCheck = (Comment)obj;
+                String result = phoneCheck.getUserMsg();
+                String licenseCode = phoneCheck.getUserAuthCode();
+                if (phoneCheck.getDataStatus() == 300) {
                     DialogUtil.showDialog(this);
                 }
                 if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -314,9 +314,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 break;
             // 发送验证码结果
             case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
-                Comment circle = (Comment)obj;
-                String authCode = circle.getUserAuthCode();
-                if (circle.getDataStatus() == 300) {
+                Comment codeReply = (Comment)obj;
+                String authCode = codeReply.getUserAuthCode();
+                if (codeReply.getDataStatus() == 300) {
                     DialogUtil.showDialog(this);
                 }
                 if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -326,14 +326,14 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     }
                     
                 }
-                if ("OK".equals(circle.getUserMsg())) {
+                if ("OK".equals(codeReply.getUserMsg())) {
                     // 60 * 1000 = 60000 is passed as the countdown length, with "s" shown after
                     // the number.
                     btn_change_password_verification.setTextAfter("s").setLenght(60 * 1000);
                     btn_change_password_verification.jishi();
                     Toast.makeText(getApplicationContext(), "发送成功！请注意查收短信。", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), circle.getUserMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), codeReply.getUserMsg(), Toast.LENGTH_SHORT).show();
                     btn_change_password_verification.canclick();
                 }
 
@@ -341,9 +341,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
             // 修改密码是否成功
             case HomeAPI.ACTION_CHANGE_PASSWORD:
-                Comment circles = (Comment)obj;
-                String authCodes = circles.getUserAuthCode();
-                if (circles.getDataStatus() == 300) {
+                Comment changeReply = (Comment)obj;
+                String authCodes = changeReply.getUserAuthCode();
+                if (changeReply.getDataStatus() == 300) {
                     DialogUtil.showDialog(this);
                 }
                 if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -353,7 +353,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     }
                 }
                 // Success always returns to LoginActivity, whatever TAG was.
-                if ("OK".equals(circles.getUserMsg())) {
+                if ("OK".equals(changeReply.getUserMsg())) {
                     Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
                     sharePreferenceUtil.setId(username);
                     sharePreferenceUtil.setPasswd(passworld1);

@@ -528,9 +528,9 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 break;
 
             case HomeAPI.ACTION_COMPLETE_BABY_DATA:
-                Comment comment2 = (Comment) obj;
-                String licenseCode1 = comment2.getUserAuthCode();
-                if (comment2.getDataStatus() == 300) {
+                Comment comment = (Comment) obj;
+                String licenseCode1 = comment.getUserAuthCode();
+                if (comment.getDataStatus() == 300) {
                     DialogUtil.showDialog(this);
                 }
                 if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) ||
@@ -538,11 +538,11 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                 .getLicenseCode().equals(licenseCode1)) && !TextUtils.isEmpty(licenseCode1)) {
                     sharePreferenceUtil.setLicenseCode(licenseCode1);
                 }
-                if (!TextUtils.isEmpty(comment2.getUserMsg()) && "OK".equals(comment2.getUserMsg())) {
+                if (!TextUtils.isEmpty(comment.getUserMsg()) && "OK".equals(comment.getUserMsg())) {
                     Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
                     backButtonClicked();
                 } else {
-                    Toast.makeText(getApplicationContext(), comment2.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

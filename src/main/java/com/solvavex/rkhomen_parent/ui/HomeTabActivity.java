@@ -152,32 +152,32 @@ public class HomeTabActivity extends BaseTabActivity implements
         mTabHost.setup();
 
         // The tab order fixes the indices that the "id" extra and the slot maths refer to.
-        TabHost.TabSpec tabTeacher = mTabHost
+        TabHost.TabSpec tabNews = mTabHost
                 .newTabSpec(TAB_GROWTH_RECORD)
                 .setIndicator(
                         createTabView(getApplicationContext(),
                                 getString(R.string.main_tab_news),
                                 R.drawable.main_tab_growth_record_selector))
                 .setContent(new Intent(HomeTabActivity.this, NewsActivity.class));
-        mTabHost.addTab(tabTeacher);
+        mTabHost.addTab(tabNews);
 
-        TabHost.TabSpec tabClass = mTabHost
+        TabHost.TabSpec tabFind = mTabHost
                 .newTabSpec(TAB_CLASS)
                 .setIndicator(
                         createTabView(getApplicationContext(),
                                 getString(R.string.find),
                                 R.drawable.main_tab_class_selector))
                 .setContent(new Intent(HomeTabActivity.this, FindMainActivity.class));
-        mTabHost.addTab(tabClass);
+        mTabHost.addTab(tabFind);
 
-        TabHost.TabSpec tabGrowth = mTabHost
+        TabHost.TabSpec tabClass = mTabHost
                 .newTabSpec(TAB_TEACHER)
                 .setIndicator(
                         createTabView(getApplicationContext(),
                                 getString(R.string.main_tab_class),
                                 R.drawable.main_tab_teacher_selector))
                 .setContent(new Intent(HomeTabActivity.this, ClassAfterBindActivity.class));
-        mTabHost.addTab(tabGrowth);
+        mTabHost.addTab(tabClass);
 
         TabHost.TabSpec tabTreasureBox = mTabHost
                 .newTabSpec(TAB_TREASURE_BOX)

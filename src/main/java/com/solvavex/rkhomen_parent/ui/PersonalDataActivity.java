@@ -194,8 +194,8 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 			// Same key that onSuccess writes, so both places must use it unchanged.
 			String cache = mCache.getAsString("ACTION_GET_PERSONAL_DATA");
 			if (!TextUtils.isEmpty(cache)) {
-				Gson gson1 = new Gson();
-				PersonalData data = gson1.fromJson(cache.toString(),
+				Gson gson = new Gson();
+				PersonalData data = gson.fromJson(cache.toString(),
 						PersonalData.class);
 				int dataRecordCount = data.getMyStatus().getDataRecordCount();
 				// The phone field always shows the stored id, not a value from the cached
@@ -252,10 +252,10 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 		switch (method) {
 		case HomeAPI.ACTION_GET_PERSONAL_DATA:
 			PersonalData data = (PersonalData) obj;
-			Gson gson1 = new Gson();
+			Gson gson = new Gson();
 			// The whole response is cached before the status check, so a response with status 300
 			// is cached too.
-			String json = gson1.toJson(obj);
+			String json = gson.toJson(obj);
 			mCache.put("ACTION_GET_PERSONAL_DATA", json);
 			String licenseCode1 = data.getMyStatus().getUserAuthCode();
 			if (data.getMyStatus().getDataStatus() == 300) {

@@ -187,9 +187,9 @@ public class PersonalDataHeadActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		case HomeAPI.ACTION_CHANGE_PERSONAL_DATA:
-			Comment mComment2 = (Comment) obj;
-			String userAuthCode = mComment2.getUserAuthCode();
-			if (mComment2.getDataStatus() == 300) {
+			Comment comment = (Comment) obj;
+			String userAuthCode = comment.getUserAuthCode();
+			if (comment.getDataStatus() == 300) {
 				DialogUtil.showDialog(PersonalDataHeadActivity.this);
 			}
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(userAuthCode)) {
@@ -197,7 +197,7 @@ public class PersonalDataHeadActivity extends Activity implements
 					sharePreferenceUtil.setLicenseCode(userAuthCode);
 				}
 			}
-			if ("OK".equals(mComment2.getUserMsg())) {
+			if ("OK".equals(comment.getUserMsg())) {
 				Toast.makeText(getApplicationContext(), "修改成功",
 						Toast.LENGTH_SHORT).show();
 				sharePreferenceUtil.setPersonHeadImage(imageUrl);

@@ -119,10 +119,10 @@ public class PersonalDataNameActivity extends Activity implements
 		switch (method) {
 		// Only ACTION_CHANGE_PERSONAL_DATA is handled. Any other method code is ignored.
 		case HomeAPI.ACTION_CHANGE_PERSONAL_DATA:
-			Comment mComment2 = (Comment) obj;
+			Comment comment = (Comment) obj;
 			//实时更新SharedPreferance中的licenseCode
-			String userAuthCode = mComment2.getUserAuthCode();
-			if (mComment2.getDataStatus() == 300) {
+			String userAuthCode = comment.getUserAuthCode();
+			if (comment.getDataStatus() == 300) {
 				DialogUtil.showDialog(PersonalDataNameActivity.this);
 			}
 			// The stored license code is replaced when it is empty or differs from the returned
@@ -134,7 +134,7 @@ public class PersonalDataNameActivity extends Activity implements
 				}
 			}
 
-			if ("OK".equals(mComment2.getUserMsg())) {
+			if ("OK".equals(comment.getUserMsg())) {
 				Toast.makeText(getApplicationContext(), "修改成功",
 						Toast.LENGTH_SHORT).show();
 				
