@@ -148,7 +148,6 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 cd.setTime(date1);
                 DatePickerDialog dialog = new DatePickerDialog(this, this, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
                         cd.get(Calendar.DAY_OF_MONTH));
-                dialog.getDatePicker();
                 dialog.show();
                 break;
 
@@ -287,15 +286,15 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        String monthOfYear1 = new StringBuilder(String.valueOf((monthOfYear + 1))).toString();
-        String dayOfMonth1 = new StringBuilder(String.valueOf(dayOfMonth)).toString();
+        String monthOfYear1 = String.valueOf(monthOfYear + 1);
+        String dayOfMonth1 = String.valueOf(dayOfMonth);
         if (monthOfYear < 9) {
             monthOfYear1 = "0" + monthOfYear1;
         }
         if (dayOfMonth < 10) {
             dayOfMonth1 = "0" + dayOfMonth;
         }
-        edit_complete_baby_data_birthday.setText(new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear1).append("-") .append(dayOfMonth1));
+        edit_complete_baby_data_birthday.setText(year + "-" + monthOfYear1 + "-" + dayOfMonth1);
     }
 
     @Override
@@ -469,7 +468,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 64:
+            case HomeAPI.ACTION_GET_BABY_DATA:
                 BabyData babyData = (BabyData) obj;
                 String licenseCode = babyData.getMyStatus().getUserAuthCode();
                 if (babyData.getMyStatus().getDataStatus() == 300) {
@@ -480,7 +479,6 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                 .getLicenseCode().equals(licenseCode)) && !TextUtils.isEmpty(licenseCode)) {
                     sharePreferenceUtil.setLicenseCode(licenseCode);
                 }
-                babyData.getMyStatus().getDataRecordCount();
                 if (babyData.getMyTable() != null && babyData.getMyTable().size() != 0) {
                     text_complete_baby_baby_name2.setText(babyData.getMyTable().get(0).getStaffRealName());
                     int sex = babyData.getMyTable().get(0).getSex();
@@ -517,7 +515,7 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 }
                 break;
 
-            case 83:
+            case HomeAPI.ACTION_GET_BABY_DATA_DETAIL:
                 BabyDataDetail babyDataDetail = (BabyDataDetail) obj;
                 String className = babyDataDetail.getDepName();
                 String gardenName = babyDataDetail.getOrgName();
@@ -529,10 +527,10 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                 }
                 break;
 
-            case 88:
-                Comment comment2 = (Comment) obj;
-                String licenseCode1 = comment2.getUserAuthCode();
-                if (comment2.getDataStatus() == 300) {
+            case HomeAPI.ACTION_COMPLETE_BABY_DATA:
+                Comment comment = (Comment) obj;
+                String licenseCode1 = comment.getUserAuthCode();
+                if (comment.getDataStatus() == 300) {
                     DialogUtil.showDialog(this);
                 }
                 if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) ||
@@ -540,11 +538,11 @@ public class CompleteBabyDataActivity extends Activity implements View.OnClickLi
                                 .getLicenseCode().equals(licenseCode1)) && !TextUtils.isEmpty(licenseCode1)) {
                     sharePreferenceUtil.setLicenseCode(licenseCode1);
                 }
-                if (!TextUtils.isEmpty(comment2.getUserMsg()) && "OK".equals(comment2.getUserMsg())) {
+                if (!TextUtils.isEmpty(comment.getUserMsg()) && "OK".equals(comment.getUserMsg())) {
                     Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
                     backButtonClicked();
                 } else {
-                    Toast.makeText(getApplicationContext(), comment2.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
