@@ -198,7 +198,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 109:
+		case HomeAPI.ACTION_GET_ATTENDANCE:
 			AttendanceList getAttendanceList=(AttendanceList) obj;
 			//获取返回结果对象中的标志码
             String licenseCode = getAttendanceList.getMyStatus().getUserAuthCode();

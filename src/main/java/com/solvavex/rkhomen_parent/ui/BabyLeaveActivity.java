@@ -229,10 +229,10 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		// Response 110. A license code is stored when it is non-empty and differs from the saved
+		// Response to ACTION_ASK_LEAVE. A license code is stored when it is non-empty and differs from the saved
 		// one. Status 300 also shows a dialog, 200 shows success, and any other status shows the
 		// server message.
-		case 110:
+		case HomeAPI.ACTION_ASK_LEAVE:
 			Comment getlist = (Comment) obj;
 			String licenseCode = getlist.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

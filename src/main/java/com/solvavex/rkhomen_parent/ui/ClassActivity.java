@@ -249,7 +249,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
 
         // 判断是哪一个请求成功
         switch (method) {
-            case 98:// 园所地址
+            case HomeAPI.ACTION_GET_CLASSADDRESS:// 园所地址
                 ClassCircleAddress circle = (ClassCircleAddress)obj;
                 retries = 0;
                 // 返回的数据存在json的MyStatus里
@@ -302,9 +302,9 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
         } else { // 无法连接上网络
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
-        // Any failed method 98 request is answered with a page-1 request, whether it was the first
+        // Any failed ACTION_GET_CLASSADDRESS request is answered with a page-1 request, whether it was the first
         // load, a random page or a search. If page 1 keeps failing, it is sent at most 3 more times.
-        if (method == 98 && retries++ < 3) {
+        if (method == HomeAPI.ACTION_GET_CLASSADDRESS && retries++ < 3) {
             HomeAPI.getClassAddress(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), 1 + "", "10",
                     "OrderBy", "true", null, null, null);
         }

@@ -81,7 +81,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				 // Same request as setValue: page "1", 100 rows. The result arrives in onSuccess
-				 // as method 25.
+				 // as ACTION_CLASS_AFFICHE.
 				 HomeAPI.classAffiche(getApplicationContext(),
 						 ClassAfficheRecordActivity.this,
 						 sharePreferenceUtil.getLicenseCode(), "1",
@@ -238,9 +238,9 @@ public class ClassAfficheRecordActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-			//请求参数为25，服务器接口请求成功
-			case 25:
-				// For method 25 the listener must receive a GardenAffiche, or this cast throws.
+			//请求参数为ACTION_CLASS_AFFICHE，服务器接口请求成功
+			case HomeAPI.ACTION_CLASS_AFFICHE:
+				// For ACTION_CLASS_AFFICHE the listener must receive a GardenAffiche, or this cast throws.
 				GardenAffiche gardenNotice = (GardenAffiche) obj;
 				// 缓存数据
 				Gson gson = new Gson();

@@ -133,7 +133,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
-		// The reply arrives in onSuccess as method 64.
+		// The reply arrives in onSuccess as ACTION_GET_BABY_DATA.
 		case R.id.btn_left:
 			//请求宝宝数据
 			HomeAPI.getBabyData(getApplicationContext(),
@@ -231,7 +231,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// The result of getBabyData from the btn_left click.
-		case 64:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			BabyData babyData = (BabyData) obj;
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();
 			// Status 300 opens the dialog, but the license code and count below are still
@@ -270,7 +270,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 				startActivity(intent);
 				finish();
 			}
-		// Case 64 has no break and reaches this default, which only breaks.
+		// This case has no break and reaches this default, which only breaks.
 		default:
 			break;
 		}

@@ -127,7 +127,7 @@ public class ClassMembersActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 40:
+		case HomeAPI.ACTION_CLASS_MEMBERS:
 			ClassMembers members = (ClassMembers) obj;
 			String licenseCode = members.getMyStatus().getUserAuthCode();
 			if (members.getMyStatus().getDataStatus() == 300) {

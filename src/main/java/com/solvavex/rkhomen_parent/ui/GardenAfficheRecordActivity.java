@@ -201,7 +201,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 			// 园所公告
-			case 15:
+			case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
 				GardenNotice agentNotice = (GardenNotice) obj;
 			Gson gson = new Gson();
 			String data = gson.toJson(obj);

@@ -182,7 +182,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 			// 园所动态
-			case 11: {
+			case HomeAPI.ACTION_GARDEN_DYNAMIC: {
 				GardenDynamic myAround = (GardenDynamic) obj;
 				Gson gson = new Gson();
 				String data = gson.toJson(obj);
@@ -211,7 +211,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 				break;
 			}
 			// 关注
-			case 69: {
+			case HomeAPI.ACTION_ADD_MY_ATTENTION: {
 				Comment mComment = (Comment) obj;
 				mComment.getDataRecordCount();
 				String licenseCode = mComment.getUserAuthCode();

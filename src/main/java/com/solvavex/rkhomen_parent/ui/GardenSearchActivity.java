@@ -209,8 +209,8 @@ public class GardenSearchActivity extends Activity implements View.OnClickListen
 				}
 				
 				public void onSuccess(int method, Object obj) {
-					// Only responses with method id 8 are handled; any other id is ignored.
-					if (method == 8) {
+					// Only ACTION_GET_CLASS responses are handled; any other id is ignored.
+					if (method == HomeAPI.ACTION_GET_CLASS) {
 						ClassCircle classcircle = (ClassCircle) obj;
 						String licenseCode = classcircle.getMyStatus().getUserAuthCode();
 						int dataStatus = classcircle.getMyStatus().getDataStatus();

@@ -139,11 +139,11 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int method, Object resultObj) {
 		switch (method) {
-		// Only method 28 is handled; results for any other method id are ignored.
-		case 28:
+		// Only ACTION_WEEK_RECIPES is handled; results for any other method id are ignored.
+		case HomeAPI.ACTION_WEEK_RECIPES:
 		{
 			
-			// The cast assumes method 28 always delivers a WeekRecipes.
+			// The cast assumes ACTION_WEEK_RECIPES always delivers a WeekRecipes.
 			WeekRecipes weekRecipes = (WeekRecipes) resultObj;
 			Gson gson = new Gson();
 			String jsonStr = gson.toJson(resultObj);

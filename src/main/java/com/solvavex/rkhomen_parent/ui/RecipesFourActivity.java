@@ -142,8 +142,8 @@ public class RecipesFourActivity extends Activity implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int method, Object resultObj) {
 		switch (method) {
-		// Method 28 is the only result this screen reacts to.
-		case 28:
+		// ACTION_WEEK_RECIPES is the only result this screen reacts to.
+		case HomeAPI.ACTION_WEEK_RECIPES:
 		{
 			
 			WeekRecipes weekRecipes = (WeekRecipes) resultObj;

@@ -138,8 +138,8 @@ public class RecipesOneActivity extends Activity implements ApiAsyncTask.ApiRequ
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch(method){
-			// Only method 28 is handled; other results are ignored.
-			case 28 :
+			// Only ACTION_WEEK_RECIPES is handled; other results are ignored.
+			case HomeAPI.ACTION_WEEK_RECIPES :
 				WeekRecipes object = (WeekRecipes)obj ;
 				Gson gson= new Gson() ;
 				// The response is cached before any status check, so a 300 response is also stored

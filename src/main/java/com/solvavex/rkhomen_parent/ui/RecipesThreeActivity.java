@@ -135,7 +135,7 @@ public class RecipesThreeActivity extends Activity implements ApiAsyncTask.ApiRe
 	public void onSuccess(int method, Object obj) {
 		switch(method){
 			// Other method codes fall through and are ignored.
-			case 28 :
+			case HomeAPI.ACTION_WEEK_RECIPES :
 				WeekRecipes object = (WeekRecipes)obj ;
 				Gson gson= new Gson() ;
 				String strObj = gson.toJson(obj) ;

@@ -155,7 +155,7 @@ public class RecipesTwoActivity extends Activity implements ApiAsyncTask.ApiRequ
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Any other method id is ignored.
-		case 28:// 每周食谱
+		case HomeAPI.ACTION_WEEK_RECIPES:// 每周食谱
 			WeekRecipes result = (WeekRecipes) obj;
 			// 缓存
 			Gson gson = new Gson();

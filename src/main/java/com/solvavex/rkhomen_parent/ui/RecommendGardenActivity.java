@@ -198,7 +198,7 @@ public class RecommendGardenActivity extends Activity implements
 		// Each case casts obj to the bean type that its request returns. A selection at one level
 		// requests the next level, so the order is country, province, city, then district.
 		switch (method) {
-		case 70:
+		case HomeAPI.ACTION_GET_COUNTRY_LIST:
 			final CountryList countryList;
 			countryList = (CountryList) obj;
 			String authCode = countryList.getMyStatus().getUserAuthCode();
@@ -263,7 +263,7 @@ public class RecommendGardenActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 71:
+		case HomeAPI.ACTION_GET_PROVINCE_LIST:
 
 			final ProvinceList provinceList = (ProvinceList) obj;
 			String authCode1 = provinceList.getMyStatus().getUserAuthCode();
@@ -322,7 +322,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 72:
+		case HomeAPI.ACTION_GET_CITY_LIST:
 			final CityList cityList = (CityList) obj;
 			String authCode2 = cityList.getMyStatus().getUserAuthCode();
 			if (cityList.getMyStatus().getDataStatus() == 300) {
@@ -379,7 +379,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 73:
+		case HomeAPI.ACTION_GET_ROW_LIST:
 			rowList = (RowList) obj;
 			String authCode3 = rowList.getMyStatus().getUserAuthCode();
 			if (rowList.getMyStatus().getDataStatus() == 300) {
@@ -429,7 +429,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 59:
+		case HomeAPI.ACTION_RECOMMEND_GARDEN:
 			Comment comment = (Comment) obj;
 			String authcode = comment.getUserAuthCode();
 			if (comment.getDataStatus() == 300) {

@@ -187,8 +187,8 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 	@Override
 	public void onSuccess(int method, Object datas) {
 		switch (method) {
-		// Only request id 27 is handled; other ids are ignored.
-		case 27:
+		// Only ACTION_WEEK_COURSE is handled; other ids are ignored.
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
 			retries = 0;
 			Gson gson = new Gson();

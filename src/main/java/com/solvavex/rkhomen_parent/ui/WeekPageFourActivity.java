@@ -185,8 +185,8 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 	@Override
 	public void onSuccess(int method, Object datas) {
 		switch (method) {
-		// Request id 27 is the only one handled here.
-		case 27:
+		// ACTION_WEEK_COURSE is the only request handled here.
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
 			retries = 0;
 			Gson gson = new Gson();

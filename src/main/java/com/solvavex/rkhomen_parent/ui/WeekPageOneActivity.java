@@ -138,7 +138,7 @@ public class WeekPageOneActivity extends Activity implements ApiAsyncTask.ApiReq
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 27:
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourse = (WeekCourse) obj;
 			retries = 0;
 			Gson gson = new Gson();

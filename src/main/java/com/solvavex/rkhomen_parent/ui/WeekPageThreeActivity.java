@@ -144,7 +144,7 @@ public class WeekPageThreeActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 27:
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourse = (WeekCourse) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);// 转为json

@@ -141,8 +141,8 @@ public class WeekPageTwoActivity extends Activity implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int method, Object result) {
 		switch (method) {
-			case 27:
-				// Only request id 27 is handled; other ids fall through without effect.
+			case HomeAPI.ACTION_WEEK_COURSE:
+				// Only ACTION_WEEK_COURSE is handled; other ids fall through without effect.
 				WeekCourse weekCourse = (WeekCourse) result;
 				Gson gson = new Gson();
 				// The response is cached before the status checks, so the offline path shows
