@@ -319,8 +319,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
         switch (v.getId()) {
         // 二维码点击事件
             case R.id.btn_class_main_erweima:
-                // Duration 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "暂未支持，敬请期待~", 1).show();
+                Toast.makeText(getApplicationContext(), "暂未支持，敬请期待~", Toast.LENGTH_LONG).show();
                 break;
             // 标题栏返回按钮点击事件
             case R.id.btn_left:

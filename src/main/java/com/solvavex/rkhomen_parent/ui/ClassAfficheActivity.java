@@ -95,7 +95,7 @@ public class ClassAfficheActivity extends Activity {
 	private void initTopBar() {
 		TopBar.createTopBar(this, new View[] {
 				findViewById(R.id.topBar_title),
-				findViewById(R.id.btn_left),findViewById(R.id.btn_right) }, new int[] { 0, 0, 8 },
+				findViewById(R.id.btn_left),findViewById(R.id.btn_right) }, new int[] { View.VISIBLE, View.VISIBLE, View.GONE },
 				getString(R.string.banjigonggao), R.drawable.img_back, R.drawable.img_menu,1, 5);
 	}
 }

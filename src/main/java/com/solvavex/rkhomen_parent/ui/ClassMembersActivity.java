@@ -72,7 +72,7 @@ public class ClassMembersActivity extends Activity implements
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.banjichengyuan),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.banjichengyuan),
 				R.drawable.img_back, 0, 1, 0);
 	}
 

@@ -186,7 +186,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 							agentNotice.getMyTable());
 					listView.setAdapter(agentNoticeAdapter);
 				} else {
-					Toast.makeText(getApplicationContext(), "没有公告~", 0).show();
+					Toast.makeText(getApplicationContext(), "没有公告~", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (no_net.getVisibility() == View.GONE) {
@@ -234,7 +234,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 						GardenAfficheRecordActivity.this, agentNotice.getMyTable());
 				listView.setAdapter(agentNoticeAdapter);
 			} else {
-				Toast.makeText(getApplicationContext(), "没有公告~", 0).show();
+				Toast.makeText(getApplicationContext(), "没有公告~", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -24,7 +24,7 @@ public class SearchGardenActivity extends Activity {
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.garden_search),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.garden_search),
 				R.drawable.img_back, 0, 1, 0);
 	}
 
