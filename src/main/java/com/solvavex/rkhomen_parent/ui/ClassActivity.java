@@ -24,7 +24,6 @@ import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.ClassCircleAddress;
-import com.solvavex.rkhomen_parent.json.bean.GardenAddress2;
 
 import java.util.ArrayList;
 
@@ -279,7 +278,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
                     for (int i = 0; i < gardenNum; i++) {
                         // Every element must be a GardenAddress2. gardenList is cleared first, so
                         // it holds only the latest response's accounts, in the adapter's order.
-                        gardenList.add(((GardenAddress2)circle.getGarden().get(i)).getOrgAccount());
+                        gardenList.add(circle.getGarden().get(i).getOrgAccount());
                     }
 
                     // A new adapter is built per response rather than updating the old one.

@@ -15,7 +15,6 @@ import com.solvavex.rkhomen_parent.common.utils.DialogUtil;
 import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.WeekRecipes;
-import com.solvavex.rkhomen_parent.json.bean.WeekRecipesInfo;
 
 import java.io.File;
 
@@ -94,54 +93,54 @@ public class RecipesTwoActivity extends Activity implements ApiAsyncTask.ApiRequ
 
 					// Each field follows one rule: null or empty shows "暂无", otherwise every '#'
 					// becomes ',', e.g. "粥#蛋" shows as "粥,蛋".
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA().length() >= 1) {
-						String strA = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA()
+					if (result.getMyTable().get(0).getTuesA() != null
+							&& result.getMyTable().get(0).getTuesA().length() >= 1) {
+						String strA = result.getMyTable().get(0).getTuesA()
 								.replaceAll("\\#", ",");
 						recipes_page1_zaocan_detail.setText(strA);
 					} else {
 						recipes_page1_zaocan_detail.setText("暂无");
 					}
 
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA().length() >= 1) {
-						String strAA = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA()
+					if (result.getMyTable().get(0).getTuesAA() != null
+							&& result.getMyTable().get(0).getTuesAA().length() >= 1) {
+						String strAA = result.getMyTable().get(0).getTuesAA()
 								.replaceAll("\\#", ",");
 						recipes_page1_zaocan_jia_detail.setText(strAA);
 					} else {
 						recipes_page1_zaocan_jia_detail.setText("暂无");
 					}
 
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB().length() >= 1) {
-						String strB = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB()
+					if (result.getMyTable().get(0).getTuesB() != null
+							&& result.getMyTable().get(0).getTuesB().length() >= 1) {
+						String strB = result.getMyTable().get(0).getTuesB()
 								.replaceAll("\\#", ",");
 						recipes_page1_wucan_detail.setText(strB);
 					} else {
 						recipes_page1_wucan_detail.setText("暂无");
 					}
 
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB().length() >= 1) {
-						String strBB = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB()
+					if (result.getMyTable().get(0).getTuesBB() != null
+							&& result.getMyTable().get(0).getTuesBB().length() >= 1) {
+						String strBB = result.getMyTable().get(0).getTuesBB()
 								.replaceAll("\\#", ",");
 						recipes_page1_wucan_jia_detail.setText(strBB);
 					} else {
 						recipes_page1_wucan_jia_detail.setText("暂无");
 					}
 
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC().length() >= 1) {
-						String strC = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC()
+					if (result.getMyTable().get(0).getTuesC() != null
+							&& result.getMyTable().get(0).getTuesC().length() >= 1) {
+						String strC = result.getMyTable().get(0).getTuesC()
 								.replaceAll("\\#", ",");
 						recipes_page1_wancan_detail.setText(strC);
 					} else {
 						recipes_page1_wancan_detail.setText("暂无");
 					}
 
-					if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC() != null
-							&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC().length() >= 1) {
-						String strCC = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC()
+					if (result.getMyTable().get(0).getTuesCC() != null
+							&& result.getMyTable().get(0).getTuesCC().length() >= 1) {
+						String strCC = result.getMyTable().get(0).getTuesCC()
 								.replaceAll("\\#", ",");
 						recipes_page1_wancan_jia_detail.setText(strCC);
 					} else {
@@ -185,54 +184,54 @@ public class RecipesTwoActivity extends Activity implements ApiAsyncTask.ApiRequ
 			if (result.getMyTable() != null
 					&& result.getMyTable().size() != 0) {
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA().length() >= 1) {
-					String strA = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesA()
+				if (result.getMyTable().get(0).getTuesA() != null
+						&& result.getMyTable().get(0).getTuesA().length() >= 1) {
+					String strA = result.getMyTable().get(0).getTuesA()
 							.replaceAll("\\#", ",");
 					recipes_page1_zaocan_detail.setText(strA);
 				} else {
 					recipes_page1_zaocan_detail.setText("暂无");
 				}
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA().length() >= 1) {
-					String strAA = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesAA()
+				if (result.getMyTable().get(0).getTuesAA() != null
+						&& result.getMyTable().get(0).getTuesAA().length() >= 1) {
+					String strAA = result.getMyTable().get(0).getTuesAA()
 							.replaceAll("\\#", ",");
 					recipes_page1_zaocan_jia_detail.setText(strAA);
 				} else {
 					recipes_page1_zaocan_jia_detail.setText("暂无");
 				}
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB().length() >= 1) {
-					String strB = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesB()
+				if (result.getMyTable().get(0).getTuesB() != null
+						&& result.getMyTable().get(0).getTuesB().length() >= 1) {
+					String strB = result.getMyTable().get(0).getTuesB()
 							.replaceAll("\\#", ",");
 					recipes_page1_wucan_detail.setText(strB);
 				} else {
 					recipes_page1_wucan_detail.setText("暂无");
 				}
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB().length() >= 1) {
-					String strBB = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesBB()
+				if (result.getMyTable().get(0).getTuesBB() != null
+						&& result.getMyTable().get(0).getTuesBB().length() >= 1) {
+					String strBB = result.getMyTable().get(0).getTuesBB()
 							.replaceAll("\\#", ",");
 					recipes_page1_wucan_jia_detail.setText(strBB);
 				} else {
 					recipes_page1_wucan_jia_detail.setText("暂无");
 				}
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC().length() >= 1) {
-					String strC = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesC()
+				if (result.getMyTable().get(0).getTuesC() != null
+						&& result.getMyTable().get(0).getTuesC().length() >= 1) {
+					String strC = result.getMyTable().get(0).getTuesC()
 							.replaceAll("\\#", ",");
 					recipes_page1_wancan_detail.setText(strC);
 				} else {
 					recipes_page1_wancan_detail.setText("暂无");
 				}
 
-				if (((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC() != null
-						&& ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC().length() >= 1) {
-					String strCC = ((WeekRecipesInfo) result.getMyTable().get(0)).getTuesCC()
+				if (result.getMyTable().get(0).getTuesCC() != null
+						&& result.getMyTable().get(0).getTuesCC().length() >= 1) {
+					String strCC = result.getMyTable().get(0).getTuesCC()
 							.replaceAll("\\#", ",");
 					recipes_page1_wancan_jia_detail.setText(strCC);
 				} else {

@@ -23,14 +23,10 @@ import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.CityList;
-import com.solvavex.rkhomen_parent.json.bean.CityListOne;
 import com.solvavex.rkhomen_parent.json.bean.Comment;
 import com.solvavex.rkhomen_parent.json.bean.CountryList;
-import com.solvavex.rkhomen_parent.json.bean.CountryListOne;
 import com.solvavex.rkhomen_parent.json.bean.ProvinceList;
-import com.solvavex.rkhomen_parent.json.bean.ProvinceListOne;
 import com.solvavex.rkhomen_parent.json.bean.RowList;
-import com.solvavex.rkhomen_parent.json.bean.RowListOne;
 
 import java.util.ArrayList;
 
@@ -130,8 +126,8 @@ public class RecommendGardenActivity extends Activity implements
 		// The chosen district's number, as the country, province and city send theirs; none
 		// before the districts have loaded.
 		String districtnum = spinner_recommend_row.getSelectedItemPosition() < 0 ? null
-				: ((RowListOne) rowList.getMyTable().get(spinner_recommend_row
-						.getSelectedItemPosition())).getDistrictNum();
+				: rowList.getMyTable().get(spinner_recommend_row
+						.getSelectedItemPosition()).getDistrictNum();
 		String description = edit_recommend_garden_tip.getText().toString()
 				.trim();
 		String address = edit_recommend_garden_adress.getText().toString()
@@ -219,7 +215,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> countryname = new ArrayList<String>();
 
 				for (int i = 0; i < countryList.getMyTable().size(); i++) {
-					countryname.add(((CountryListOne) countryList.getMyTable().get(i))
+					countryname.add(countryList.getMyTable().get(i)
 							.getCountryName());
 				}
 
@@ -244,8 +240,8 @@ public class RecommendGardenActivity extends Activity implements
 
 								// position indexes the same table the names were copied from, in
 								// the same order, so name and number stay paired.
-								String countrynum = ((CountryListOne) countryList.getMyTable()
-										.get(position)).getCountryNum();
+								String countrynum = countryList.getMyTable()
+										.get(position).getCountryNum();
 
 								HomeAPI.getProvinceList(getApplicationContext(),
 										RecommendGardenActivity.this, countrynum);
@@ -280,7 +276,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> privincename = new ArrayList<String>();
 
 				for (int i = 0; i < provinceList.getMyTable().size(); i++) {
-					privincename.add(((ProvinceListOne) provinceList.getMyTable().get(i))
+					privincename.add(provinceList.getMyTable().get(i)
 							.getProvinceName());
 				}
 
@@ -303,8 +299,8 @@ public class RecommendGardenActivity extends Activity implements
 								spinner_recommend_city
 										.setVisibility(View.VISIBLE);
 
-								String provincenum = ((ProvinceListOne) provinceList.getMyTable()
-										.get(position)).getProvinceNum();
+								String provincenum = provinceList.getMyTable()
+										.get(position).getProvinceNum();
 								HomeAPI.getCityList(getApplicationContext(),
 										RecommendGardenActivity.this, provincenum);
 
@@ -338,7 +334,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> cityname = new ArrayList<String>();
 
 				for (int i = 0; i < cityList.getMyTable().size(); i++) {
-					cityname.add(((CityListOne) cityList.getMyTable().get(i)).getCityName());
+					cityname.add(cityList.getMyTable().get(i).getCityName());
 				}
 
 				adapter_city = new ArrayAdapter<String>(this,
@@ -360,8 +356,8 @@ public class RecommendGardenActivity extends Activity implements
 								spinner_recommend_row
 										.setVisibility(View.VISIBLE);
 
-								String citynum = ((CityListOne) cityList.getMyTable()
-										.get(position)).getCityNum();
+								String citynum = cityList.getMyTable()
+										.get(position).getCityNum();
 								HomeAPI.getRowList(getApplicationContext(),
 										RecommendGardenActivity.this, citynum);
 
@@ -395,7 +391,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> rowname = new ArrayList<String>();
 
 				for (int i = 0; i < rowList.getMyTable().size(); i++) {
-					rowname.add(((RowListOne) rowList.getMyTable().get(i)).getDistrictName());
+					rowname.add(rowList.getMyTable().get(i).getDistrictName());
 				}
 
 				adapter_pow = new ArrayAdapter<String>(this,
