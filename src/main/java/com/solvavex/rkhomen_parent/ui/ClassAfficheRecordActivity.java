@@ -160,7 +160,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 		// finishes this one.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			new Intent();
 			Intent myIntent = new Intent(this, HomeTabActivity.class);
 			myIntent.putExtra("id", 0);
 			startActivity(myIntent);
@@ -176,7 +175,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 	 * 返回首页
 	 */
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 0);
 		startActivity(myIntent);
@@ -312,7 +310,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 		intent.putExtra("getAddDate", mArrayList.get(position).getAddDate());
 		intent.putExtra("getTitle", mArrayList.get(position).getNoticeTitle());
 		intent.putExtra("getImageUrl", mArrayList.get(position).getNoticeImage());
-		mArrayList.get(position).getNoticeImage();
         intent.putExtra("getDetail", mArrayList.get(position).getNoticeContent());
 		startActivity(intent);
 	}

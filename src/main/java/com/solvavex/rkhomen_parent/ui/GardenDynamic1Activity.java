@@ -213,7 +213,6 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 			// 关注
 			case HomeAPI.ACTION_ADD_MY_ATTENTION: {
 				Comment mComment = (Comment) obj;
-				mComment.getDataRecordCount();
 				String licenseCode = mComment.getUserAuthCode();
 				if (mComment.getDataStatus() == 300) {
 					DialogUtil.showDialog(GardenDynamic1Activity.this);
