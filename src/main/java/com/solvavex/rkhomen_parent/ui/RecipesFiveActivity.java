@@ -80,11 +80,11 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 			.show();
 			// This value is the JSON that onSuccess stored. It is empty until one online load has
 			// succeeded, and then the views keep their layout text.
-			String etag = mCache.getAsString("ACTION_WEEK_RECIPES");
+			String jsonStr = mCache.getAsString("ACTION_WEEK_RECIPES");
 			
-			if(!TextUtils.isEmpty(etag)){
+			if(!TextUtils.isEmpty(jsonStr)){
 			Gson gson = new Gson();
-			WeekRecipes weekRecipes = gson.fromJson(etag.toString(), WeekRecipes.class);
+			WeekRecipes weekRecipes = gson.fromJson(jsonStr.toString(), WeekRecipes.class);
 			// Only row 0 of MyTable is shown. A null or empty table leaves every view unchanged.
 			if(weekRecipes.getMyTable() != null && weekRecipes.getMyTable().size() != 0){
 				if(weekRecipes.getMyTable().get(0).getFriA() != null && weekRecipes.getMyTable().get(0).getFriA().length()>= 1){

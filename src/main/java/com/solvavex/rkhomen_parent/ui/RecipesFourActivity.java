@@ -20,7 +20,7 @@ import java.io.File;
 
 /**
  * Shows the Thur* fields of one WeekRecipes result in the six detail views of recipes_page1, the
- * same layout the other recipes screens use. The local names friA..friCC hold Thur* values here.
+ * same layout the other recipes screens use.
  */
 public class RecipesFourActivity extends Activity implements ApiAsyncTask.ApiRequestListener{
 	private TextView recipes_page1_zaocan_detail, recipes_page1_zaocan_jia_detail, recipes_page1_wucan_detail
@@ -80,56 +80,56 @@ public class RecipesFourActivity extends Activity implements ApiAsyncTask.ApiReq
 			// onSuccess.
 			Toast.makeText(getApplicationContext(), "网络连接不可用", Toast.LENGTH_LONG)
 			.show();
-			String etag = mCache.getAsString("ACTION_WEEK_RECIPES");
+			String jsonStr = mCache.getAsString("ACTION_WEEK_RECIPES");
 			
 			// Nothing is shown from cache until an online load has stored a response at least
 			// once.
-			if(!TextUtils.isEmpty(etag)){
+			if(!TextUtils.isEmpty(jsonStr)){
 			Gson gson = new Gson();
-			WeekRecipes weekRecipes = gson.fromJson(etag.toString(), WeekRecipes.class);
+			WeekRecipes weekRecipes = gson.fromJson(jsonStr.toString(), WeekRecipes.class);
 			// Only the first MyTable row is read. A null or empty table leaves the views
 			// untouched.
 			if(weekRecipes.getMyTable() != null && weekRecipes.getMyTable().size() != 0){
 				if(weekRecipes.getMyTable().get(0).getThurA() != null && weekRecipes.getMyTable().get(0).getThurA().length() >= 1){
 					// The escaped # is a literal '#' in the regex, so "x#y" becomes "x,y".
-					String friA = weekRecipes.getMyTable().get(0).getThurA().replaceAll("\\#", ",");
-					recipes_page1_zaocan_detail.setText(friA);
+					String thurA = weekRecipes.getMyTable().get(0).getThurA().replaceAll("\\#", ",");
+					recipes_page1_zaocan_detail.setText(thurA);
 				}
 				else {
 					// Missing or empty fields show "暂无" rather than leaving earlier text in place.
 					recipes_page1_zaocan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurAA() != null && weekRecipes.getMyTable().get(0).getThurAA().length()>=1){
-					String friAA = weekRecipes.getMyTable().get(0).getThurAA().replaceAll("\\#", ",");
-					recipes_page1_zaocan_jia_detail.setText(friAA);
+					String thurAA = weekRecipes.getMyTable().get(0).getThurAA().replaceAll("\\#", ",");
+					recipes_page1_zaocan_jia_detail.setText(thurAA);
 				}
 				else {
 					recipes_page1_zaocan_jia_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurB() != null && weekRecipes.getMyTable().get(0).getThurB().length()>=1){
-					String friB = weekRecipes.getMyTable().get(0).getThurB().replaceAll("\\#", ",");
-					recipes_page1_wucan_detail.setText(friB);
+					String thurB = weekRecipes.getMyTable().get(0).getThurB().replaceAll("\\#", ",");
+					recipes_page1_wucan_detail.setText(thurB);
 				}
 				else {
 					recipes_page1_wucan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurBB() != null && weekRecipes.getMyTable().get(0).getThurBB().length()>=1){
-					String friBB = weekRecipes.getMyTable().get(0).getThurBB().replaceAll("\\#", ",");
-					recipes_page1_wucan_jia_detail.setText(friBB);
+					String thurBB = weekRecipes.getMyTable().get(0).getThurBB().replaceAll("\\#", ",");
+					recipes_page1_wucan_jia_detail.setText(thurBB);
 				}
 				else {
 					recipes_page1_wucan_jia_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurC() != null && weekRecipes.getMyTable().get(0).getThurC().length()>=1){
-					String friC = weekRecipes.getMyTable().get(0).getThurC().replaceAll("\\#", ",");
-					recipes_page1_wancan_detail.setText(friC);
+					String thurC = weekRecipes.getMyTable().get(0).getThurC().replaceAll("\\#", ",");
+					recipes_page1_wancan_detail.setText(thurC);
 				}
 				else {
 					recipes_page1_wancan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurCC() != null && weekRecipes.getMyTable().get(0).getThurCC().length()>=1){
-					String friCC = weekRecipes.getMyTable().get(0).getThurCC().replaceAll("\\#", ",");
-					recipes_page1_wancan_jia_detail.setText(friCC);
+					String thurCC = weekRecipes.getMyTable().get(0).getThurCC().replaceAll("\\#", ",");
+					recipes_page1_wancan_jia_detail.setText(thurCC);
 				}
 				else {
 					recipes_page1_wancan_jia_detail.setText("暂无");
@@ -169,43 +169,43 @@ public class RecipesFourActivity extends Activity implements ApiAsyncTask.ApiReq
 			}
 			if(weekRecipes.getMyTable() != null && weekRecipes.getMyTable().size() != 0){
 				if(weekRecipes.getMyTable().get(0).getThurA() != null && weekRecipes.getMyTable().get(0).getThurA().length() >= 1){
-					String friA = weekRecipes.getMyTable().get(0).getThurA().replaceAll("\\#", ",");
-					recipes_page1_zaocan_detail.setText(friA);
+					String thurA = weekRecipes.getMyTable().get(0).getThurA().replaceAll("\\#", ",");
+					recipes_page1_zaocan_detail.setText(thurA);
 				}
 				else {
 					recipes_page1_zaocan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurAA() != null && weekRecipes.getMyTable().get(0).getThurAA().length() >= 1){
-					String friAA = weekRecipes.getMyTable().get(0).getThurAA().replaceAll("\\#", ",");
-					recipes_page1_zaocan_jia_detail.setText(friAA);
+					String thurAA = weekRecipes.getMyTable().get(0).getThurAA().replaceAll("\\#", ",");
+					recipes_page1_zaocan_jia_detail.setText(thurAA);
 				}
 				else {
 					recipes_page1_zaocan_jia_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurB() != null && weekRecipes.getMyTable().get(0).getThurB().length() >= 1){
-					String friB = weekRecipes.getMyTable().get(0).getThurB().replaceAll("\\#", ",");
-					recipes_page1_wucan_detail.setText(friB);
+					String thurB = weekRecipes.getMyTable().get(0).getThurB().replaceAll("\\#", ",");
+					recipes_page1_wucan_detail.setText(thurB);
 				}
 				else {
 					recipes_page1_wucan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurBB() != null && weekRecipes.getMyTable().get(0).getThurBB().length() >= 1){
-					String friBB = weekRecipes.getMyTable().get(0).getThurBB().replaceAll("\\#", ",");
-					recipes_page1_wucan_jia_detail.setText(friBB);
+					String thurBB = weekRecipes.getMyTable().get(0).getThurBB().replaceAll("\\#", ",");
+					recipes_page1_wucan_jia_detail.setText(thurBB);
 				}
 				else {
 					recipes_page1_wucan_jia_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurC() != null && weekRecipes.getMyTable().get(0).getThurC().length() >= 1){
-					String friC = weekRecipes.getMyTable().get(0).getThurC().replaceAll("\\#", ",");
-					recipes_page1_wancan_detail.setText(friC);
+					String thurC = weekRecipes.getMyTable().get(0).getThurC().replaceAll("\\#", ",");
+					recipes_page1_wancan_detail.setText(thurC);
 				}
 				else {
 					recipes_page1_wancan_detail.setText("暂无");
 				}
 				if(weekRecipes.getMyTable().get(0).getThurCC() != null && weekRecipes.getMyTable().get(0).getThurCC().length() >= 1){
-					String friCC = weekRecipes.getMyTable().get(0).getThurCC().replaceAll("\\#", ",");
-					recipes_page1_wancan_jia_detail.setText(friCC);
+					String thurCC = weekRecipes.getMyTable().get(0).getThurCC().replaceAll("\\#", ",");
+					recipes_page1_wancan_jia_detail.setText(thurCC);
 				}
 				else {
 					recipes_page1_wancan_jia_detail.setText("暂无");

@@ -194,8 +194,8 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 			Gson gson = new Gson();
 			// The whole response is cached before its status is checked, so the offline view shows
 			// whatever the last success returned.
-			String weekCourse=gson.toJson(datas);
-			mCache.put("ACTION_WEEK_COURSE", weekCourse);
+			String weekCourseStr=gson.toJson(datas);
+			mCache.put("ACTION_WEEK_COURSE", weekCourseStr);
 			String authCode=weekCourseObj.getMyStatus().getUserAuthCode();
 			if(weekCourseObj.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(WeekPageFiveActivity.this);

@@ -192,8 +192,8 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 			Gson gson = new Gson();
 			// The response is cached before the status check and the view update, so a later
 			// offline open shows this same response.
-			String weekCourse=gson.toJson(datas);
-			mCache.put("ACTION_WEEK_COURSE", weekCourse);
+			String weekCourseStr=gson.toJson(datas);
+			mCache.put("ACTION_WEEK_COURSE", weekCourseStr);
 			String authCode=weekCourseObj.getMyStatus().getUserAuthCode();
 			if(weekCourseObj.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(WeekPageFourActivity.this);

@@ -214,9 +214,9 @@ public class WeekPageTwoActivity extends Activity implements ApiAsyncTask.ApiReq
 		private LayoutInflater mInflater = null;
 		private String[] list;
 
-		public MyAdapter(Context context, String[] list2) {
+		public MyAdapter(Context context, String[] list) {
 			this.mInflater = LayoutInflater.from(context);
-			this.list = list2;
+			this.list = list;
 		}
 
 		@Override

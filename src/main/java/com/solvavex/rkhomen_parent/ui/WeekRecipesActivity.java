@@ -165,13 +165,13 @@ public class WeekRecipesActivity extends Activity implements
 	 * when selected.
 	 */
 	private void initCursors() {
-		LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.layout_week_recipes);
-		LinearLayout linearLayout22 = (LinearLayout) findViewById(R.id.linearLayout1);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_week_recipes);
+		LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		cursors = new ImageView[5];
 		cursors1 = new TextView[5];
 		for (int i = 0; i < 5; i++) {
-			cursors[i] = (ImageView) linearLayout2.getChildAt(i);
-			cursors1[i] = (TextView) linearLayout22.getChildAt(i);
+			cursors[i] = (ImageView) linearLayout.getChildAt(i);
+			cursors1[i] = (TextView) linearLayout1.getChildAt(i);
 			cursors[i].setEnabled(true);
 			cursors1[i].setEnabled(false);
 			// Only the dots get this click handler; the tag carries their page index for onClick.
