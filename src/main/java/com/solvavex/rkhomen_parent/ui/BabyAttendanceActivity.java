@@ -81,7 +81,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
                     }
                     if (kaoqin.getVisibility() == View.GONE && no_baby.getVisibility() == View.GONE) {
                     	kaoqin.setVisibility(View.VISIBLE);
-                    	setDate();
+                    	requestAttendance();
                     }
 
                 }
@@ -91,7 +91,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
             // Without a baby the no-baby panel stays and nothing is asked.
             if (no_baby.getVisibility() == View.GONE) {
                 kaoqin.setVisibility(View.VISIBLE);
-                setDate();
+                requestAttendance();
             }
         } else {
         	if (no_net.getVisibility() == View.GONE) {
@@ -116,7 +116,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
 	 * such as onCreate, has returned. The same timeString is sent as both start and end, so the
 	 * query covers one day.
 	 */
-	private void setDate(){
+	private void requestAttendance(){
 		mhandle=new Handler();
 		mhandle.post(new Runnable(){
 			@Override
@@ -155,7 +155,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
 		// Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
 		int mMonth = c.get(Calendar.MONTH) + 1;// 获取当前月份
 		int mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
-		GetDate(mYear, mMonth, mDay);
+		showDate(mYear, mMonth, mDay);
 
 	}
 	public void backButtonClicked() {
@@ -255,8 +255,8 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
 								int monthOfYear, int dayOfMonth) {
 							// The picker's month is zero-based like Calendar, hence +1. Picking a
 							// date redraws the header and fetches that day.
-							GetDate(year, monthOfYear + 1, dayOfMonth);
-							setDate();
+							showDate(year, monthOfYear + 1, dayOfMonth);
+							requestAttendance();
 						}
 					}, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
 					cd.get(Calendar.DATE));
@@ -276,7 +276,7 @@ public class BabyAttendanceActivity extends Activity implements ApiAsyncTask.Api
 	/**
 	 * 设置日期控件的样式
 	 */
-	private void GetDate(int mYear, int mMonth, int mDay) {
+	private void showDate(int mYear, int mMonth, int mDay) {
 		// Day and month are padded to two digits so each digit maps to one drawable. For example,
 		// month 3 and day 5 give month_0 and month_3, and day_0 and day_5.
 		String dayStrings = "";

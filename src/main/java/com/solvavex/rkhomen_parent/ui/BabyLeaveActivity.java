@@ -102,14 +102,14 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 
 		timeSpinner = (Spinner) findViewById(R.id.time);
 		// 制定集合记录显示在Spinner中的字符串
-		ArrayList<String> persons = new ArrayList<String>();
+		ArrayList<String> times = new ArrayList<String>();
 		// These labels are compared word for word in onClick to pick attendancestatus, so a change
 		// here must also be made there.
-		persons.add("上午");
-		persons.add("下午");
-		persons.add("全天");
+		times.add("上午");
+		times.add("下午");
+		times.add("全天");
 
-		BabyLeaveDropDownAdapter _MyAdapter = new BabyLeaveDropDownAdapter(this, persons);
+		BabyLeaveDropDownAdapter _MyAdapter = new BabyLeaveDropDownAdapter(this, times);
 		// 把数据适配器绑定到Spinner中
 		timeSpinner.setAdapter(_MyAdapter);
 
@@ -178,12 +178,12 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 		case R.id.btn_right:
 			//请假类型判断
             RadioButton radioButton = (RadioButton) findViewById(radioground_ask_type.getCheckedRadioButtonId());
-            String sex = radioButton.getText().toString();
+            String leaveType = radioButton.getText().toString();
             // The radio text maps to the leave type: "病假" gives "2" and "事假" gives "1". Any other
             // text leaves titletype at its earlier value.
-            if (sex.equals("病假")) {
+            if (leaveType.equals("病假")) {
 				titletype = "2";//病假
-			}else if(sex.equals("事假")){
+			}else if(leaveType.equals("事假")){
 				titletype = "1";//事假
 			}
             //时间设置
@@ -207,7 +207,7 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 			// This blocks a second submit while the request is pending. onSuccess and onError turn
 			// the button back on.
 			findViewById(R.id.btn_right).setEnabled(false);
-			setDate();
+			requestLeave();
 			break;
 		}
 	}
@@ -215,7 +215,7 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 	/**
 	 * The request is posted to a Handler on the current thread, so it runs after onClick returns.
 	 */
-	private void setDate() {
+	private void requestLeave() {
 		mHandler = new Handler();
         mHandler.post(new Runnable(){
             @Override
@@ -233,21 +233,21 @@ public class BabyLeaveActivity extends Activity implements View.OnClickListener,
 		// one. Status 300 also shows a dialog, 200 shows success, and any other status shows the
 		// server message.
 		case HomeAPI.ACTION_ASK_LEAVE:
-			Comment getlist = (Comment) obj;
-			String licenseCode = getlist.getUserAuthCode();
+			Comment comment = (Comment) obj;
+			String licenseCode = comment.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
 					|| !sharePreferenceUtil.getLicenseCode().equals(licenseCode)) {
 				if (!TextUtils.isEmpty(licenseCode))
 					sharePreferenceUtil.setLicenseCode(licenseCode);
 			}
-			if (getlist.getDataStatus() == 300) {
+			if (comment.getDataStatus() == 300) {
 				DialogUtil.showDialog(this);
 			}
 			findViewById(R.id.btn_right).setEnabled(true);
-			if (getlist.getDataStatus() == 200) {
+			if (comment.getDataStatus() == 200) {
 				Toast.makeText(this, "请假成功！", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, getlist.getUserMsg(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, comment.getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

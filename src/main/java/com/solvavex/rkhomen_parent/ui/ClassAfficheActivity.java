@@ -56,7 +56,7 @@ public class ClassAfficheActivity extends Activity {
 				public void run() {
 					tv_agent_title.setText(getTitle);
 					tv_agent_notice_user.setText(getPublishUser);
-					tv_agent_notice_time.setText(setDate(getAddDate));
+					tv_agent_notice_time.setText(formatDate(getAddDate));
 					tv_agent_notice_detail_content.setText(getDetail);
 					// A null or empty URL hides the image view, so no blank image area is left in
 					// the layout.
@@ -75,7 +75,7 @@ public class ClassAfficheActivity extends Activity {
 	 * "/Date(1394924508000+0800)/" leaves 1394924508000. The offset is dropped. A null value
 	 * throws an exception, and so does any other shape.
 	 */
-	private String setDate(String getAddDate){
+	private String formatDate(String getAddDate){
 		//将/Date(1394924508000+0800)/转换之后的时间
 		Long date = Long.valueOf(getAddDate.substring(6,getAddDate.length()-7));
 		String result = Utils.formatDate(date);

@@ -302,7 +302,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		// The keys must match those read in ClassAfficheActivity. Its setDate needs getAddDate in
+		// The keys must match those read in ClassAfficheActivity. Its formatDate needs getAddDate in
 		// the "/Date(ms+zzzz)/" form.
 		Intent intent = new Intent();
 		intent.setClass(this, ClassAfficheActivity.class);

@@ -183,16 +183,16 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 		switch (method) {
 			// 园所动态
 			case HomeAPI.ACTION_GARDEN_DYNAMIC: {
-				GardenDynamic myAround = (GardenDynamic) obj;
+				GardenDynamic gardenDynamic = (GardenDynamic) obj;
 				Gson gson = new Gson();
 				String data = gson.toJson(obj);
-				if (myAround.getMyStatus().getDataStatus() == 300) {
+				if (gardenDynamic.getMyStatus().getDataStatus() == 300) {
 					DialogUtil.showDialog(GardenDynamic1Activity.this);
 				}
-				if (myAround.getGardenContact() != null) {
-					String licenseCode = myAround.getMyStatus().getUserAuthCode();
-					String GardenAccount = myAround.getGarden().getOrgAccount();
-					phone=myAround.getGarden().getUserName();
+				if (gardenDynamic.getGardenContact() != null) {
+					String licenseCode = gardenDynamic.getMyStatus().getUserAuthCode();
+					String GardenAccount = gardenDynamic.getGarden().getOrgAccount();
+					phone=gardenDynamic.getGarden().getUserName();
 					sharePreferenceUtil.setSelectGarden(GardenAccount);
 					if (!TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())) {
 						if (!sharePreferenceUtil.getLicenseCode()
