@@ -24,7 +24,6 @@ import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.ClassCircleAddress;
-import com.solvavex.rkhomen_parent.json.bean.GardenAddress2;
 
 import java.util.ArrayList;
 
@@ -249,7 +248,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
 
         // 判断是哪一个请求成功
         switch (method) {
-            case 98:// 园所地址
+            case HomeAPI.ACTION_GET_CLASSADDRESS:// 园所地址
                 ClassCircleAddress circle = (ClassCircleAddress)obj;
                 retries = 0;
                 // 返回的数据存在json的MyStatus里
@@ -279,7 +278,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
                     for (int i = 0; i < gardenNum; i++) {
                         // Every element must be a GardenAddress2. gardenList is cleared first, so
                         // it holds only the latest response's accounts, in the adapter's order.
-                        gardenList.add(((GardenAddress2)circle.getGarden().get(i)).getOrgAccount());
+                        gardenList.add(circle.getGarden().get(i).getOrgAccount());
                     }
 
                     // A new adapter is built per response rather than updating the old one.
@@ -302,9 +301,9 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
         } else { // 无法连接上网络
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
-        // Any failed method 98 request is answered with a page-1 request, whether it was the first
+        // Any failed ACTION_GET_CLASSADDRESS request is answered with a page-1 request, whether it was the first
         // load, a random page or a search. If page 1 keeps failing, it is sent at most 3 more times.
-        if (method == 98 && retries++ < 3) {
+        if (method == HomeAPI.ACTION_GET_CLASSADDRESS && retries++ < 3) {
             HomeAPI.getClassAddress(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), 1 + "", "10",
                     "OrderBy", "true", null, null, null);
         }
@@ -319,8 +318,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
         switch (v.getId()) {
         // 二维码点击事件
             case R.id.btn_class_main_erweima:
-                // Duration 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "暂未支持，敬请期待~", 1).show();
+                Toast.makeText(getApplicationContext(), "暂未支持，敬请期待~", Toast.LENGTH_LONG).show();
                 break;
             // 标题栏返回按钮点击事件
             case R.id.btn_left:

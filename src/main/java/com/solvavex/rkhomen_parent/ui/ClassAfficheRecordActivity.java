@@ -81,7 +81,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				 // Same request as setValue: page "1", 100 rows. The result arrives in onSuccess
-				 // as method 25.
+				 // as ACTION_CLASS_AFFICHE.
 				 HomeAPI.classAffiche(getApplicationContext(),
 						 ClassAfficheRecordActivity.this,
 						 sharePreferenceUtil.getLicenseCode(), "1",
@@ -133,7 +133,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 	private void initTopBar() {
 		TopBar.createTopBar(this, new View[] {
 				findViewById(R.id.topBar_title),
-				findViewById(R.id.btn_left),findViewById(R.id.btn_right) }, new int[] { 0, 0, 8 },
+				findViewById(R.id.btn_left),findViewById(R.id.btn_right) }, new int[] { View.VISIBLE, View.VISIBLE, View.GONE },
 				getString(R.string.banjigonggao), R.drawable.img_back, R.drawable.img_menu,1, 5);
 	}
 
@@ -160,7 +160,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 		// finishes this one.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			new Intent();
 			Intent myIntent = new Intent(this, HomeTabActivity.class);
 			myIntent.putExtra("id", 0);
 			startActivity(myIntent);
@@ -176,7 +175,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 	 * 返回首页
 	 */
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 0);
 		startActivity(myIntent);
@@ -238,9 +236,9 @@ public class ClassAfficheRecordActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-			//请求参数为25，服务器接口请求成功
-			case 25:
-				// For method 25 the listener must receive a GardenAffiche, or this cast throws.
+			//请求参数为ACTION_CLASS_AFFICHE，服务器接口请求成功
+			case HomeAPI.ACTION_CLASS_AFFICHE:
+				// For ACTION_CLASS_AFFICHE the listener must receive a GardenAffiche, or this cast throws.
 				GardenAffiche gardenNotice = (GardenAffiche) obj;
 				// 缓存数据
 				Gson gson = new Gson();
@@ -304,7 +302,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		// The keys must match those read in ClassAfficheActivity. Its setDate needs getAddDate in
+		// The keys must match those read in ClassAfficheActivity. Its formatDate needs getAddDate in
 		// the "/Date(ms+zzzz)/" form.
 		Intent intent = new Intent();
 		intent.setClass(this, ClassAfficheActivity.class);
@@ -312,7 +310,6 @@ public class ClassAfficheRecordActivity extends Activity implements
 		intent.putExtra("getAddDate", mArrayList.get(position).getAddDate());
 		intent.putExtra("getTitle", mArrayList.get(position).getNoticeTitle());
 		intent.putExtra("getImageUrl", mArrayList.get(position).getNoticeImage());
-		mArrayList.get(position).getNoticeImage();
         intent.putExtra("getDetail", mArrayList.get(position).getNoticeContent());
 		startActivity(intent);
 	}

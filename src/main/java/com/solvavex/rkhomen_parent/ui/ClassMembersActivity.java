@@ -72,7 +72,7 @@ public class ClassMembersActivity extends Activity implements
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.banjichengyuan),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.banjichengyuan),
 				R.drawable.img_back, 0, 1, 0);
 	}
 
@@ -127,7 +127,7 @@ public class ClassMembersActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 40:
+		case HomeAPI.ACTION_CLASS_MEMBERS:
 			ClassMembers members = (ClassMembers) obj;
 			String licenseCode = members.getMyStatus().getUserAuthCode();
 			if (members.getMyStatus().getDataStatus() == 300) {

@@ -186,7 +186,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 							agentNotice.getMyTable());
 					listView.setAdapter(agentNoticeAdapter);
 				} else {
-					Toast.makeText(getApplicationContext(), "没有公告~", 0).show();
+					Toast.makeText(getApplicationContext(), "没有公告~", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (no_net.getVisibility() == View.GONE) {
@@ -201,7 +201,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 			// 园所公告
-			case 15:
+			case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
 				GardenNotice agentNotice = (GardenNotice) obj;
 			Gson gson = new Gson();
 			String data = gson.toJson(obj);
@@ -234,7 +234,7 @@ public class GardenAfficheRecordActivity extends Activity implements View.OnClic
 						GardenAfficheRecordActivity.this, agentNotice.getMyTable());
 				listView.setAdapter(agentNoticeAdapter);
 			} else {
-				Toast.makeText(getApplicationContext(), "没有公告~", 0).show();
+				Toast.makeText(getApplicationContext(), "没有公告~", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -182,17 +182,17 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 			// 园所动态
-			case 11: {
-				GardenDynamic myAround = (GardenDynamic) obj;
+			case HomeAPI.ACTION_GARDEN_DYNAMIC: {
+				GardenDynamic gardenDynamic = (GardenDynamic) obj;
 				Gson gson = new Gson();
 				String data = gson.toJson(obj);
-				if (myAround.getMyStatus().getDataStatus() == 300) {
+				if (gardenDynamic.getMyStatus().getDataStatus() == 300) {
 					DialogUtil.showDialog(GardenDynamic1Activity.this);
 				}
-				if (myAround.getGardenContact() != null) {
-					String licenseCode = myAround.getMyStatus().getUserAuthCode();
-					String GardenAccount = myAround.getGarden().getOrgAccount();
-					phone=myAround.getGarden().getUserName();
+				if (gardenDynamic.getGardenContact() != null) {
+					String licenseCode = gardenDynamic.getMyStatus().getUserAuthCode();
+					String GardenAccount = gardenDynamic.getGarden().getOrgAccount();
+					phone=gardenDynamic.getGarden().getUserName();
 					sharePreferenceUtil.setSelectGarden(GardenAccount);
 					if (!TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())) {
 						if (!sharePreferenceUtil.getLicenseCode()
@@ -211,9 +211,8 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 				break;
 			}
 			// 关注
-			case 69: {
+			case HomeAPI.ACTION_ADD_MY_ATTENTION: {
 				Comment mComment = (Comment) obj;
-				mComment.getDataRecordCount();
 				String licenseCode = mComment.getUserAuthCode();
 				if (mComment.getDataStatus() == 300) {
 					DialogUtil.showDialog(GardenDynamic1Activity.this);

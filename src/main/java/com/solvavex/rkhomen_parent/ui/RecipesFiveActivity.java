@@ -80,11 +80,11 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 			.show();
 			// This value is the JSON that onSuccess stored. It is empty until one online load has
 			// succeeded, and then the views keep their layout text.
-			String etag = mCache.getAsString("ACTION_WEEK_RECIPES");
+			String jsonStr = mCache.getAsString("ACTION_WEEK_RECIPES");
 			
-			if(!TextUtils.isEmpty(etag)){
+			if(!TextUtils.isEmpty(jsonStr)){
 			Gson gson = new Gson();
-			WeekRecipes weekRecipes = gson.fromJson(etag.toString(), WeekRecipes.class);
+			WeekRecipes weekRecipes = gson.fromJson(jsonStr.toString(), WeekRecipes.class);
 			// Only row 0 of MyTable is shown. A null or empty table leaves every view unchanged.
 			if(weekRecipes.getMyTable() != null && weekRecipes.getMyTable().size() != 0){
 				if(weekRecipes.getMyTable().get(0).getFriA() != null && weekRecipes.getMyTable().get(0).getFriA().length()>= 1){
@@ -139,11 +139,11 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int method, Object resultObj) {
 		switch (method) {
-		// Only method 28 is handled; results for any other method id are ignored.
-		case 28:
+		// Only ACTION_WEEK_RECIPES is handled; results for any other method id are ignored.
+		case HomeAPI.ACTION_WEEK_RECIPES:
 		{
 			
-			// The cast assumes method 28 always delivers a WeekRecipes.
+			// The cast assumes ACTION_WEEK_RECIPES always delivers a WeekRecipes.
 			WeekRecipes weekRecipes = (WeekRecipes) resultObj;
 			Gson gson = new Gson();
 			String jsonStr = gson.toJson(resultObj);

@@ -23,14 +23,10 @@ import com.solvavex.rkhomen_parent.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_parent.common.utils.TopBar;
 import com.solvavex.rkhomen_parent.common.utils.Utils;
 import com.solvavex.rkhomen_parent.json.bean.CityList;
-import com.solvavex.rkhomen_parent.json.bean.CityListOne;
 import com.solvavex.rkhomen_parent.json.bean.Comment;
 import com.solvavex.rkhomen_parent.json.bean.CountryList;
-import com.solvavex.rkhomen_parent.json.bean.CountryListOne;
 import com.solvavex.rkhomen_parent.json.bean.ProvinceList;
-import com.solvavex.rkhomen_parent.json.bean.ProvinceListOne;
 import com.solvavex.rkhomen_parent.json.bean.RowList;
-import com.solvavex.rkhomen_parent.json.bean.RowListOne;
 
 import java.util.ArrayList;
 
@@ -130,8 +126,8 @@ public class RecommendGardenActivity extends Activity implements
 		// The chosen district's number, as the country, province and city send theirs; none
 		// before the districts have loaded.
 		String districtnum = spinner_recommend_row.getSelectedItemPosition() < 0 ? null
-				: ((RowListOne) rowList.getMyTable().get(spinner_recommend_row
-						.getSelectedItemPosition())).getDistrictNum();
+				: rowList.getMyTable().get(spinner_recommend_row
+						.getSelectedItemPosition()).getDistrictNum();
 		String description = edit_recommend_garden_tip.getText().toString()
 				.trim();
 		String address = edit_recommend_garden_adress.getText().toString()
@@ -198,7 +194,7 @@ public class RecommendGardenActivity extends Activity implements
 		// Each case casts obj to the bean type that its request returns. A selection at one level
 		// requests the next level, so the order is country, province, city, then district.
 		switch (method) {
-		case 70:
+		case HomeAPI.ACTION_GET_COUNTRY_LIST:
 			final CountryList countryList;
 			countryList = (CountryList) obj;
 			String authCode = countryList.getMyStatus().getUserAuthCode();
@@ -219,7 +215,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> countryname = new ArrayList<String>();
 
 				for (int i = 0; i < countryList.getMyTable().size(); i++) {
-					countryname.add(((CountryListOne) countryList.getMyTable().get(i))
+					countryname.add(countryList.getMyTable().get(i)
 							.getCountryName());
 				}
 
@@ -244,8 +240,8 @@ public class RecommendGardenActivity extends Activity implements
 
 								// position indexes the same table the names were copied from, in
 								// the same order, so name and number stay paired.
-								String countrynum = ((CountryListOne) countryList.getMyTable()
-										.get(position)).getCountryNum();
+								String countrynum = countryList.getMyTable()
+										.get(position).getCountryNum();
 
 								HomeAPI.getProvinceList(getApplicationContext(),
 										RecommendGardenActivity.this, countrynum);
@@ -263,7 +259,7 @@ public class RecommendGardenActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 71:
+		case HomeAPI.ACTION_GET_PROVINCE_LIST:
 
 			final ProvinceList provinceList = (ProvinceList) obj;
 			String authCode1 = provinceList.getMyStatus().getUserAuthCode();
@@ -280,7 +276,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> privincename = new ArrayList<String>();
 
 				for (int i = 0; i < provinceList.getMyTable().size(); i++) {
-					privincename.add(((ProvinceListOne) provinceList.getMyTable().get(i))
+					privincename.add(provinceList.getMyTable().get(i)
 							.getProvinceName());
 				}
 
@@ -303,8 +299,8 @@ public class RecommendGardenActivity extends Activity implements
 								spinner_recommend_city
 										.setVisibility(View.VISIBLE);
 
-								String provincenum = ((ProvinceListOne) provinceList.getMyTable()
-										.get(position)).getProvinceNum();
+								String provincenum = provinceList.getMyTable()
+										.get(position).getProvinceNum();
 								HomeAPI.getCityList(getApplicationContext(),
 										RecommendGardenActivity.this, provincenum);
 
@@ -322,7 +318,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 72:
+		case HomeAPI.ACTION_GET_CITY_LIST:
 			final CityList cityList = (CityList) obj;
 			String authCode2 = cityList.getMyStatus().getUserAuthCode();
 			if (cityList.getMyStatus().getDataStatus() == 300) {
@@ -338,7 +334,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> cityname = new ArrayList<String>();
 
 				for (int i = 0; i < cityList.getMyTable().size(); i++) {
-					cityname.add(((CityListOne) cityList.getMyTable().get(i)).getCityName());
+					cityname.add(cityList.getMyTable().get(i).getCityName());
 				}
 
 				adapter_city = new ArrayAdapter<String>(this,
@@ -360,8 +356,8 @@ public class RecommendGardenActivity extends Activity implements
 								spinner_recommend_row
 										.setVisibility(View.VISIBLE);
 
-								String citynum = ((CityListOne) cityList.getMyTable()
-										.get(position)).getCityNum();
+								String citynum = cityList.getMyTable()
+										.get(position).getCityNum();
 								HomeAPI.getRowList(getApplicationContext(),
 										RecommendGardenActivity.this, citynum);
 
@@ -379,7 +375,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 73:
+		case HomeAPI.ACTION_GET_ROW_LIST:
 			rowList = (RowList) obj;
 			String authCode3 = rowList.getMyStatus().getUserAuthCode();
 			if (rowList.getMyStatus().getDataStatus() == 300) {
@@ -395,7 +391,7 @@ public class RecommendGardenActivity extends Activity implements
 				ArrayList<String> rowname = new ArrayList<String>();
 
 				for (int i = 0; i < rowList.getMyTable().size(); i++) {
-					rowname.add(((RowListOne) rowList.getMyTable().get(i)).getDistrictName());
+					rowname.add(rowList.getMyTable().get(i).getDistrictName());
 				}
 
 				adapter_pow = new ArrayAdapter<String>(this,
@@ -429,7 +425,7 @@ public class RecommendGardenActivity extends Activity implements
 			}
 
 			break;
-		case 59:
+		case HomeAPI.ACTION_RECOMMEND_GARDEN:
 			Comment comment = (Comment) obj;
 			String authcode = comment.getUserAuthCode();
 			if (comment.getDataStatus() == 300) {

@@ -187,15 +187,15 @@ public class WeekPageFiveActivity extends Activity implements ApiAsyncTask.ApiRe
 	@Override
 	public void onSuccess(int method, Object datas) {
 		switch (method) {
-		// Only request id 27 is handled; other ids are ignored.
-		case 27:
+		// Only ACTION_WEEK_COURSE is handled; other ids are ignored.
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
 			retries = 0;
 			Gson gson = new Gson();
 			// The whole response is cached before its status is checked, so the offline view shows
 			// whatever the last success returned.
-			String weekCourse=gson.toJson(datas);
-			mCache.put("ACTION_WEEK_COURSE", weekCourse);
+			String weekCourseStr=gson.toJson(datas);
+			mCache.put("ACTION_WEEK_COURSE", weekCourseStr);
 			String authCode=weekCourseObj.getMyStatus().getUserAuthCode();
 			if(weekCourseObj.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(WeekPageFiveActivity.this);

@@ -185,15 +185,15 @@ public class WeekPageFourActivity extends Activity implements ApiAsyncTask.ApiRe
 	@Override
 	public void onSuccess(int method, Object datas) {
 		switch (method) {
-		// Request id 27 is the only one handled here.
-		case 27:
+		// ACTION_WEEK_COURSE is the only request handled here.
+		case HomeAPI.ACTION_WEEK_COURSE:
 			WeekCourse weekCourseObj=(WeekCourse)datas;
 			retries = 0;
 			Gson gson = new Gson();
 			// The response is cached before the status check and the view update, so a later
 			// offline open shows this same response.
-			String weekCourse=gson.toJson(datas);
-			mCache.put("ACTION_WEEK_COURSE", weekCourse);
+			String weekCourseStr=gson.toJson(datas);
+			mCache.put("ACTION_WEEK_COURSE", weekCourseStr);
 			String authCode=weekCourseObj.getMyStatus().getUserAuthCode();
 			if(weekCourseObj.getMyStatus().getDataStatus()==300){
 				DialogUtil.showDialog(WeekPageFourActivity.this);
