@@ -61,8 +61,8 @@ import org.apache.http.HttpResponse;
 import org.json.JSONException;
 
 /**
- * Turns raw HTTP responses into bean objects, keyed by an int action code. The codes are plain
- * literals in the switch below. A new action needs its own case naming the bean class its JSON
+ * Turns raw HTTP responses into bean objects, keyed by an int action code, one of the
+ * HomeAPI.ACTION_* constants. A new action needs its own case naming the bean class its JSON
  * maps to; otherwise it falls to default and the caller gets null.
  */
 public class ApiResponseFactory {
@@ -94,459 +94,459 @@ public class ApiResponseFactory {
         switch (action) {
             // Cases that set result to null still consume the body but drop it. Their callers get
             // null whatever the server sent.
-            case 0:
+            case HomeAPI.ACTION_CHECK_NEW_SPLASH:
                 methodName = "ACTION_CHECK_NEW_SPLASH";
                 result = null;
                 break;
-            case 1:
+            case HomeAPI.ACTION_LOGIN:
                 methodName = "ACTION_LOGIN";
                 result = parserJsonResult(data, Login.class);
                 break;
-            case 2:
+            case HomeAPI.ACTION_REGISTER:
                 methodName = "ACTION_REGISTER";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 3:
+            case HomeAPI.ACTION_CHANGE_PASSWORD:
                 methodName = "ACTION_CHANGE_PASSWORD";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 4:
+            case HomeAPI.ACTION_GET_GROWTH_RECORD:
                 methodName = "ACTION_GET_GROWTH_RECORD";
                 result = parserJsonResult(data, Home.class);
                 break;
-            case 5:
+            case HomeAPI.ACTION_PUBLISH_JOURNAL:
                 methodName = "ACTION_PUBLISH_JOURNAL";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 6:
+            case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL:
                 methodName = "ACTION_ALREADY_PUBLISH_JOURNAL";
                 result = parserJsonResult(data, Home.class);
                 break;
-            case 7:
+            case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_REPLY:
                 methodName = "ACTION_ALREADY_PUBLISH_JOURNAL_REPLY";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 8:
+            case HomeAPI.ACTION_GET_CLASS:
                 methodName = "ACTION_GET_CLASS";
                 result = parserJsonResult(data, ClassCircle.class);
                 break;
-            case 9:
+            case HomeAPI.ACTION_CLASS_SEARCH:
                 methodName = "ACTION_CLASS_SEARCH";
                 result = null;
                 break;
-            case 10:
+            case HomeAPI.ACTION_CLASS_BIND_BABY:
                 methodName = "ACTION_CLASS_BIND_BABY";
                 result = parserJsonResult(data, BindBaby.class);
                 break;
-            case 11:
+            case HomeAPI.ACTION_GARDEN_DYNAMIC:
                 methodName = "ACTION_GARDEN_DYNAMIC";
                 result = parserJsonResult(data, GardenDynamic.class);
                 break;
-            case 12:
+            case HomeAPI.ACTION_GARDEN_ALBUM:
                 methodName = "ACTION_GARDEN_ALBUM";
                 result = parserJsonResult(data, GardenAlbum.class);
                 break;
-            case 13:
+            case HomeAPI.ACTION_GARDEN_ALBUM_INSIDE:
                 methodName = "ACTION_GARDEN_ALBUM_INSIDE";
                 result = parserJsonResult(data, GardenAlbumInside.class);
                 break;
-            case 14:
+            case HomeAPI.ACTION_GARDEN_ALBUM_INSIDE_DETAIL:
                 methodName = "ACTION_GARDEN_ALBUM_INSIDE_DETAIL";
                 result = null;
                 break;
-            case 15:
+            case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
                 methodName = "ACTION_GARDEN_NOTICE_TOP";
                 result = parserJsonResult(data, GardenNotice.class);
                 break;
             // Code 16 has no case. It goes to default like any unlisted code: result stays null
             // and the label stays empty.
-            case 17:
+            case HomeAPI.ACTION_GARDEN_NOTICE_DETAIL:
                 methodName = "ACTION_GARDEN_NOTICE_DETAIL";
                 result = null;
                 break;
-            case 18:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES:
                 methodName = "ACTION_GARDEN_ACTIVITIES";
                 result = parserJsonResult(data, GardenActivities.class);
                 break;
-            case 19:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_TOP:
                 methodName = "ACTION_GARDEN_ACTIVITIES_DETAIL_TOP";
                 result = parserJsonResult(data, GardenActivitiesDetail.class);
                 break;
-            case 20:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY:
                 methodName = "ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 21:
+            case HomeAPI.ACTION_GARDEN_COURSE:
                 methodName = "ACTION_GARDEN_COURSE";
                 result = parserJsonResult(data, GardenActivities.class);
                 break;
-            case 22:
+            case HomeAPI.ACTION_GARDEN_COURSE_DETAIL:
                 methodName = "ACTION_GARDEN_COURSE_DETAIL";
                 result = parserJsonResult(data, GardenActivitiesDetail.class);
                 break;
-            case 23:
+            case HomeAPI.ACTION_GARDEN_TEAM:
                 methodName = "ACTION_GARDEN_TEAM";
                 result = parserJsonResult(data, GardenActivities.class);
                 break;
-            case 24:
+            case HomeAPI.ACTION_GARDEN_TEAM_DETAIL:
                 methodName = "ACTION_GARDEN_TEAM_DETAIL";
                 result = parserJsonResult(data, GardenActivitiesDetail.class);
                 break;
-            case 25:
+            case HomeAPI.ACTION_CLASS_AFFICHE:
                 methodName = "ACTION_CLASS_AFFICHE";
                 result = parserJsonResult(data, GardenAffiche.class);
                 break;
-            case 26:
+            case HomeAPI.ACTION_CLASS_AFFICHE_REPLY:
                 methodName = "ACTION_CLASS_AFFICHE_REPLY";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 27:
+            case HomeAPI.ACTION_WEEK_COURSE:
                 methodName = "ACTION_WEEK_COURSE";
                 result = parserJsonResult(data, WeekCourse.class);
                 break;
-            case 28:
+            case HomeAPI.ACTION_WEEK_RECIPES:
                 methodName = "ACTION_WEEK_RECIPES";
                 result = parserJsonResult(data, WeekRecipes.class);
                 break;
-            case 29:
+            case HomeAPI.ACTION_CLASS_ALBUM:
                 methodName = "ACTION_CLASS_ALBUM";
                 result = parserJsonResult(data, GardenAlbum.class);
                 break;
-            case 30:
+            case HomeAPI.ACTION_HOMEWORK:
                 methodName = "ACTION_HOMEWORK";
                 result = parserJsonResult(data, HomeWork.class);
                 break;
-            case 31:
+            case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:
                 methodName = "ACTION_HOMEWORK_OPEN_REPLY";
                 result = parserJsonResult(data, HomeWorkReply.class);
                 break;
-            case 32:
+            case HomeAPI.ACTION_HOMEWORK_REPLY:
                 methodName = "ACTION_HOMEWORK_REPLY";
                 result = null;
                 break;
-            case 33:
+            case HomeAPI.ACTION_HOMEWORK_PRAISE:
                 methodName = "ACTION_HOMEWORK_PRAISE";
                 result = null;
                 break;
-            case 34:
+            case HomeAPI.ACTION_HOMEWORK_COMMIT:
                 methodName = "ACTION_HOMEWORK_COMMIT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 35:
+            case HomeAPI.ACTION_HOMEWORK_RECORD:
                 methodName = "ACTION_HOMEWORK_RECORD";
                 result = parserJsonResult(data, HomeWork.class);
                 break;
-            case 36:
+            case HomeAPI.ACTION_BABY_ATTENDANCE:
                 methodName = "ACTION_BABY_ATTENDANCE";
                 result = null;
                 break;
-            case 37:
+            case HomeAPI.ACTION_BABY_HONOUR:
                 methodName = "ACTION_BABY_HONOUR";
                 result = parserJsonResult(data, BabyHonour.class);
                 break;
-            case 38:
+            case HomeAPI.ACTION_PRIVATE_CHAT_SPACE:
                 methodName = "ACTION_PRIVATE_CHAT_SPACE";
                 result = null;
                 break;
-            case 39:
+            case HomeAPI.ACTION_MAIL_LIST:
                 methodName = "ACTION_MAIL_LIST";
                 result = null;
                 break;
-            case 40:
+            case HomeAPI.ACTION_CLASS_MEMBERS:
                 methodName = "ACTION_CLASS_MEMBERS";
                 result = parserJsonResult(data, ClassMembers.class);
                 break;
-            case 41:
+            case HomeAPI.ACTION_FAMILY:
                 methodName = "ACTION_FAMILY";
                 result = parserJsonResult(data, FamilyCircle.class);
                 break;
-            case 42:
+            case HomeAPI.ACTION_MY_ATTENTION:
                 methodName = "ACTION_MY_ATTENTION";
                 result = parserJsonResult(data, MyAttention.class);
                 break;
-            case 43:
+            case HomeAPI.ACTION_GARDEN_SEARCH:
                 methodName = "ACTION_GARDEN_SEARCH";
                 result = null;
                 break;
-            case 44:
+            case HomeAPI.ACTION_GARDEN_SHOW:
                 methodName = "ACTION_GARDEN_SHOW";
                 result = parserJsonResult(data, ClassCircle.class);
                 break;
-            case 45:
+            case HomeAPI.ACTION_BABY_SHOW:
                 methodName = "ACTION_BABY_SHOW";
                 result = parserJsonResult(data, BabyShow.class);
                 break;
-            case 46:
+            case HomeAPI.ACTION_LISTEN_STORY:
                 methodName = "ACTION_LISTEN_STORY";
                 result = null;
                 break;
-            case 47:
+            case HomeAPI.ACTION_LISTEN_SONG:
                 methodName = "ACTION_LISTEN_SONG";
                 result = null;
                 break;
-            case 48:
+            case HomeAPI.ACTION_READ_LIBRARY:
                 methodName = "ACTION_READ_LIBRARY";
                 result = null;
                 break;
-            case 49:
+            case HomeAPI.ACTION_PARENT_CHILD_INTERACTION:
                 methodName = "ACTION_PARENT_CHILD_INTERACTION";
                 result = null;
                 break;
-            case 50:
+            case HomeAPI.ACTION_PUZZLE_GAME:
                 methodName = "ACTION_PUZZLE_GAME";
                 result = null;
                 break;
-            case 51:
+            case HomeAPI.ACTION_MY_AROUND:
                 methodName = "ACTION_MY_AROUND";
                 result = null;
                 break;
-            case 52:
+            case HomeAPI.ACTION_GARDEN_AGENT:
                 methodName = "ACTION_GARDEN_AGENT";
                 result = null;
                 break;
-            case 53:
+            case HomeAPI.ACTION_BIND_EMAIL:
                 methodName = "ACTION_BIND_EMAIL";
                 result = null;
                 break;
-            case 54:
+            case HomeAPI.ACTION_BIND_WEIBO:
                 methodName = "ACTION_BIND_WEIBO";
                 result = null;
                 break;
-            case 55:
+            case HomeAPI.ACTION_PERFECT_BABY_DATA:
                 methodName = "ACTION_PERFECT_BABY_DATA";
                 result = null;
                 break;
-            case 56:
+            case HomeAPI.ACTION_ADD_BABY:
                 methodName = "ACTION_ADD_BABY";
                 result = null;
                 break;
-            case 57:
+            case HomeAPI.ACTION_INVITE_FAMILY:
                 methodName = "ACTION_INVITE_FAMILY";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 58:
+            case HomeAPI.ACTION_RECOMMEND_AGENT:
                 methodName = "ACTION_RECOMMEND_AGENT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 59:
+            case HomeAPI.ACTION_RECOMMEND_GARDEN:
                 methodName = "ACTION_RECOMMEND_GARDEN";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 60:
+            case HomeAPI.ACTION_FEEDBACK:
                 methodName = "ACTION_FEEDBACK";
                 result = null;
                 break;
-            case 61:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_BOTTOM:
                 methodName = "ACTION_GARDEN_ACTIVITIES_DETAIL_BOTTOM";
                 result = null;
                 break;
-            case 62:
+            case HomeAPI.ACTION_GET_GARDEN_CLASS:
                 methodName = "ACTION_GET_GARDEN_CLASS";
                 result = parserJsonResult(data, GardenClass.class);
                 break;
 
-            case 63:
+            case HomeAPI.ACTION_GET_PARENT_RELATION:
                 methodName = "ACTION_GET_PARENT_RELATION";
                 result = parserJsonResult(data, ParentRelation.class);
                 break;
 
-            case 64:
+            case HomeAPI.ACTION_GET_BABY_DATA:
                 methodName = "ACTION_GET_BABY_DATA";
                 result = parserJsonResult(data, BabyData.class);
                 break;
-            case 65:
+            case HomeAPI.ACTION_GROWTH_RECORD_COUNT:
                 methodName = "ACTION_GROWTH_RECORD_COUNT";
                 result = parserJsonResult(data, GrowthRecordCount.class);
                 break;
-            case 66:
+            case HomeAPI.ACTION_GARDEN_INTRODUCE:
                 methodName = "ACTION_GARDEN_INTRODUCE";
                 result = parserJsonResult(data, GardenIntroduce.class);
                 break;
-            case 67:
+            case HomeAPI.ACTION_DELETE_MY_ATTENTION:
                 methodName = "ACTION_DELETE_MY_ATTENTION";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 68:
+            case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
                 methodName = "ACTION_REGISTER";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 69:
+            case HomeAPI.ACTION_ADD_MY_ATTENTION:
                 methodName = "ACTION_ADD_MY_ATTENTION";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 70:
+            case HomeAPI.ACTION_GET_COUNTRY_LIST:
                 methodName = "ACTION_GET_COUNTRY_LIST";
                 result = parserJsonResult(data, CountryList.class);
                 break;
-            case 71:
+            case HomeAPI.ACTION_GET_PROVINCE_LIST:
                 methodName = "ACTION_GET_PROVINCE_LIST";
                 result = parserJsonResult(data, ProvinceList.class);
                 break;
-            case 72:
+            case HomeAPI.ACTION_GET_CITY_LIST:
                 methodName = "ACTION_GET_CITY_LIST";
                 result = parserJsonResult(data, CityList.class);
                 break;
-            case 73:
+            case HomeAPI.ACTION_GET_ROW_LIST:
                 methodName = "ACTION_GET_ROW_LIST";
                 result = parserJsonResult(data, RowList.class);
                 break;
-            case 74:
+            case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY:
                 methodName = "ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY";
                 result = parserJsonResult(data, GetReply.class);
                 break;
-            case 75:
+            case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_LIKE:
                 methodName = "ACTION_ALREADY_PUBLISH_JOURNAL_LIKE";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 76:
+            case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_REPLY_COMMENT:
                 methodName = "ACTION_ALREADY_PUBLISH_JOURNAL_REPLY_COMMENT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 77:
+            case HomeAPI.ACTION_DELETE_GROWTH_RECORD:
                 methodName = "ACTION_DELETE_GROWTH_RECORD";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 78:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY:
                 methodName = "ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY";
                 result = parserJsonResult(data, GetReply.class);
                 break;
-            case 79:
+            case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY_COMMENT:
                 methodName = "ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY_COMMENT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 80:
+            case HomeAPI.ACTION_CLASS_AFFICHE_GET_REPLY:
                 methodName = "ACTION_CLASS_AFFICHE_GET_REPLY";
                 result = parserJsonResult(data, GetReply.class);
                 break;
-            case 81:
+            case HomeAPI.ACTION_GET_PERSONAL_DATA:
                 methodName = "ACTION_GET_PERSONAL_DATA";
                 result = parserJsonResult(data, PersonalData.class);
                 break;
-            case 82:
+            case HomeAPI.ACTION_CHANGE_PERSONAL_DATA:
                 methodName = "ACTION_CHANGE_PERSONAL_DATA";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 83:
+            case HomeAPI.ACTION_GET_BABY_DATA_DETAIL:
                 methodName = "ACTION_GET_BABY_DATA_DETAIL";
                 result = parserJsonResult(data, BabyDataDetail.class);
                 break;
-            case 84:
+            case HomeAPI.ACTION_ADD_PRAISE_HOMEWORK:
                 methodName = "ACTION_ADD_PRAISE_HOMEWORK";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 85:
+            case HomeAPI.ACTION_GET_PRAISE_HOMEWORK:
                 methodName = "ACTION_GET_PRAISE_HOMEWORK";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 86:
+            case HomeAPI.ACTION_ADD_REPLYCOMMENT_HOMEWORK:
                 methodName = "ACTION_ADD_REPLYCOMMENT_HOMEWORK";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 87:
+            case HomeAPI.ACTION_GET_REPLYCOMMENT_HOMEWORK:
                 methodName = "ACTION_GET_REPLYCOMMENT_HOMEWORK";
                 result = parserJsonResult(data, HomeWorkReplyIn.class);
                 break;
-            case 88:
+            case HomeAPI.ACTION_COMPLETE_BABY_DATA:
                 methodName = "ACTION_GET_REPLYCOMMENT_HOMEWORK";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 89:
+            case HomeAPI.ACTION_CANCLE_BIND_BABY:
                 methodName = "ACTION_GET_BABY_DATA_DETAIL";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 90:
+            case HomeAPI.ACTION_GET_START_IMAGE:
                 methodName = "ACTION_GET_START_IMAGE";
                 result = parserJsonResult(data, Guide.class);
                 break;
-            case 91:
+            case HomeAPI.ACTION_CHECK_PHONE:
                 methodName = "ACTION_CHECK_PHONE";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 92:
+            case HomeAPI.ACTION_GET_APPROVAL_STATUS:
                 methodName = "ACTION_GET_APPROVAL_STATUS";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 93:
+            case HomeAPI.ACTION_CHECK_UPDATE:
                 methodName = "ACTION_CHECK_UPDATE";
                 result = parserJsonResult(data, Update.class);
                 break;
-            case 94:
+            case HomeAPI.ACTION_GET_CHAT_ID:
                 methodName = "ACTION_GET_CHAT_ID";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 95:
+            case HomeAPI.ACTION_GET_USER_INFO:
                 methodName = "ACTION_GET_USER_INFO";
                 result = parserJsonResult(data, UserInfo.class);
                 break;
-            case 96:
+            case HomeAPI.ACTION_COMMENT_IMAGE:
                 methodName = "ACTION_COMMENT_IMAGE";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 97:
+            case HomeAPI.ACTION_GET_COMMENT_IMAGE:
                 methodName = "ACTION_GET_COMMENT_IMAGE";
                 result = parserJsonResult(data, ClassAlbumPL.class);
                 break;
-            case 98:
+            case HomeAPI.ACTION_GET_CLASSADDRESS:
                 methodName = "ACTION_GET_CLASSADDRESS";
                 result = parserJsonResult(data, ClassCircleAddress.class);
                 break;
-            case 99:
+            case HomeAPI.ACTION_GET_EBOOKCLASSLIST:
                 methodName = "ACTION_GET_EBOOKCLASSLIST";
                 result = parserJsonResult(data, EbookClassList.class);
                 break;
-            case 100:
+            case HomeAPI.ACTION_GET_EBOOKLIST:
                 methodName = "ACTION_GET_EBOOKLIST";
                 result = parserJsonResult(data, EbookList.class);
                 break;
-            case 101:
+            case HomeAPI.ACTION_GET_SEARCHEBOOK:
                 methodName = "ACTION_GET_SEARCHEBOOK";
                 result = parserJsonResult(data, EbookList.class);
                 break;
-            case 102:
+            case HomeAPI.ACTION_GET_BANNER:
                 methodName = "ACTION_GET_BANNER";
                 result = parserJsonResult(data, BannerList.class);
                 break;
-            case 103:
+            case HomeAPI.ACTION_GET_FAXIANLIST:
                 methodName = "ACTION_GET_FAXIANLIST";
                 result = parserJsonResult(data, FindList.class);
                 break;
-            case 104:
+            case HomeAPI.ACTION_GET_COMMENTLIST:
                 methodName = "ACTION_GET_COMMENTLIST";
                 result = parserJsonResult(data, CommentList.class);
                 break;
-            case 105:
+            case HomeAPI.ACTION_COMMIT_COMMENT:
                 methodName = "ACTION_COMMIT_COMMENT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 106:
+            case HomeAPI.ACTION_GET_ARTICLECONTENT:
                 methodName = "ACTION_GET_ARTICLECONTENT";
                 result = parserJsonResult(data, Article.class);
                 break;
-            case 107:
+            case HomeAPI.ACTION_ADD_ARTICLE:
                 methodName = "ACTION_ADD_ARTICLE";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 108:
+            case HomeAPI.ACTION_ADD_REPORT:
                 methodName = "ACTION_ADD_REPORT";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 109:
+            case HomeAPI.ACTION_GET_ATTENDANCE:
                 methodName = "ACTION_GET_ATTENDANCE";
                 result = parserJsonResult(data, AttendanceList.class);
                 break;
-            case 110:
+            case HomeAPI.ACTION_ASK_LEAVE:
                 methodName = "ACTION_ASK_LEAVE";
                 result = parserJsonResult(data, Comment.class);
                 break;
-            case 111:
+            case HomeAPI.ACTION_GET_PRAISE:
                 methodName = "ACTION_GET_PRAISE";
                 result = parserJsonResult(data, GetPraiseList.class);
                 break;
-            case 112:
+            case HomeAPI.ACTION_ADD_PRAISE:
                 methodName = "ACTION_ADD_PRAISE";
                 result = parserJsonResult(data, StoryComment.class);
                 break;
-            case 113:
+            case HomeAPI.ACTION_CLASS_BIND_NEW:
                 methodName = "ACTION_CLASS_BIND_NEW";
                 result = parserJsonResult(data, BindBaby.class);
                 break;
