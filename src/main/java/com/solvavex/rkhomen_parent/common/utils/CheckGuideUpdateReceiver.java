@@ -16,7 +16,6 @@ import com.solvavex.rkhomen_parent.common.Constants;
 import com.solvavex.rkhomen_parent.common.net.ApiAsyncTask;
 import com.solvavex.rkhomen_parent.common.net.HomeAPI;
 import com.solvavex.rkhomen_parent.json.bean.Guide;
-import com.solvavex.rkhomen_parent.json.bean.GuideInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +72,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements
 
 				@Override
 				public void run() {
-					String imgUrl = ((GuideInfo) guide.getMyTable().get(0)).getImageStart();
+					String imgUrl = guide.getMyTable().get(0).getImageStart();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						if (!Constants.GUIDE_DIR.exists()) {
 							Constants.GUIDE_DIR.mkdirs();
