@@ -53,8 +53,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null,null);
 	}
 
 	// kechengId is bound as the value of the kecheng_id selection
@@ -62,9 +61,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String where = KECHENGID + " = ?";
 		String[] whereValue = { kechengId };
-		Cursor cursor = db.query(TABLE_NAME, null, where, whereValue,
+		return db.query(TABLE_NAME, null, where, whereValue,
 				null, null, null, null);
-		return cursor;
 	}
 
 	/**

@@ -15,23 +15,19 @@ public class MyDate {
 		// A new formatter is built on each call because SimpleDateFormat is not thread-safe. All
 		// of these use the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
-		String date = sdf.format(new Date(System.currentTimeMillis()));
-		return date;
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 	public static String getDateEN() {
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date1 = sdf1.format(new Date(System.currentTimeMillis()));
-		return date1;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 	public static String getDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String date = sdf.format(new Date(System.currentTimeMillis()));
-		return date;
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 	public static String getDateNotime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(new Date(System.currentTimeMillis()));
-		return date;
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 	/**
 	 * 毫秒数格式化为 时:分:秒
