@@ -37,9 +37,9 @@ public class DownZip {
 
 		// Files are kept per phone number, e.g. Record.infile + "13800000000/".
 		infile = Record.infile + sharePreferenceUtil.getPhone() + "/";
-		File ZipFile = new File(infile);
-		if (!ZipFile.exists()) {
-			ZipFile.mkdirs();
+		File dir = new File(infile);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 	}
 
@@ -78,8 +78,7 @@ public class DownZip {
 	 * 下载
 	 * */
 	public void doDownLoadWork() {
-		boolean file = Sdcard_Check.Creat_wenjian(infile);
-		if (file) {
+		if (Sdcard_Check.Creat_wenjian(infile)) {
 			DownLoaderTask task = new DownLoaderTask(BookDownUrl, infile, infile
 					+ BookDownName, context);
 			Executor mExecutor = new ThreadPoolExecutor(15, 200, 10,
