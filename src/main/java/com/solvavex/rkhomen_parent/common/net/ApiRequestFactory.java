@@ -264,12 +264,12 @@ public class ApiRequestFactory {
             ">", "&gt;"
     };
 
-    public static HttpUriRequest getRequest(String url, int request,
+    public static HttpUriRequest getRequest(String url, int action,
                                             HttpEntity requestEntity, Session session) throws IOException {
         HttpPost post = null;
         // Only actions in S_JSON_REQUESTS get a request; any other action falls through and the
         // method returns null, so callers must handle a null request.
-        if (S_JSON_REQUESTS.contains(request)) {
+        if (S_JSON_REQUESTS.contains(action)) {
 
             post = new HttpPost(url);
             // setHeader replaces any header of the same name, while the addHeader calls below
@@ -292,14 +292,14 @@ public class ApiRequestFactory {
         return post;
     }
 
-    public static HttpEntity getRequestEntity(int request, Object post)
+    public static HttpEntity getRequestEntity(int action, Object post)
             throws UnsupportedEncodingException {
         // S_XML_REQUESTS is checked first, so an action listed in both sets gets an XML body. An
         // action in neither set gives null.
-        if (S_XML_REQUESTS.contains(request)) {
+        if (S_XML_REQUESTS.contains(action)) {
             return getXmlRequest(post);
-        } else if (S_JSON_REQUESTS.contains(request)) {
-            return getJsonRequest(request,post);
+        } else if (S_JSON_REQUESTS.contains(action)) {
+            return getJsonRequest(action,post);
         }
 
         return null;
@@ -314,7 +314,7 @@ public class ApiRequestFactory {
         return new StringEntity(result, "UTF-8");
     }
 
-    private static StringEntity getJsonRequest(int request, Object post)
+    private static StringEntity getJsonRequest(int action, Object post)
             throws UnsupportedEncodingException {
         String result="";
         result = generateJsonRequestBody(post);
