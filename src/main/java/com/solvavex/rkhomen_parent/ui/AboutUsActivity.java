@@ -38,7 +38,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.guanyuwomen),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.guanyuwomen),
 				R.drawable.img_back, 0, 1, 0);
 	}
 

@@ -125,7 +125,7 @@ public class HomeworkRecordActivity extends Activity implements View.OnClickList
 					findViewById(R.id.btn_left),
 					findViewById(R.id.btn_right)
 				},
-				new int[]{0,0,View.GONE}, 
+				new int[]{View.VISIBLE,View.VISIBLE,View.GONE}, 
 				getString(R.string.homework),
 				R.drawable.img_back,
 				R.drawable.img_menu,

@@ -67,7 +67,7 @@ public class MyAttentionActivity extends Activity implements
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.my_attention),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.my_attention),
 				R.drawable.img_back, 0, 1, 0);
 	}
 

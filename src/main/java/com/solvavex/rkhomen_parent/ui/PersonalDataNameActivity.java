@@ -56,7 +56,7 @@ public class PersonalDataNameActivity extends Activity implements
 		TopBar.createTopBar(PersonalDataNameActivity.this, new View[]{
 				findViewById(R.id.topBar_title),
 				findViewById(R.id.btn_left),
-				findViewById(R.id.btn_right)}, new int[]{0, 0, 0}, getString(R.string.gerenziliao), R.drawable.img_back, R.drawable.img_complete, 1, 4);
+				findViewById(R.id.btn_right)}, new int[]{View.VISIBLE, View.VISIBLE, View.VISIBLE}, getString(R.string.gerenziliao), R.drawable.img_back, R.drawable.img_complete, 1, 4);
 	}
 
 	@Override

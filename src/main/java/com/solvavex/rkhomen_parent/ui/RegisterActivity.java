@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,A
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.register),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.register),
 				R.drawable.img_back, 0, 1, 0);
 	}
 	@Override

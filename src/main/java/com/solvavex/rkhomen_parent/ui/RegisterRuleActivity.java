@@ -39,7 +39,7 @@ public class RegisterRuleActivity extends Activity{
 	private void initTopBar() {
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),},
-				new int[] { 0 }, getString(R.string.user_rule_title),
+				new int[] { View.VISIBLE }, getString(R.string.user_rule_title),
 				0, 0, 0, 0);
 	}
 	

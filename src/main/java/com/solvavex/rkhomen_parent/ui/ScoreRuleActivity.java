@@ -42,7 +42,7 @@ private SharePreferenceUtil sharePreferenceUtil;
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, 0 }, getString(R.string.jifenguize),
+				new int[] { View.VISIBLE, View.VISIBLE }, getString(R.string.jifenguize),
 				R.drawable.img_back, 0, 1, 0);
 	}
 	@Override

@@ -61,7 +61,7 @@ public class TreasureBoxActivity extends BaseActivity implements
 		TopBar.createTopBar(this,
 				new View[] { findViewById(R.id.topBar_title),
 						findViewById(R.id.btn_left) },
-				new int[] { 0, View.GONE },
+				new int[] { View.VISIBLE, View.GONE },
 				getString(R.string.main_tab_treasure_box),
 				R.drawable.img_change, 0, 2, 0);
 	}

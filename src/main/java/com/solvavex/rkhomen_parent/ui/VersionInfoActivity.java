@@ -65,7 +65,7 @@ public class VersionInfoActivity extends Activity {
         TopBar.createTopBar(this, new View[]{
                 findViewById(R.id.topBar_title),
                 findViewById(R.id.btn_left)
-        }, new int[]{0, 0}, getString(R.string.banbenxinxi),
+        }, new int[]{View.VISIBLE, View.VISIBLE}, getString(R.string.banbenxinxi),
                 R.drawable.img_back, 0, 1, 0);
     }
 

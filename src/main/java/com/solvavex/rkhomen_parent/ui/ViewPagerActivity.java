@@ -162,7 +162,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
         TopBar2.createTopBar(this, new View[]{
                 findViewById(R.id.text_album_name),
                 findViewById(R.id.image_left)
-        }, new int[]{0, 0}, sharePreferenceUtil.getAlbumName());
+        }, new int[]{View.VISIBLE, View.VISIBLE}, sharePreferenceUtil.getAlbumName());
     }
 
     @Override

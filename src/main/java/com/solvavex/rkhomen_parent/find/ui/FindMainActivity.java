@@ -137,7 +137,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 	private void initTopBarNoLogin() {
 		// 初始化顶部TOPbar
 		TopBar.createTopBar(this, new View[] { findViewById(R.id.topBar_title),
-				findViewById(R.id.btn_left) }, new int[]{0,View.GONE},
+				findViewById(R.id.btn_left) }, new int[]{View.VISIBLE,View.GONE},
 				getString(R.string.find),R.drawable.img_change,0, 0,
 				3);
 	}
